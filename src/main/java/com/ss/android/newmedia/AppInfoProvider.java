@@ -1,0 +1,7 @@
+package com.ss.android.newmedia;
+
+public interface AppInfoProvider {
+    String getAppName();
+
+    boolean isNotifyEnabled();
+}

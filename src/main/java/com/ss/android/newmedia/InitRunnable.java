@@ -1,0 +1,22 @@
+package com.ss.android.newmedia;
+
+/**
+ * Runs notifyCacheListeners on whichever thread executes this runnable.
+ */
+class InitRunnable
+    implements Runnable
+{
+
+    final BaseAppData appData;
+
+    InitRunnable(BaseAppData baseappdata)
+    {
+        appData = baseappdata;
+    }
+
+    @Override
+    public void run()
+    {
+        appData.notifyCacheListeners();
+    }
+}

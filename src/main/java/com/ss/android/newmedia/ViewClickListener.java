@@ -1,0 +1,18 @@
+package com.ss.android.newmedia;
+
+import android.view.View;
+
+class ViewClickListener implements View.OnClickListener {
+    final NewsAlertDialog dialog;
+
+    ViewClickListener(NewsAlertDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if(this.dialog.clickListener != null) {
+            this.dialog.clickListener.onClick(this.dialog, -1);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.ss.android.newmedia.download;
+
+import android.content.SharedPreferences;
+
+import com.ss.android.common.util.Logger;
+import com.ss.android.newmedia.EditorCallback;
+
+/**
+ * Writes the joined tag string under "notifs_string". The string is fixed at construction, so each
+ * save needs a new instance.
+ */
+class MiscConfigSaver implements EditorCallback{
+	final String summary;
+	final DownloadNotifier owner;
+
+	MiscConfigSaver(DownloadNotifier notify, String tags) {
+		owner = notify;
+		summary = tags;
+	}
+
+	 @Override
+	 public void writeTo(SharedPreferences.Editor editor)
+	    {
+	    	 if (Logger.isDebugEnabled())
+				Logger.d("DownloadNotifier saveToMiscConfig", this.summary);
+	    	editor.putString("notifs_string", this.summary);
+	    }
+}

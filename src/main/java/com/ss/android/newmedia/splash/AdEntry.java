@@ -1,0 +1,9 @@
+package com.ss.android.newmedia.splash;
+
+public class AdEntry {
+    public String name;
+    public String text;
+    public String title;
+    public String url;
+    public long expireTime;
+}

@@ -1,0 +1,7 @@
+package com.ss.android.newmedia.splash;
+
+import android.content.Context;
+
+public interface ContextAction {
+    void apply(Context context);
+}

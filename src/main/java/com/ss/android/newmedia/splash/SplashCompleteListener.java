@@ -1,0 +1,5 @@
+package com.ss.android.newmedia.splash;
+
+public interface SplashCompleteListener {
+    void onComplete();
+}

@@ -1,0 +1,50 @@
+package com.ss.android.picture.fun;
+
+import android.os.Message;
+
+import com.ss.android.common.BackgroundTask;
+import com.ss.android.newmedia.AppUtils;
+import com.ss.android.newmedia.data.ImageParser;
+
+class TemplateDownloadTask extends BackgroundTask {
+    final TemplateDownloadManager manager;
+    final ImageParser data;
+
+    TemplateDownloadTask(final TemplateDownloadManager managerHolder, final ImageParser dataHolder) {
+        manager = managerHolder;
+        data = dataHolder;
+    }
+
+    public void run() {
+        boolean success = false;
+        boolean networkErr = false;
+        int status = 11;
+
+        try {
+            String key = data.uri;
+            String localFileKey = manager.keyProvider.getLocalFileKey(key);
+            String tmpFileKey = manager.keyProvider.getTempFileKey(key);
+            String remChunksKey = manager.keyProvider.getChunksKey(key);
+
+            try {
+                success = AppUtils.downloadImages(manager.context, -1, data.url, data.urlList,
+                        localFileKey, tmpFileKey, remChunksKey, null, null);
+                networkErr = true;
+            } catch (Throwable e) {
+                networkErr = AppUtils.isNetworkError(AppUtils.getErrorCode(manager.context, e));
+            }
+            if (!success && networkErr) {
+                success = AppUtils.downloadImages(manager.context, -1, data.url, data.urlList,
+                        localFileKey, tmpFileKey, remChunksKey, null, null);
+            }
+            status = success ? 10 : 11;
+        } catch (Throwable e) {
+            e.printStackTrace();
+            status = !success ? 11 : 10;
+        } finally {
+            Message message = manager.handler.obtainMessage(status);
+            message.obj = data.uri;
+            message.sendToTarget();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.ss.android.picture.fun.activity;
+
+import android.view.View;
+
+import com.ss.android.picture.fun.widget.LoadingDialog;
+
+class ImageEditSaveListener
+    implements android.view.View.OnClickListener
+{
+
+    public void onClick(View view)
+    {
+        // Taps are ignored while the activity is finishing, so no dialog opens on a closing
+        // window.
+        if(!activity.isFinishing())
+        {
+            activity.trackEvent("save");
+            // The dialog is created once with its message, and later taps reuse it.
+            if(activity.loadingDialog == null)
+            {
+                activity.loadingDialog = new LoadingDialog(activity, 2131427591);
+                activity.loadingDialog.setMessage(2131362254);
+            }
+            activity.loadingDialog.show();
+            activity.saveImage();
+        }
+    }
+
+    final ImageEditActivity activity;
+    ImageEditSaveListener(ImageEditActivity imageeditactivity)
+    {
+        activity = imageeditactivity;
+    }
+}

@@ -1,0 +1,20 @@
+package com.ss.android.picture.fun.activity;
+
+/**
+ * Camera shutter callback that passes the shutter moment to the activity.
+ */
+class MainShutterCallback
+    implements android.hardware.Camera.ShutterCallback
+{
+
+    public void onShutter()
+    {
+        activity.onShutterTriggered();
+    }
+
+    final MainActivity activity;
+    MainShutterCallback(MainActivity mainactivity)
+    {
+        activity = mainactivity;
+    }
+}

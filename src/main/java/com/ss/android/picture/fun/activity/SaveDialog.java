@@ -1,0 +1,45 @@
+package com.ss.android.picture.fun.activity;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+/**
+ * Share dialog variant whose share type is "save". All five share labels share one color.
+ */
+public class SaveDialog extends ShareDialog
+{
+
+    public SaveDialog(Activity activity1)
+    {
+        super(activity1, 2131427589);
+    }
+
+    protected void initViews()
+    {
+        super.initViews();
+        // Tapping the share layout dismisses the dialog.
+        shareLayout.setOnClickListener(new SaveDialogCloseListener(this));
+        contentContainer = (ViewGroup)findViewById(2131034333);
+        // The show listener animates contentContainer, so the container must be looked up before
+        // the dialog shows.
+        setOnShowListener(new SaveDialogShowListener(this));
+        int i = getContext().getResources().getColor(2131165189);
+        wechatView.setTextColor(i);
+        friendView.setTextColor(i);
+        qqView.setTextColor(i);
+        weiboView.setTextColor(i);
+        qqZoneView.setTextColor(i);
+    }
+
+    protected int getLayoutId()
+    {
+        return 2130903103;
+    }
+
+    protected String getShareType()
+    {
+        return "save";
+    }
+
+    protected ViewGroup contentContainer;
+}

@@ -1,0 +1,26 @@
+package com.ss.android.picture.fun.activity;
+
+import android.content.DialogInterface;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+class SaveDialogShowListener
+    implements android.content.DialogInterface.OnShowListener
+{
+
+    public void onShow(DialogInterface dialoginterface)
+    {
+        Animation animation = AnimationUtils.loadAnimation(dialog.getContext(), 2130968598);
+        // Content animates in 100 ms after the dialog shows. Clearing first makes repeated shows
+        // restart the animation.
+        animation.setStartOffset(100L);
+        dialog.contentContainer.clearAnimation();
+        dialog.contentContainer.startAnimation(animation);
+    }
+
+    final SaveDialog dialog;
+    SaveDialogShowListener(SaveDialog savedialog)
+    {
+        dialog = savedialog;
+    }
+}

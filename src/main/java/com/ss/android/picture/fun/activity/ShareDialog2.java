@@ -1,0 +1,35 @@
+package com.ss.android.picture.fun.activity;
+
+import android.app.Activity;
+import android.view.View;
+
+public class ShareDialog2 extends ShareDialog
+{
+
+    public ShareDialog2(Activity activity)
+    {
+        super(activity, 2131427589);
+    }
+
+    protected int getLayoutId()
+    {
+        return 2130903104;
+    }
+
+    protected void initViews()
+    {
+        super.initViews();
+        // 80 is Gravity.BOTTOM, which pins the dialog to the bottom edge.
+        getWindow().setGravity(80);
+        shareButton = findViewById(2131034334);
+        // The extra button reuses the inherited click listener.
+        shareButton.setOnClickListener(clickListener);
+    }
+
+    protected String getShareType()
+    {
+        return "share";
+    }
+
+    protected View shareButton;
+}

@@ -1,0 +1,244 @@
+package com.ss.android.picture.fun.activity;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.WindowManager;
+
+import com.ss.android.common.app.BaseActivity;
+import com.ss.android.common.util.FileUtils;
+import com.ss.android.common.util.TaskInfo;
+import com.ss.android.common.util.UiUtils;
+import com.ss.android.newmedia.jsbridge.AlertImageLoader;
+import com.ss.android.newmedia.jsbridge.ImagePreviewDialog;
+import com.ss.android.newmedia.jsbridge.ImagePreviewPresenter;
+import com.ss.android.picture.fun.TemplateKeyProvider;
+import com.ss.android.picture.fun.TemplateManager;
+import com.ss.android.picture.fun.adapter.SelectionListener;
+import com.ss.android.picture.fun.adapter.TemplateAdapter;
+import com.ss.android.picture.fun.model.Template;
+import com.ss.android.picture.fun.util.PickerHelper;
+import com.ss.android.picture.fun.widget.TemplateWrapperView;
+import com.ss.android.picture.fun.widget.TwoWayView;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Base for screens with a sliding template panel, an effect preview dialog and photo picking. The
+ * template must be set before initViews, togglePanel or onSaveInstanceState run, since each reads
+ * template.type.
+ */
+public abstract class TemplateActivity extends BaseActivity
+    implements SelectionListener
+{
+
+    public TemplateActivity()
+    {
+    }
+
+    /**
+     * An unknown id does nothing. A template with no effects shows a toast. A dialog that is
+     * already showing is left alone.
+     */
+    public void showTemplateList(int i)
+    {
+        Template template1 = TemplateManager.getInstance(this).getTemplate(i);
+        List list;
+        if(template1 != null)
+        {
+            if((list = template1.effects) != null && !list.isEmpty())
+            {
+                if(templateDialog == null || !templateDialog.isShowing())
+                {
+                    // The dialog and presenter are built together. onStop clears the dialog, so
+                    // the next show rebuilds both.
+                    if(templateDialog == null)
+                    {
+                        templateDialog = new ImagePreviewDialog(this, imageLoader, true);
+                        listPresenter = new ImagePreviewPresenter(this, new TaskInfo(), imageLoader, templateDialog, templateDialog);
+                        templateDialog.setPresenter(listPresenter);
+                    }
+                    // Previews always start at the first effect image.
+                    templateDialog.setImages(template1.effects, 0);
+                    templateDialog.show();
+                    templateDialog.loadImages();
+                    return;
+                }
+            } else
+            {
+                UiUtils.showToast(this, 2131362303);
+                return;
+            }
+        }
+    }
+
+    protected void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        DisplayMetrics displaymetrics = new DisplayMetrics();
+        ((WindowManager)getSystemService("window")).getDefaultDisplay().getMetrics(displaymetrics);
+        screenWidth = displaymetrics.widthPixels;
+        imageLoader = new TemplateKeyProvider(this);
+        // A third of the screen width is passed as both sizes. For example, 1080 px gives 360 by
+        // 360.
+        int i = (int)(screenWidth / 3D);
+        gridHelper = new AlertImageLoader(this, new TaskInfo(), 32, 16, 4, imageLoader, i, i);
+        resources = getResources();
+        templateManager = TemplateManager.getInstance(this);
+    }
+
+    protected void onSaveInstanceState(Bundle bundle)
+    {
+        // Throws if template is still null when state is saved.
+        bundle.putInt("extra_template_id", template.type);
+        super.onSaveInstanceState(bundle);
+    }
+
+    protected void onResume()
+    {
+        super.onResume();
+        gridHelper.resume();
+        if(listPresenter != null)
+            listPresenter.resume();
+    }
+
+    protected void onStop()
+    {
+        super.onStop();
+        gridHelper.stop();
+        if(listPresenter != null)
+            listPresenter.stop();
+        // Dismisses and drops the preview dialog on every stop.
+        onCaptureStarted();
+    }
+
+    private void onCaptureStarted()
+    {
+        if(templateDialog != null)
+        {
+            templateDialog.dismiss();
+            templateDialog = null;
+        }
+    }
+
+    protected boolean isPanelOpen()
+    {
+        return panelOpen;
+    }
+
+    protected void togglePanel()
+    {
+        // 32 is SOFT_INPUT_ADJUST_RESIZE.
+        getWindow().setSoftInputMode(32);
+        if(!panelOpen)
+        {
+            // Templates are reloaded on every open, so the list matches the manager's current set.
+            templateAdapter.setTemplates(templateManager.getTemplates());
+            templateAdapter.notifyDataSetChanged();
+            int i = templateAdapter.getPositionOfId(template.type);
+            // Positions of 0 or below are not scrolled to.
+            if(i > 0)
+                templateListView.setSelection(i);
+            templateListView.setVisibility(0);
+            // Slides in from the right edge: translationX runs from the screen width to 0.
+            com.b.a.i animator = com.b.a.i.a(templateListView, "translationX", new float[] {
+                screenWidth, 0.0F
+            });
+            animator.a(200L);
+            animator.a();
+            panelOpen = true;
+        } else
+        {
+            // Slides out to the left. The list stays visible but off screen, so panelOpen alone
+            // tracks the state.
+            com.b.a.i animator = com.b.a.i.a(templateListView, "translationX", new float[] {
+                0.0F, -screenWidth
+            });
+            animator.a(200L);
+            animator.a();
+            panelOpen = false;
+        }
+    }
+
+    public void hidePanel()
+    {
+        if(isPanelOpen())
+            togglePanel();
+    }
+
+    protected void initViews()
+    {
+        templateListView = (TwoWayView)findViewById(2131034236);
+        // 8 is View.GONE. The panel stays hidden until the first toggle.
+        templateListView.setVisibility(8);
+        panelOpen = false;
+        templateAdapter = new TemplateAdapter(this, gridHelper);
+        templateAdapter.setSelectionListener(this);
+        templateAdapter.getPositionOfId(template.type);
+        templateListView.setAdapter(templateAdapter);
+    }
+
+    protected void onActivityResult(int i, int j, Intent intent)
+    {
+        // 5698 is the request code that pickImage uses.
+        if(i == 5698)
+        {
+            File file = PickerHelper.resolvePickedFile(this, i, j, intent);
+            if(file != null)
+            {
+                // A null file does nothing. An unsupported image shows an error toast instead of
+                // reaching onPhotoPicked.
+                if(FileUtils.isUnsupportedImage(file))
+                    UiUtils.showErrorToast(this, 2131362247);
+                else
+                    onPhotoPicked(file.getAbsolutePath());
+            }
+        } else
+        if(i == 101 && j == -1)
+            startActivity(new Intent(this, TemplateUploadActivity.class));
+        else
+            super.onActivityResult(i, j, intent);
+    }
+
+    protected void pickImage()
+    {
+        PickerHelper.launchPicker(this, null, 5698);
+    }
+
+    public void onSelected(int i)
+    {
+        // An unknown id falls back to template -1. If that is also missing, template.name throws.
+        template = templateManager.getTemplate(i);
+        if(template == null)
+            template = templateManager.getTemplate(-1);
+        loadTemplateFile(template.name);
+        templateView.setTemplate(template);
+    }
+
+    protected abstract void loadTemplateFile(String s);
+
+    protected abstract void onPhotoPicked(String s);
+
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        gridHelper.destroy();
+        if(listPresenter != null)
+            listPresenter.destroy();
+    }
+
+    protected Resources resources;
+    protected Template template;
+    protected TemplateManager templateManager;
+    protected TemplateWrapperView templateView;
+    protected TwoWayView templateListView;
+    protected TemplateAdapter templateAdapter;
+    private ImagePreviewDialog templateDialog;
+    private ImagePreviewPresenter listPresenter;
+    private AlertImageLoader gridHelper;
+    private TemplateKeyProvider imageLoader;
+    private int screenWidth;
+    private boolean panelOpen;
+}

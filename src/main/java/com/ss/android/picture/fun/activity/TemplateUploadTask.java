@@ -1,0 +1,44 @@
+package com.ss.android.picture.fun.activity;
+
+import com.ss.android.common.BaseThread;
+import com.ss.android.common.util.NetworkUtils;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+class TemplateUploadTask extends BaseThread
+{
+
+    TemplateUploadTask(TemplateUploadActivity templateuploadactivity, List list)
+    {
+        activity = templateuploadactivity;
+        pictures = list;
+    }
+
+    public void run()
+    {
+        // 10 reports success to the handler, 11 failure.
+        byte byte0 = 11;
+        boolean flag2;
+        try
+        {
+            // The picture list is posted as the request body.
+            String s = NetworkUtils.executePost(0x100000, "http://ib.app.example/pic_fun/artwork/upload_template/v1/", pictures);
+            // Only an exact "success" reports 10. A missing field, a non-JSON body or any other
+            // exception counts as failure.
+            flag2 = new JSONObject(s).getString("message").equals("success");
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+            flag2 = false;
+        }
+        if(flag2)
+            byte0 = 10;
+        activity.uploadHandler.obtainMessage(byte0).sendToTarget();
+    }
+
+    final TemplateUploadActivity activity;
+    final List pictures;
+}

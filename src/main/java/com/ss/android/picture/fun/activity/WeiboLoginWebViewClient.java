@@ -1,0 +1,49 @@
+package com.ss.android.picture.fun.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+class WeiboLoginWebViewClient extends WebViewClient
+{
+
+    public void onReceivedError(WebView webview, int i, String s, String s1)
+    {
+        super.onReceivedError(webview, i, s, s1);
+    }
+
+    public void onReceivedSslError(WebView webview, SslErrorHandler sslerrorhandler, SslError sslerror)
+    {
+        // Any SSL error cancels the load rather than proceeding.
+        sslerrorhandler.cancel();
+    }
+
+    /**
+     * The success URL is checked as the page starts, so the redirect is caught before that page
+     * loads.
+     */
+    public void onPageStarted(WebView webview, String s, Bitmap bitmap)
+    {
+        // The login flow ends once the page redirects to the success URL.
+        if(s.startsWith("http://api.app.example/auth/login_success/"))
+        {
+            // The full redirect URL goes back to the caller under "weibo_auth_result". -1 is
+            // Activity.RESULT_OK.
+            Intent intent = new Intent();
+            intent.putExtra("weibo_auth_result", s);
+            activity.setResult(-1, intent);
+            activity.webView.destroy();
+            activity.finish();
+        }
+        super.onPageStarted(webview, s, bitmap);
+    }
+
+    final WeiboLoginActivity activity;
+    WeiboLoginWebViewClient(WeiboLoginActivity weibologinactivity)
+    {
+        activity = weibologinactivity;
+    }
+}

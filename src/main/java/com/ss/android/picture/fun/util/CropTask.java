@@ -1,0 +1,51 @@
+package com.ss.android.picture.fun.util;
+
+import android.graphics.Bitmap;
+import android.os.Message;
+
+/**
+ * Runs cropBitmap off the calling thread and posts the result, which may be null, as message 0x01.
+ */
+class CropTask implements Runnable {
+
+    final Bitmap bitmap;
+
+    final int rotation;
+
+    final boolean mirrored;
+
+    final double cropLeft;
+
+    final double cropRight;
+
+    final double cropTop;
+
+    final double cropBottom;
+
+    final CameraCaptureController controller;
+
+    CropTask(CameraCaptureController ctrl, Bitmap b, int r, boolean mirror, double left, double right, double top, double bottom) {
+        controller = ctrl;
+        bitmap = b;
+        rotation = r;
+        mirrored = mirror;
+        cropLeft = left;
+        cropRight = right;
+        cropTop = top;
+        cropBottom = bottom;
+    }
+
+    @Override
+    public void run() {
+        Bitmap nbp = controller.cropBitmap(bitmap, rotation, mirrored, cropLeft, cropRight, cropTop, cropBottom);
+        // The source bitmap is recycled after cropping, so the caller must not use the picture it
+        // passed in afterwards.
+        if (!bitmap.isRecycled()) {
+            bitmap.recycle();
+        }
+        Message msg = controller.handler.obtainMessage(0x01);
+        msg.obj = nbp;
+        msg.sendToTarget();
+    }
+
+}

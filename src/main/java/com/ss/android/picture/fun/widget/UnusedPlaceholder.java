@@ -1,0 +1,4 @@
+package com.ss.android.picture.fun.widget;
+
+class UnusedPlaceholder {
+}

@@ -1,0 +1,39 @@
+package com.ss.android.sdk.web;
+
+import com.ss.android.common.util.AppLogger;
+import com.ss.android.sdk.auth.AuthCallback;
+
+/**
+ * All callbacks are ignored once the activity reports auth as done. An error or cancel falls back
+ * to the web authorization page, and a success binds the account.
+ */
+class QzoneAuthListener implements AuthCallback {
+
+    final AuthorizeActivity activity;
+
+    QzoneAuthListener(AuthorizeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAuthError(int errCode, String errMsg, String errDetail) {
+        if (!activity.isAuthDone()) {
+            activity.openAuthPage();
+        }
+    }
+
+    @Override
+    public void onAuthSuccess(String openId, String token, String expires) {
+        AppLogger.logDebug("AuthorizeActivity", "qzone sso complete: " + openId + " " + expires);
+        if (!activity.isAuthDone()) {
+            activity.bindAccount(openId, token, expires);
+        }
+    }
+
+    @Override
+    public void onAuthCancel() {
+        if (!activity.isAuthDone()) {
+            activity.openAuthPage();
+        }
+    }
+}
