@@ -1,13 +1,13 @@
 package com.ss.android.common.applog;
 
-import com.ss.android.common.util.Logger;
+import com.ss.android.common.util.AppLogger;
 
 class ActionQueueThread extends Thread {
 
-    final LogManager owner;
+    final AppLog owner;
     private boolean busy = false;
 
-    public ActionQueueThread(LogManager owner) {
+    public ActionQueueThread(AppLog owner) {
         super("ActionReaper");
         this.owner = owner;
     }
@@ -26,7 +26,7 @@ class ActionQueueThread extends Thread {
                 // Checking, waiting and polling all happen under the queue's monitor, and quit is
                 // rechecked after every wake-up.
                 synchronized (owner.actionQueue) {
-                    if (LogManager.quit) {
+                    if (AppLog.quit) {
                         break;
                     }
                     // 为空，则等待, 避免出现线程空转
@@ -41,7 +41,7 @@ class ActionQueueThread extends Thread {
                         } catch (InterruptedException e) {
                         }
 
-                        if (LogManager.quit) {
+                        if (AppLog.quit) {
                             break;
                         }
                         // A wake-up may come from a timeout or an interrupt, so the queue can
@@ -65,9 +65,9 @@ class ActionQueueThread extends Thread {
                 }
                 owner.setBusy(true);
             }
-            Logger.info("AppLog", "ActionReadper quit");
+            AppLogger.info("AppLog", "ActionReadper quit");
         } else {
-            Logger.warn("AppLog", "can not setup LogReaper");
+            AppLogger.warn("AppLog", "can not setup LogReaper");
         }
     }
 }

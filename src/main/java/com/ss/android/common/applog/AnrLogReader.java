@@ -1,15 +1,15 @@
 package com.ss.android.common.applog;
 
-import com.ss.android.common.BaseTask;
-import com.ss.android.common.util.Logger;
+import com.ss.android.common.BaseThread;
+import com.ss.android.common.util.AppLogger;
 
-class AnrLogReader extends BaseTask {
+class AnrLogReader extends BaseThread {
 
-    final LogManager owner;
+    final AppLog owner;
     final String logPath;
 
-    AnrLogReader(LogManager owner, String name, boolean isCritical, String logPath) {
-        super(name, isCritical);
+    AnrLogReader(AppLog owner, String name, boolean isCritical, String logPath) {
+        super(name);
         this.owner = owner;
         this.logPath = logPath;
     }
@@ -21,7 +21,7 @@ class AnrLogReader extends BaseTask {
         try {
             owner.readAnrLog(logPath);
         } catch (Throwable t) {
-            Logger.warn("AppLog", "try read ANR log exception: " + t);
+            AppLogger.warn("AppLog", "try read ANR log exception: " + t);
         }
     }
 }

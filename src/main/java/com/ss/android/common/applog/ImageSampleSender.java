@@ -1,8 +1,9 @@
 package com.ss.android.common.applog;
 
-import com.ss.android.common.BaseTask;
+import com.ss.android.common.BaseThread;
+import com.ss.android.common.JsonUtils;
 import com.ss.android.common.util.CompressType;
-import com.ss.android.common.util.Logger;
+import com.ss.android.common.util.AppLogger;
 import com.ss.android.common.util.NetworkUtils;
 
 import java.io.PrintWriter;
@@ -16,7 +17,7 @@ import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ImageSampleSender extends BaseTask {
+class ImageSampleSender extends BaseThread {
     final int statusCode;
     final String message;
     final boolean isSample;
@@ -38,11 +39,11 @@ class ImageSampleSender extends BaseTask {
         // errors lead to the second one.
         for (int i = 0; i < 2; i++) {
             try {
-                if (Logger.debug()) {
+                if (AppLogger.isDebug()) {
                     if (isSample) {
-                        Logger.verbose("AppLog", "send image sample: " + message);
+                        AppLogger.v("AppLog", "send image sample: " + message);
                     } else {
-                        Logger.verbose("AppLog", "send image error: " + message);
+                        AppLogger.v("AppLog", "send image error: " + message);
                     }
                 }
                 byte[] data = message.getBytes("UTF-8");
@@ -52,7 +53,7 @@ class ImageSampleSender extends BaseTask {
                 String body = NetworkUtils.postData(10 * 1024, url.toString(), data, CompressType.NONE, "text; charset=utf-8");
                 if (body != null && body.length() != 0) {
                     JSONObject json = new JSONObject(body);
-                    if (BaseTask.isSuccess(json)) {
+                    if (BaseThread.isApiSuccess(json)) {
                         String hdrServer = json.optString("poke_dns");
                         // Resolving poke_dns only triggers a DNS lookup; its result and any
                         // failure are ignored.
@@ -70,7 +71,7 @@ class ImageSampleSender extends BaseTask {
                         if (isFail) {
                             // The stack trace is sent only when the server response sets
                             // send_error_detail.
-                            if (error != null && BaseTask.getBoolean(json, "send_error_detail", false)) {
+                            if (error != null && JsonUtils.optBoolean(json, "send_error_detail", false)) {
                                 try {
                                     // Errors while sending the detail are swallowed here, so they
                                     // never reach the retry logic below.
@@ -95,7 +96,7 @@ class ImageSampleSender extends BaseTask {
     /**
      * Prints the error and up to two levels of cause into one string, then posts it gzipped.
      */
-    private static void sendErrorDetail(String message, Throwable error) throws UnsupportedEncodingException, JSONException {
+    private static void sendErrorDetail(String message, Throwable error) throws Exception {
         StringWriter sw = new StringWriter();
         PrintWriter pw = new PrintWriter(sw);
         error.printStackTrace(pw);

@@ -1,11 +1,11 @@
 package com.ss.android.common.applog;
 
 class LogSaveThread extends Thread {
-    final LogManager owner;
+    final AppLog owner;
     final boolean flag;
     final String logName;
 
-    LogSaveThread(LogManager owner, String logName, boolean flag) {
+    LogSaveThread(AppLog owner, String logName, boolean flag) {
         super();
         this.owner = owner;
         this.logName = logName;
