@@ -108,7 +108,7 @@ public class Market91Plugin extends UpdatePluginBase {
     }
 
     @Override
-    public void handleMsg(Message msg) {
+    public void handleMessage(Message msg) {
         switch (msg.what) {
         case 21: // 重试绑定 UpdateService
             bindUpdateService(msg.arg1);
@@ -124,7 +124,7 @@ public class Market91Plugin extends UpdatePluginBase {
             unbindUpdateService();
             break;
         default:
-            super.handleMsg(msg);
+            super.handleMessage(msg);
             break;
         }
     }

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Message;
 
-import com.ss.android.common.stats.Analytics;
+import com.ss.android.common.analytics.Analytics;
 import com.ss.android.common.util.ActivityHelper;
 import com.ss.android.common.util.AppLogger;
 import com.ss.android.common.util.ImageEditCallback;
@@ -34,7 +34,7 @@ public abstract class UpdatePluginBase implements ImageEditCallback {
     protected int cachedStatus = 0;
     protected boolean receiverRegistered = false;
     /**
-     * Bound to the main looper, so handleMsg runs on the UI thread even for messages posted from
+     * Bound to the main looper, so handleMessage runs on the UI thread even for messages posted from
      * other threads.
      */
     protected ActivityHelper handler = new ActivityHelper(
@@ -54,7 +54,7 @@ public abstract class UpdatePluginBase implements ImageEditCallback {
     }
     
     @Override
-    public void handleMsg(Message msg) {
+    public void handleMessage(Message msg) {
         switch (msg.what) {
         // The receiver is removed first so this fires once, then the update request is retried now
         // that the package is installed.

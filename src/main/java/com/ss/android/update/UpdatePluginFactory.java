@@ -12,20 +12,22 @@ public class UpdatePluginFactory {
     static int versionCode;
     /**
      * Indexed by pluginId 1..4, and slot 0 is never used. A plugin is cached the first time it is
-     * created and then returned on later calls whatever title or URL they pass.
+     * created and then returned on later calls whatever title or market package they pass.
      */
     static final UpdatePluginBase[] plugins = new UpdatePluginBase[5];
     static boolean initialized = false;
 
     /**
      * @param pluginId 取值范围[1, 4]
+     * @param marketPackage the market app's package name (the plugin checks, launches and awaits
+     *            it); this app's own package goes into the market's details page.
      */
     public static UpdatePluginBase getPlugin(Context context, int pluginId,
-            String title, String downloadUrl) {
-        // Invalid ids, or an empty title or URL, return null before anything is read or cached.
+            String title, String marketPackage) {
+        // Invalid ids, or an empty title or market package, return null before anything is read or cached.
         if (pluginId <= 0 || pluginId > 4
                 || StringUtils.isEmpty(title)
-                || StringUtils.isEmpty(downloadUrl)) {
+                || StringUtils.isEmpty(marketPackage)) {
             return null;
         }
 
@@ -53,19 +55,19 @@ public class UpdatePluginFactory {
             switch (pluginId) {
             case 1:
                 plugin = HiMarketPlugin.create(pluginId, context, title,
-                        downloadUrl, packageName, versionCode);
+                        marketPackage, packageName, versionCode);
                 break;
             case 2:
                 plugin = Market91Plugin.create(pluginId, context, title,
-                        downloadUrl, packageName, versionCode);
+                        marketPackage, packageName, versionCode);
                 break;
             case 3:
                 plugin = WandoujiaPlugin.create(pluginId, context, title,
-                        downloadUrl, packageName, versionCode);
+                        marketPackage, packageName, versionCode);
                 break;
             case 4:
                 plugin = InstalledAppPlugin.create(pluginId, context, title, 
-                        downloadUrl, packageName, versionCode);
+                        marketPackage, packageName, versionCode);
                 break;
 
             default:
