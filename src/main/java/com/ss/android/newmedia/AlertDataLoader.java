@@ -1,9 +1,11 @@
 package com.ss.android.newmedia;
 
-import com.ss.android.common.f.LoaderCallback;
-import com.ss.android.common.h.AppLogger;
-import com.ss.android.common.h.DownloadCallback;
-import com.ss.android.common.h.UrlUtils;
+import com.ss.android.common.loader.LoaderCallback;
+import com.ss.android.common.util.AppLogger;
+import com.ss.android.common.util.DownloadCallback;
+import com.ss.android.common.util.DigestUtils;
+
+import java.util.Collection;
 import com.ss.android.newmedia.data.AlertData;
 
 class AlertDataLoader implements LoaderCallback {
@@ -20,8 +22,8 @@ class AlertDataLoader implements LoaderCallback {
     }
 
     @Override
-    public void onLoaded(Object key, Object data, Object extra, Object value, Object result) {
-        this.updateAlert((String) key, (AlertData) data, (Void) extra, (Void) value, (AlertData) result);
+    public void onLoaded(Object key, Object data, Object extra, Collection targets, Object result) {
+        this.updateAlert((String) key, (AlertData) data, (Void) extra, (Void) null, (AlertData) result);
     }
 
     public AlertData loadAlertImage(String key, AlertData obj, Void extra) {
@@ -29,14 +31,14 @@ class AlertDataLoader implements LoaderCallback {
             obj = null;
         } else {
             String url = obj.getImageUrl();
-            String cacheKey = UrlUtils.toKey(url);
+            String cacheKey = DigestUtils.md5Hex(url);
             boolean cached = this.alertManager.dataSource.isCached(cacheKey);
             if(cached) {
                 obj.setImageReady(true);
             } else {
                 obj.setImageReady(false);
                 try {
-                    cached = AppUtils.downloadImages(this.alertManager.context, -1, url, (String) null, this.alertManager.dataSource.getCachePath(cacheKey), (String) null, cacheKey, (DownloadCallback) null, (String) null, this.alertManager.requestClient);
+                    cached = AppUtils.downloadImages(this.alertManager.context, -1, url, (String) null, this.alertManager.dataSource.getImageDir(cacheKey), (String) null, cacheKey, (DownloadCallback) null, (String) null, this.alertManager.requestClient);
                 } catch (Throwable e) {
                     AppLogger.debug("AlertManager", new StringBuilder().append("download alert image error:").append(e).toString());
                 }

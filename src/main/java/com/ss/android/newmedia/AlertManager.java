@@ -13,14 +13,14 @@ import android.os.Message;
 import android.view.LayoutInflater;
 
 import com.ss.android.common.a.AlertEnabledActivity;
-import com.ss.android.common.f.AsyncLoader;
-import com.ss.android.common.f.LoaderCallback;
-import com.ss.android.common.h.ActivityHelper;
-import com.ss.android.common.h.AppLogger;
-import com.ss.android.common.h.ImageEditCallback;
-import com.ss.android.common.h.NetworkUtils;
-import com.ss.android.common.h.RequestClient;
-import com.ss.android.common.h.StringUtils;
+import com.ss.android.common.loader.AsyncLoader;
+import com.ss.android.common.loader.LoaderCallback;
+import com.ss.android.common.util.ActivityHelper;
+import com.ss.android.common.util.AppLogger;
+import com.ss.android.common.util.ImageEditCallback;
+import com.ss.android.common.util.NetworkUtils;
+import com.ss.android.common.util.CancelChecker;
+import com.ss.android.common.util.StringUtils;
 import com.ss.android.newmedia.jsbridge.AlertImageLoader;
 import com.ss.android.newmedia.data.AlertData;
 import com.ss.android.newmedia.e.AppRatingPrompt;
@@ -41,12 +41,12 @@ public class AlertManager implements ImageEditCallback {
     private final LoaderCallback listener;
     private final AsyncLoader asyncLoader;
     final CacheSizeCallback dataSource;
-    final RequestClient requestClient;
+    final CancelChecker requestClient;
     private final AlertImageLoader imageLoader;
     final Context context;
     private final LayoutInflater inflater;
     final ActivityHelper handler;
-    final String deviceId;
+    final String appKey;
     private long lastFeedbackTime;
     private long lastRatingTime;
     final List pendingAlerts;
@@ -64,10 +64,10 @@ public class AlertManager implements ImageEditCallback {
         this.context = context.getApplicationContext();
         this.appContext = appData;
         this.handler = new ActivityHelper(this.context.getMainLooper(), this);
-        this.deviceId = this.appContext.getAppContext().getDeviceId();
+        this.appKey = this.appContext.getAppContext().getAppKey();
         this.asyncLoader = new AsyncLoader(this.listener);
         this.dataSource = new CacheSizeCallback(this.context);
-        this.requestClient = new RequestClient();
+        this.requestClient = new CancelChecker();
         this.inflater = LayoutInflater.from(this.context);
         Resources resources = this.context.getResources();
         int width = resources.getDimensionPixelSize(R.dimen.alert_image_width);
@@ -114,7 +114,7 @@ public class AlertManager implements ImageEditCallback {
 
             if(currentTime - this.lastFeedbackTime > 1800000) {
                 this.lastFeedbackTime = currentTime;
-                FeedbackActivity.start(this.context, this.deviceId, this.handler);
+                FeedbackActivity.start(this.context, this.appKey, this.handler);
             }
 
             if(this.asyncLoader != null) {
@@ -122,7 +122,7 @@ public class AlertManager implements ImageEditCallback {
             }
 
             if(this.imageLoader != null) {
-                this.imageLoader.start();
+                this.imageLoader.resume();
             }
         }
 
@@ -188,7 +188,7 @@ public class AlertManager implements ImageEditCallback {
                 if(alert != null && alert.isValid()) {
                     newAlertList.add(alert);
                     ++count;
-                    if(count > 20) {
+                    if(count >= 20) {
                         break;
                     }
                 }
@@ -225,7 +225,7 @@ public class AlertManager implements ImageEditCallback {
             }
 
             if(this.appContext.sessionForegroundTime < alertTime) {
-                alertTime -= this.appContext.totalForegroundTime;
+                alertTime -= this.appContext.sessionForegroundTime;
                 alertTime *= 1000;
                 if(alertTime >= delay) {
                     delay = alertTime;
@@ -300,7 +300,7 @@ public class AlertManager implements ImageEditCallback {
 
     private boolean hasPendingFeedback(final Context context) {
         boolean serviceReady = this.appContext.isServiceReady();
-        return this.appContext.getLastSession() > 0 | serviceReady;
+        return this.appContext.getSessionStart() > 0 | serviceReady;
     }
 
     void showFeedbackDialog(final Context context) {

@@ -25,7 +25,7 @@ import com.ss.android.common.util.NetworkType;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.PackageUtils;
 import com.ss.android.common.util.StringUtils;
-import com.ss.android.common.util.ToastUtils;
+import com.ss.android.common.util.UiUtils;
 import com.ss.android.common.util.UserAgentUtils;
 import com.ss.android.newmedia.data.ImageInfo;
 import com.ss.android.newmedia.data.ImageParser;
@@ -83,10 +83,6 @@ public class AppUtils {
 		{
 			AppLogger.debug("AppUtil", "api socket exception: " + ex);
 			code = 15; // network io error
-		} else if ((ex instanceof IOException))
-		{
-			AppLogger.debug("AppUtil", "api io exception: " + ex);
-			code = 15; // network io error
 		} else if ((ex instanceof HttpResponseException))
 		{
 			if (((HttpResponseException)ex).getStatusCode() == 503) // 503 HTTP服务不可行
@@ -94,6 +90,10 @@ public class AppUtils {
 			else
 				code = 16; // server error
 			AppLogger.warn("AppUtil", "server error: " + ex);
+		} else if ((ex instanceof IOException))
+		{
+			AppLogger.debug("AppUtil", "api io exception: " + ex);
+			code = 15; // network io error
 		} else
 		{
 			// unknown error
@@ -210,6 +210,24 @@ public class AppUtils {
 		return -1;
 	}
 
+	/**
+	 * Opens the app through appUrl when some app answers it, else downloads downloadUrl.
+	 */
+	public static void openAdApp(String appUrl, String downloadUrl, Activity activity, boolean redirect,
+			String referer, List<Header> headers, boolean showNotification)
+	{
+		if (activity == null)
+			return;
+		if (isAppAvailable(activity, null, appUrl)) {
+			try {
+				activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(appUrl)));
+				return;
+			} catch (Exception ex) {
+			}
+		}
+		downloadFile(downloadUrl, null, activity, redirect, referer, headers, showNotification);
+	}
+
 	public static boolean isHttpUrl(String url)
 	{
 		return (!StringUtils.isEmpty(url))
@@ -320,7 +338,7 @@ public class AppUtils {
 			Header header = new BasicHeader("User-Agent", userAgent);
 			headers.add(header);
 		}
-		downloadFile(url, null, context, false, contentDisposition, headers, true);
+		downloadFile(url, null, context, false, referer, headers, true);
 	}
 
 	/*
@@ -361,7 +379,7 @@ public class AppUtils {
 		// "mounted" is the value of Environment.MEDIA_MOUNTED. Without external storage the picker
 		// is never started.
 		if (!"mounted".equals(str)) {
-			ToastUtils.showToast(activity, R.string.photo_error_no_sdcard);
+			UiUtils.showToast(activity, R.string.photo_error_no_sdcard);
 		} else {
 			Intent localIntent = new Intent();
 			localIntent.setType("image/*");
@@ -372,7 +390,7 @@ public class AppUtils {
 				else
 					activity.startActivityForResult(localIntent, requestCode);
 			} catch (Exception localException) {
-				ToastUtils.showToast(activity, R.string.photo_error_no_gallery);
+				UiUtils.showToast(activity, R.string.photo_error_no_gallery);
 			}
 		}
 	}
@@ -383,7 +401,7 @@ public class AppUtils {
 	public static void captureImage(Activity activity, Fragment fragment, int reqCode, String destPath, String fileName) {
 		String str = Environment.getExternalStorageState();
 		if (!"mounted".equals(str)) {
-			ToastUtils.showToast(activity, R.string.photo_error_no_sdcard);
+			UiUtils.showToast(activity, R.string.photo_error_no_sdcard);
 		} else {
 			Intent localIntent = new Intent();
 			localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
@@ -402,7 +420,7 @@ public class AppUtils {
 				else
 					activity.startActivityForResult(localIntent, reqCode);
 			} catch (Exception localException) {
-				ToastUtils.showToast(activity, R.string.photo_error_no_camera);
+				UiUtils.showToast(activity, R.string.photo_error_no_camera);
 			}
 		}
 	}
@@ -469,7 +487,7 @@ public class AppUtils {
 					break;
 				}
 
-				if (AppLogger.isDebugEnabled()) {
+				if (AppLogger.isDebug()) {
 					AppLogger.debug("AppUtil", "try image: " + imageUrl + " " + filePathAndName);
 				}
 
@@ -564,7 +582,9 @@ public class AppUtils {
 							|| (localThrowable instanceof HttpResponseException);
 
 					if (bNetworkIssue == false) {
-						throw localThrowable;
+						// IOExceptions are network issues, so what is left here is unchecked
+						if (localThrowable instanceof Error) throw (Error) localThrowable;
+						throw (RuntimeException) localThrowable;
 					}
 
 					if (context == null) {
@@ -684,7 +704,7 @@ public class AppUtils {
 
 	public static boolean isAppAvailable(Context paramContext, String paramString1, String paramString2) {
 		boolean result = false;
-		if ((!StringUtils.isEmpty(paramString1)) && (PackageUtils.isPackageInstalled(paramContext, paramString1))) {
+		if ((!StringUtils.isEmpty(paramString1)) && (PackageUtils.isInstalled(paramContext, paramString1))) {
 			result = true;
 		} else if (!StringUtils.isEmpty(paramString2)) {
 			Uri localUri = Uri.parse(paramString2);

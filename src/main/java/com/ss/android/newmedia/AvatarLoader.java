@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.ss.android.common.loader.AsyncLoader;
 import com.ss.android.common.loader.LoaderCallback;
-import com.ss.android.common.loader.MemoryCache;
+import android.support.v4.util.LruCache;
 import com.ss.android.common.util.AppLogger;
 import com.ss.android.common.util.BitmapUtils;
 import com.ss.android.common.util.CancelChecker;
@@ -27,7 +27,7 @@ public class AvatarLoader {
 	/**
 	 * 缓存
 	 */
-	protected MemoryCache memoryCache;
+	protected LruCache<String, Bitmap> memoryCache;
 	/**
 	 * fetchCallback must be assigned before the loader that is built with it.
 	 */
@@ -65,7 +65,7 @@ public class AvatarLoader {
 		this.config = config;
 		this.useBackground = useBackground;
 		this.processor = processor;
-		this.memoryCache = new MemoryCache(16 << 1);
+		this.memoryCache = new LruCache<String, Bitmap>(16 << 1);
 		this.fetchCallback = new BitmapCacheAdapter(this);
 		this.loader = new AsyncLoader(16, 2, this.fetchCallback);
 		this.networkEnabled = true;
@@ -150,14 +150,14 @@ public class AvatarLoader {
 		// 512000-byte cap only when neither exists and networkEnabled is set. A null context makes
 		// downloadImages use the app context.
 		try {
-			String avatarFile = config.getCacheFilePath(imageKey);
+			String avatarFile = config.getFilePath(imageKey);
 			String avatarFileBottom = config.getInternalCacheFilePath(imageKey);
 			boolean loadSuccess = new File(avatarFile).isFile()
 					|| new File(avatarFileBottom).isFile();
 			if (!loadSuccess && (networkEnabled)) {
-				String referer = config.getCacheDir(imageKey);
-				String fileName = config.getCacheFileName(imageKey);
-				String formatFileName = config.getInternalCacheDir(imageKey);
+				String referer = config.getImageDir(imageKey);
+				String fileName = config.getImageName(imageKey);
+				String formatFileName = config.getTempImageName(imageKey);
 				loadSuccess = AppUtils.downloadImages(
 						null, 512000, imageParser.url, imageParser.urlList,
 						referer, formatFileName, fileName, null, listener);

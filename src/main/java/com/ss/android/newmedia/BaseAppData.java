@@ -25,7 +25,8 @@ import com.ss.android.common.app.ActivityLifecycleListener;
 import com.ss.android.common.app.ActivityResultHandler;
 import com.ss.android.common.app.BaseActivity;
 import com.ss.android.common.applog.AppLog;
-import com.ss.android.common.applog.AppLogManager;
+import com.ss.android.common.applog.EventListener;
+import com.ss.android.common.device.DeviceInfo;
 import com.ss.android.common.push.PushCheckListener;
 import com.ss.android.common.push.PushResultListener;
 import com.ss.android.common.push.PushSetting;
@@ -33,16 +34,15 @@ import com.ss.android.common.update.UpdateHelper;
 import com.ss.android.common.update.UpdateListener;
 import com.ss.android.common.util.AppLogger;
 import com.ss.android.common.util.AsyncTaskUtils;
-import com.ss.android.common.util.HandlerCallback;
+import com.ss.android.common.util.ImageEditCallback;
 import com.ss.android.common.util.HeaderHandler;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.NoticeUtils;
-import com.ss.android.common.util.ObjectUtils;
 import com.ss.android.common.util.SharedPrefsCompat;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.common.util.ViewUtils;
 import com.ss.android.common.util.WeakContainer;
-import com.ss.android.common.util.WeakHandler;
+import com.ss.android.common.util.ActivityHelper;
 import com.ss.android.newmedia.splash.AdFactoryLoader;
 import com.ss.android.newmedia.splash.SplashAdManager;
 import com.ss.android.newmedia.splash.SplashController;
@@ -58,11 +58,10 @@ import com.ss.android.sdk.ContentType;
 import com.ss.android.sdk.web.BaseSplashActivity;
 import com.ss.android.sdk.web.BrowserFragment;
 import com.ss.android.sdk.web.ShareFragment;
-import com.ss.android.sdk.app.AccountManager;
+import com.ss.android.sdk.app.PlatformManager;
 import com.ss.android.sdk.app.ImpressionHelper;
-import com.ss.android.sdk.app.ImpressionListener;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -86,7 +85,7 @@ import org.json.JSONObject;
 
 public class BaseAppData
   implements ActivityLifecycleListener, ActivityResultHandler, PushCheckListener, PushResultListener,
-    UpdateListener, HeaderHandler, HandlerCallback, ImpressionListener
+    UpdateListener, HeaderHandler, ImageEditCallback, EventListener
 {
   protected static BaseAppData sInstance;
   public static final String[] sDefaultKeys = { "share_templates" };
@@ -171,7 +170,7 @@ public class BaseAppData
   protected int noticeId;
   protected PushMessageIdStore pushMessageIds;
   protected PushMessageIdStore notifyMessageIds;
-  protected WeakHandler mainHandler;
+  protected ActivityHelper mainHandler;
   protected long totalForegroundTime;
   protected long sessionForegroundTime;
   protected volatile long lastResumeTime;
@@ -180,6 +179,7 @@ public class BaseAppData
   private final Object stateLock;
   private int cacheRequestCount;
   private int cacheCalcResult;
+  private boolean cacheCalcRunning;
   AtomicLong cacheSizeCounter;
   boolean pendingSync;
   protected boolean hasAgreedProtocol;
@@ -205,7 +205,7 @@ public class BaseAppData
   protected final String channel;
   protected String appId;
   private SimpleDateFormat dateFormat;
-  protected final CacheManager cacheManager;
+  protected final AlertManager cacheManager;
   public final WeakContainer dataListeners;
   private LinkedHashMap recentMessageTimesMap;
   
@@ -293,7 +293,7 @@ public class BaseAppData
     this.pushMessageIds = new PushMessageIdStore();
     this.notifyMessageIds = new PushMessageIdStore();
     
-    this.mainHandler = new WeakHandler(Looper.getMainLooper(), this);
+    this.mainHandler = new ActivityHelper(Looper.getMainLooper(), this);
     this.totalForegroundTime = 0L;
     this.sessionForegroundTime = 0L;
     this.lastResumeTime = 0L;
@@ -340,7 +340,7 @@ public class BaseAppData
       this.dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
     }
     catch (Exception localException) {}
-    this.cacheManager = new CacheManager(this.context, this);
+    this.cacheManager = new AlertManager(this.context, this);
     
     this.dataListeners = new WeakContainer();
     this.recentMessageTimesMap = new LinkedHashMap();
@@ -427,10 +427,12 @@ public class BaseAppData
   {
     Analytics.init(getAppContext().getAppName(), ctx, "", false);
     PushSetting.init(ctx);
-    AppLogManager.getInstance(ctx).start();
+    AppLog.getInstance(ctx).start();
+    AppLog.setEventListener(this);
     CacheSizeCallback.sChannel = this.channel;
     this.lastInitTime = System.currentTimeMillis();
     PushService.start(ctx, 2);
+    ctx.startService(new Intent(ctx, BatchActionService.class));
   }
   
   protected void loadSettings(Context ctx)
@@ -438,7 +440,7 @@ public class BaseAppData
     SharedPreferences prefs = ctx.getSharedPreferences("app_setting", 0);
     loadPreferences(prefs);
     
-    AccountManager.getInstance().loadData(ctx);
+    PlatformManager.getInstance().loadData(ctx);
     
     SplashAdManager.getInstance(ctx).loadCache();
   }
@@ -471,7 +473,7 @@ public class BaseAppData
     } catch (Exception localException1) {}
     this.allowHtmlVideo = prefs.getBoolean("allow_html_video", true);
     this.impressionPolicy = prefs.getInt("impression_policy", -1);
-    this.blankKeyValue = prefs.getInt("", -1);
+    this.blankKeyValue = prefs.getInt("tweak_webview", -1);
     WebViewTweaker.setWebViewTweak(this.blankKeyValue);
     this.webviewDeviceMotion = prefs.getInt("tweak_webview_devicemotion", -1);
     WebViewTweaker.setDeviceMotionTweak(this.webviewDeviceMotion);
@@ -536,7 +538,7 @@ public class BaseAppData
     this.notifyMessageIds.load(prefs.getString("notify_message_ids", ""));
     
     this.taobaoSdkDisable = prefs.getInt("taobao_sdk_disable", 1);
-    this.taobaoSdkConfig = prefs.getString("", "");
+    this.taobaoSdkConfig = prefs.getString("taobao_sdk_config", "");
     this.taobaoRefreshInterval = prefs.getLong("taobao_sdk_refresh_interval", 21600L);
     
     this.wapLoadLimitWifi = prefs.getLong("wap_load_time_limit_wifi", -1L);
@@ -558,7 +560,7 @@ public class BaseAppData
     
     SharedPrefsCompat.apply(editor);
     
-    AccountManager.getInstance().saveData(context);
+    PlatformManager.getInstance().saveData(context);
   }
   
   protected void writeSettings(SharedPreferences.Editor editor)
@@ -570,7 +572,7 @@ public class BaseAppData
     editor.putString("intercept_urls", this.interceptUrls);
     editor.putBoolean("allow_html_video", this.allowHtmlVideo);
     editor.putInt("impression_policy", this.impressionPolicy);
-    editor.putInt("", this.blankKeyValue);
+    editor.putInt("tweak_webview", this.blankKeyValue);
     editor.putInt("tweak_webview_devicemotion", this.webviewDeviceMotion);
     editor.putInt("tweak_webview_drawing_cache", this.webviewDrawingCache);
     editor.putString("http_referer", this.httpReferer);
@@ -618,7 +620,7 @@ public class BaseAppData
     editor.putString("notify_message_ids", this.notifyMessageIds.dump());
     
     editor.putInt("taobao_sdk_disable", this.taobaoSdkDisable);
-    editor.putString("", this.taobaoSdkConfig);
+    editor.putString("taobao_sdk_config", this.taobaoSdkConfig);
     editor.putLong("taobao_sdk_refresh_interval", this.taobaoRefreshInterval);
     
     editor.putLong("wap_load_time_limit_wifi", this.wapLoadLimitWifi);
@@ -770,7 +772,7 @@ public class BaseAppData
     SharedPrefsCompat.apply(editor);
   }
   
-  public CacheManager getCacheManager() {
+  public AlertManager getCacheManager() {
     return this.cacheManager;
   }
   
@@ -886,7 +888,7 @@ public class BaseAppData
   
   public void clearData() {
     this.cacheManager.reset();
-    SplashAdManager.getInstance(this.context).resetFetchTime();
+    SplashAdManager.getInstance(this.context).clearLastShowTime();
   }
   
   @Override
@@ -904,9 +906,8 @@ public class BaseAppData
     }
     this.cacheManager.onActivityStart(activity);
     
-    AccountManager.getInstance().onActivityResumed(activity);
+    PlatformManager.getInstance().onActivityResumed(activity);
     SplashAdManager.getInstance(this.context).fetchAd();
-    AppLogManager.onResume(activity);
     
     ActivityTracker.onResume(activity);
     maybeSendInstallStats(activity);
@@ -966,6 +967,7 @@ public class BaseAppData
     boolean fromMain = (!(activity instanceof BaseSplashActivity)) || (((BaseSplashActivity)activity).isTrackEnabled());
     if (fromMain) {
       PushService.onActivityPaused(activity);
+      AppLog.getInstance(activity).onPause();
     }
     if (this.settingsDirty) {
       saveSettings(activity);
@@ -1015,7 +1017,7 @@ public class BaseAppData
         AppLog.getInstance(this.context).flush();
       }
       
-      if (!StringUtils.isEmpty(PushSetting.getDeviceId()) && !StringUtils.isEmpty(PushSetting.getInstallId()))
+      if (!StringUtils.isEmpty(DeviceInfo.getDeviceId()) && !StringUtils.isEmpty(DeviceInfo.getInstallId()))
       {
         Intent intent = PushManager.getInstance().createServiceIntent(this.context);
         intent.putExtra("send_shake", true);
@@ -1278,7 +1280,7 @@ public class BaseAppData
     }
     
     String referer = app.optString("http_referer", null);
-    if (!ObjectUtils.equal(referer, this.httpReferer)) {
+    if (!StringUtils.equal(referer, this.httpReferer)) {
       this.httpReferer = referer;
       changed = true;
     }
@@ -1361,6 +1363,10 @@ public class BaseAppData
         }
         if (callback != null)
           new CacheSizeThread(this, callback).start();
+        else
+          this.cacheCalcRunning = false;
+      } else {
+        this.cacheCalcRunning = false;
       }
     }
   }
@@ -1376,13 +1382,13 @@ public class BaseAppData
     }
     AppLogger.debug("BaseAppData", "requestCalcCacheSize " + this.cacheRequestCount);
     synchronized (this.cacheLock) {
-      // a calculation is still running when more requests were made than results delivered
-      boolean busy = this.cacheRequestCount > this.cacheCalcResult;
+      boolean busy = this.cacheCalcRunning;
       
       this.cacheRequestCount += 1;
       this.cacheSizeCallbackRef = new WeakReference(callback);
       if (!busy) {
         this.cacheCalcResult = this.cacheRequestCount;
+        this.cacheCalcRunning = true;
         new CacheSizeThread(this, callback).start();
       }
       return this.cacheRequestCount;
@@ -1548,7 +1554,7 @@ public class BaseAppData
     if (!needsCustomDialog()) {
       return new AlertDialog.Builder(context);
     }
-    return AppUtils.createDialogBuilder(context, this.nightModeToggled);
+    return AppUtils.createAlertBuilder(context, this.nightModeToggled);
   }
   
   public boolean isFeedbackEnabled() {
@@ -1655,6 +1661,14 @@ public class BaseAppData
     return new JsBridge(this, context, listener);
   }
   
+  public boolean isWebDownloaderEnabled() {
+    return this.allowInsideDownloadManager > 0;
+  }
+  
+  public boolean isDownloadStatusEnabled() {
+    return this.allowInsideDownloadManager > 0;
+  }
+  
   public boolean isTaobaoSdkEnabled() {
     return this.taobaoSdkDisable == 0;
   }
@@ -1755,7 +1769,12 @@ public class BaseAppData
         String[] ids = message_ids.split(",");
         for (int i = 0; i < ids.length; i++)
         {
-          long messageId = Long.valueOf(ids[i]).longValue();
+          long messageId;
+          try {
+            messageId = Long.parseLong(ids[i]);
+          } catch (NumberFormatException e) {
+            continue;
+          }
           if (!this.recentMessageTimesMap.containsKey(Long.valueOf(messageId)))
           {
             this.recentMessageTimesMap.put(Long.valueOf(messageId), Long.valueOf(System.currentTimeMillis()));
@@ -1799,20 +1818,20 @@ public class BaseAppData
     return this.appId;
   }
   
-  public static void startClearTask(Context context, ClearCacheListener listener) {
+  public static void startClearTask(Context context, EditorCallback listener) {
     if ((sClearTask != null) && (sClearTask.getStatus() != AsyncTask.Status.FINISHED)) {
       sClearTask.cancel(true);
     }
-    sClearTask = new ClearCacheTask(context, listener);
+    sClearTask = new ConfigWriteTask(context, listener);
     
     AsyncTaskUtils.execute(sClearTask, new Void[0]);
   }
   
-  public static void startCalcTask(Context context, CalcCacheListener listener) {
+  public static void startCalcTask(Context context, ClearCallback listener) {
     if ((sCalcTask != null) && (sCalcTask.getStatus() != AsyncTask.Status.FINISHED)) {
       sCalcTask.cancel(true);
     }
-    sCalcTask = new CalcCacheTask(context, listener);
+    sCalcTask = new ConfigReadTask(context, listener);
     
     AsyncTaskUtils.execute(sCalcTask, new Void[0]);
   }

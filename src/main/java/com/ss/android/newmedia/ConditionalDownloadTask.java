@@ -26,7 +26,7 @@ class ConditionalDownloadTask extends
 
     protected Object doInBackground(Object params[])
     {
-        return doFetch((Void[])params);
+        return doFetch(new Void[0]);
     }
 
     protected Void doFetch(Void params[])

@@ -34,6 +34,6 @@ final class ConfigReadTask extends AsyncTask
     @Override
     protected Object doInBackground(Object[] aobj)
     {
-        return readPrefs((Void[])aobj);
+        return readPrefs();
     }
 }

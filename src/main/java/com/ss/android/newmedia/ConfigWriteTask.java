@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
-import com.ss.android.common.util.PrefsUtils;
+import com.ss.android.common.util.SharedPrefsCompat;
 
 /**
  * Writes the "misc_config" preferences off the main thread through an optional callback.
@@ -31,7 +31,7 @@ final class ConfigWriteTask extends AsyncTask
             // With no callback an empty edit is still applied.
             if (editorCallback != null)
                 editorCallback.writeTo(editor);
-            PrefsUtils.apply(editor);
+            SharedPrefsCompat.apply(editor);
         }
         return null;
     }
@@ -39,6 +39,6 @@ final class ConfigWriteTask extends AsyncTask
     @Override
     protected Object doInBackground(Object[] aobj)
     {
-        return writePrefs((Void[])aobj);
+        return writePrefs();
     }
 }

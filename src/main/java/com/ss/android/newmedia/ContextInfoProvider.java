@@ -1,6 +1,7 @@
 package com.ss.android.newmedia;
 
-import com.ss.android.common.applog.AppLogInfo;
+import com.ss.android.common.applog.AppLog;
+import com.ss.android.common.device.DeviceInfo;
 import com.ss.android.newmedia.d.a.PushInfoProvider;
 
 class ContextInfoProvider implements PushInfoProvider {
@@ -20,12 +21,12 @@ class ContextInfoProvider implements PushInfoProvider {
 
     @Override
     public long getAppId() {
-        return AppLogInfo.getAppId();
+        return AppLog.getAppId();
     }
 
     @Override
     public String getInstallId() {
-        return AppLogInfo.getInstallId();
+        return DeviceInfo.getInstallId();
     }
 
     @Override

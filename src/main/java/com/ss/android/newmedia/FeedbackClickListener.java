@@ -17,13 +17,13 @@ class FeedbackClickListener
     }
 
     /**
-     * Opens the feedback screen whichever button was pressed. The owner's deviceId is passed under
+     * Opens the feedback screen whichever button was pressed. The owner's app key is passed under
      * the "key_appkey" extra.
      */
     public void onClick(DialogInterface dialoginterface, int i)
     {
         Intent intent = new Intent(context, FeedbackActivity.class);
-        intent.putExtra("key_appkey", owner.deviceId);
+        intent.putExtra("key_appkey", owner.appKey);
         context.startActivity(intent);
     }
 

@@ -1,7 +1,7 @@
 package com.ss.android.newmedia;
 
 /**
- * Runs notifyCacheListeners on whichever thread executes this runnable.
+ * Runs onCacheSizeCalculated on whichever thread executes this runnable.
  */
 class InitRunnable
     implements Runnable
@@ -17,6 +17,6 @@ class InitRunnable
     @Override
     public void run()
     {
-        appData.notifyCacheListeners();
+        appData.onCacheSizeCalculated();
     }
 }

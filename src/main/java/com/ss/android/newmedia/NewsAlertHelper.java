@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ss.android.common.e.Analytics;
+import com.ss.android.common.analytics.Analytics;
 import com.ss.android.sdk.web.BaseSplashActivity;
 
 public class NewsAlertHelper {
@@ -44,6 +44,6 @@ public class NewsAlertHelper {
     }
 
     static void logAlertEvent(Context context, String type) {
-        Analytics.logEvent(context, "", type);
+        Analytics.onEvent(context, "", type);
     }
 }

@@ -2,7 +2,7 @@ package com.ss.android.newmedia;
 
 import android.os.RemoteException;
 
-import com.ss.android.common.h.AppLogger;
+import com.ss.android.common.util.AppLogger;
 import com.ss.android.newmedia.d.a.PushUtils;
 
 class PushAppRegistrar extends PushBinder {

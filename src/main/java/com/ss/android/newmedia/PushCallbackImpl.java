@@ -3,8 +3,8 @@ package com.ss.android.newmedia;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-import com.ss.android.common.h.AppLogger;
-import com.ss.android.common.h.StringUtils;
+import com.ss.android.common.util.AppLogger;
+import com.ss.android.common.util.StringUtils;
 import com.ss.android.newmedia.d.a.PushUtils;
 
 class PushCallbackImpl extends PushCallback {

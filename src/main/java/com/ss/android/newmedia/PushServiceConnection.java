@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.ss.android.common.h.AppLogger;
+import com.ss.android.common.util.AppLogger;
 import com.ss.android.newmedia.d.a.PushUtils;
 
 class PushServiceConnection implements ServiceConnection {

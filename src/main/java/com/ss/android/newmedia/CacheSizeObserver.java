@@ -1,0 +1,5 @@
+package com.ss.android.newmedia;
+
+public interface CacheSizeObserver {
+    void onCacheSizeUpdated(int requestId, long totalBytes);
+}
