@@ -2,6 +2,7 @@ package com.ss.android.newmedia.download;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ContentUris;
@@ -19,8 +20,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import com.ss.android.common.util.PackageUtils;
 import com.ss.android.common.util.StringUtils;
-import com.ss.android.common.util.ToolUtils;
 import com.ss.android.newmedia.DownloadEntry;
 import com.ss.android.newmedia.DownloadEnvironment;
 import com.ss.android.newmedia.R;
@@ -79,6 +80,10 @@ public class DownloadNotifier {
 		// Application context, so the singleton holds no Activity.
 		this.appContext = context.getApplicationContext();
 		this.notificationManager = (NotificationManager) this.appContext.getSystemService("notification");
+		// From API 26 a notification without a channel is not shown.
+		if (Build.VERSION.SDK_INT >= 26)
+			notificationManager.createNotificationChannel(new NotificationChannel("download",
+					appContext.getString(R.string.notification_download), NotificationManager.IMPORTANCE_LOW));
 		// Restores tags saved by an earlier process. The load runs as a task, not inline.
 		loadNotificationTags();
 	}
@@ -135,12 +140,13 @@ public class DownloadNotifier {
         {
             String tag;
             // Cancels with id 0 to match notify(tag, 0, ...); the iterator removal leaves
-            // activeTags empty.
+            // activeTags empty, and the empty list is saved.
             for(Iterator iterator = activeTags.iterator(); iterator.hasNext(); iterator.remove())
             {
                 tag = (String)iterator.next();
                 notificationManager.cancel(tag, 0);
             }
+            saveNotificationTags();
         }
     }
     
@@ -198,7 +204,7 @@ public class DownloadNotifier {
             String tag = (String) tags.next();
             int state = parseStateFromTag(tag);
             DownloadInfo info = (DownloadInfo) tag_to_info.get(tag);
-            NotificationCompat.Builder notification_builder = new NotificationCompat.Builder(appContext);
+            NotificationCompat.Builder notification_builder = new NotificationCompat.Builder(appContext, "download");
             long startTime;
             // Keeps the notification time fixed across updates of the same tag.
             if(startTimes.containsKey(tag))
@@ -305,7 +311,7 @@ public class DownloadNotifier {
 							notification_builder.setContentText(resources.getText(R.string.notification_download_failed));
 						}
 					} else if (DownloadContract.isStatusSuccess(info.status)) {
-						if (ToolUtils.isInstalledApp(appContext, info.packageName)) {
+						if (PackageUtils.isInstalled(appContext, info.packageName)) {
 							notification_builder.setContentText(resources.getText(R.string.notification_download_complete_open));
 						} else {
 							notification_builder.setContentText(resources.getText(R.string.notification_download_complete));
@@ -350,7 +356,7 @@ public class DownloadNotifier {
 						action_text = appContext.getResources().getString(R.string.notification_download_restart);
 	                } else if (DownloadContract.isStatusSuccess(info.status)) {
 	                	download_size = StringUtils.formatFileSize(info.totalBytes);
-	                    if(ToolUtils.isInstalledApp(appContext, info.packageName))
+	                    if(PackageUtils.isInstalled(appContext, info.packageName))
 	                    {
 	                        download_status = appContext.getResources().getString(R.string.notification_download_complete_open);
 	                    } else
@@ -610,7 +616,6 @@ public class DownloadNotifier {
         if(isDownloadError(status, headStatus) || isSpaceFailureStatus(status, headStatus))
         {
             ContentValues values = new ContentValues();
-            values.put("visibility", Integer.valueOf(200));
             values.put("visibility", Integer.valueOf(0));
             Uri uri = ContentUris.withAppendedId(DownloadContract.CONTENT_URI, id);
             DownloadDao downloadDao = DownloadDao.getInstance(context);

@@ -3,7 +3,7 @@ package com.ss.android.newmedia.download;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.ss.android.common.util.Logger;
+import com.ss.android.common.util.AppLogger;
 import com.ss.android.newmedia.ClearCallback;
 
 class MiscConfigLoader implements ClearCallback
@@ -17,8 +17,8 @@ class MiscConfigLoader implements ClearCallback
 	@Override
 	public void readFrom(SharedPreferences preferences) {
 		String saved = preferences.getString("notifs_string", "");
-		if (Logger.isDebugEnabled())
-			Logger.d("DownloadNotifier loadFromMiscConfig", saved);
+		if (AppLogger.isDebug())
+			AppLogger.d("DownloadNotifier loadFromMiscConfig", saved);
 		// The pipe is escaped because split takes a regex. An empty saved value yields one empty
 		// element, which is skipped.
 		String[] tags = saved.split("\\|");

@@ -2,7 +2,7 @@ package com.ss.android.newmedia.download;
 
 import android.content.SharedPreferences;
 
-import com.ss.android.common.util.Logger;
+import com.ss.android.common.util.AppLogger;
 import com.ss.android.newmedia.EditorCallback;
 
 /**
@@ -21,8 +21,8 @@ class MiscConfigSaver implements EditorCallback{
 	 @Override
 	 public void writeTo(SharedPreferences.Editor editor)
 	    {
-	    	 if (Logger.isDebugEnabled())
-				Logger.d("DownloadNotifier saveToMiscConfig", this.summary);
+	    	 if (AppLogger.isDebug())
+				AppLogger.d("DownloadNotifier saveToMiscConfig", this.summary);
 	    	editor.putString("notifs_string", this.summary);
 	    }
 }

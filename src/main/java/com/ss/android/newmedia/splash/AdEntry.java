@@ -6,4 +6,8 @@ public class AdEntry {
     public String title;
     public String url;
     public long expireTime;
+    public String area;
+    public String type;
+    public long interval;
+    public String wapAppUrl;
 }

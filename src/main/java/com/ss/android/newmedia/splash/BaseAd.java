@@ -67,7 +67,7 @@ public class BaseAd {
     public boolean shouldSkip(Context ctx) {
         if (this.type == 1 && (this.hideIfExists || this.wifiOnly)) {
             boolean isInstalled = AppUtils.isAppAvailable(ctx, this.packageName, this.openUrl);
-            if ((this.hideIfExists && isInstalled) || (this.wifiOnly && !isInstalled && !NetworkUtils.isNetworkAvailable(ctx))) {
+            if ((this.hideIfExists && isInstalled) || (this.wifiOnly && !isInstalled && !NetworkUtils.isWifi(ctx))) {
                 return true;
             }
         }

@@ -15,19 +15,19 @@ import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.ss.android.common.ApiThread;
-import com.ss.android.common.event.Analytics;
+import com.ss.android.common.BaseThread;
+import com.ss.android.common.analytics.Analytics;
 import com.ss.android.common.util.ActivityHelper;
 import com.ss.android.common.util.AppLogger;
 import com.ss.android.common.util.DigestUtils;
 import com.ss.android.common.util.DisplayUtils;
 import com.ss.android.common.util.ImageEditCallback;
-import com.ss.android.common.util.ListenerSet;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.PackageUtils;
-import com.ss.android.common.util.PrefsUtils;
+import com.ss.android.common.util.SharedPrefsCompat;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.common.util.UiUtils;
+import com.ss.android.common.util.WeakContainer;
 import com.ss.android.newmedia.AppUtils;
 import com.ss.android.newmedia.BaseAppData;
 import com.ss.android.newmedia.CacheSizeCallback;
@@ -51,10 +51,10 @@ public class SplashAdManager
     private static final Object lock = new Object();
     private static SplashAdManager instance = null;
     /**
-     * Bound to the main looper, so handleMsg and applyAdData always run on the main thread.
+     * Bound to the main looper, so handleMessage and applyAdData always run on the main thread.
      */
     private final ActivityHelper handler = new ActivityHelper(Looper.getMainLooper(), this);
-    private final ListenerSet listeners = new ListenerSet();
+    private final WeakContainer listeners = new WeakContainer();
     private final Point screenSize = new Point();
     Context appContext;
     private SplashConfig adConfig;
@@ -102,7 +102,7 @@ public class SplashAdManager
         {
             s = DigestUtils.md5Hex(s);
             if (!StringUtils.isEmpty(s))
-                flag = (new CacheSizeCallback(appContext)).hasImage(s);
+                flag = (new CacheSizeCallback(appContext)).isCached(s);
         }
         return flag;
     }
@@ -151,7 +151,7 @@ public class SplashAdManager
                 String s2 = cachesizecallback.getImageDir(s1);
                 String s3 = cachesizecallback.getTempImageName(s1);
                 String s4 = cachesizecallback.getImageName(s1);
-                if (cachesizecallback.hasImage(s1))
+                if (cachesizecallback.isCached(s1))
                 {
                     flag = true;
                 } else
@@ -247,7 +247,7 @@ public class SplashAdManager
             {
                 long now = System.currentTimeMillis();
                 JSONObject jsonobject = new JSONObject(response);
-                if (ApiThread.isApiSuccess(jsonobject))
+                if (BaseThread.isApiSuccess(jsonobject))
                 {
                     JSONObject data = jsonobject.getJSONObject("data");
                     JSONArray splashArray = data.optJSONArray("splash");
@@ -329,7 +329,7 @@ public class SplashAdManager
                     editor.putString("bind_app_str", s2);
                 editor.putLong("fetch_time", l);
                 editor.putLong("adsage_close_protect", l1);
-                PrefsUtils.apply(editor);
+                SharedPrefsCompat.apply(editor);
             }
             catch (Exception exception) { }
         }
@@ -447,12 +447,12 @@ public class SplashAdManager
             long l = System.currentTimeMillis();
             if (l - lastShowTime > 0x36ee80L && l - lastRequestTime > 120000L && NetworkUtils.isNetworkAvailable(appContext))
             {
-                // Cleared in handleMsg on both success and failure.
+                // Cleared in handleMessage on both success and failure.
                 requesting = true;
                 lastRequestTime = l;
                 int i = getSplashHeight();
                 boolean flag = appContext.getResources().getBoolean(R.bool.splash_full_screen);
-                (new SplashAdThread(this, "AppAd-Thread", i, flag)).launch();
+                (new SplashAdThread(this, "AppAd-Thread", i, flag)).startThread();
             }
         }
     }
@@ -501,7 +501,7 @@ public class SplashAdManager
     }
 
     @Override
-    public void handleMsg(Message message)
+    public void handleMessage(Message message)
     {
         switch (message.what)
         {
@@ -534,7 +534,7 @@ public class SplashAdManager
         for (Iterator iterator = list.iterator(); iterator.hasNext();)
         {
             AdBindItem adbinditem = (AdBindItem)iterator.next();
-            if (!PackageUtils.isAppInstalled(appContext, adbinditem.packageName))
+            if (!PackageUtils.isInstalled(appContext, adbinditem.packageName))
                 arraylist.add(adbinditem);
         }
 
@@ -718,7 +718,7 @@ public class SplashAdManager
                     try
                     {
                         // Decoding is bounded by 640x960 to limit memory use.
-                        bitmap = cachesizecallback.decodeBitmap(s, 640, 960);
+                        bitmap = cachesizecallback.loadBitmap(s, 640, 960);
                         if (bitmap == null)
                             AppLogger.debug("SplashActivity", "splash ad not ready");
                     }

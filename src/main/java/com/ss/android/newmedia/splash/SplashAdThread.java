@@ -1,12 +1,12 @@
 package com.ss.android.newmedia.splash;
 
-import com.ss.android.common.ApiThread;
+import com.ss.android.common.BaseThread;
 
 /**
- * Runs requestAd on an ApiThread; delay is passed as the first argument, where it becomes the bh
+ * Runs requestAd on a BaseThread; delay is passed as the first argument, where it becomes the bh
  * query parameter.
  */
-class SplashAdThread extends ApiThread
+class SplashAdThread extends BaseThread
 {
 
     final int delay;

@@ -36,7 +36,7 @@ class SplashCheckTask extends SplashThread {
         int appCount = 0;
         for (AdBindItem item : (List<AdBindItem>) this.adItems) {
             hasNetConnection = NetworkUtils.isNetworkAvailable(this.manager.appContext);
-            if (this.manager.prepareAdImage(this.callback, item.url)) {
+            if (this.manager.prepareAdImage(this.callback, item.imageUrl)) {
                 appCount++;
             }
             if (!hasNetConnection && appCount > 0) {

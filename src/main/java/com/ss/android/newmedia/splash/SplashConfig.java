@@ -11,6 +11,7 @@ import org.json.JSONObject;
 public class SplashConfig {
     public final List adEntries;
     public long lastUpdateTime;
+    public long closeButtonDelay;
     public final List splashAds;
     public final SplashSettings settings;
 
@@ -78,8 +79,8 @@ public class SplashConfig {
                             appItem.appName = appName;
                             appItem.packageName = pkgName;
                             appItem.downloadUrl = downloadUrl;
-                            appItem.ruleId = appObj.optInt("rule_id");
-                            appItem.url = appObj.optString("url");
+                            appItem.id = appObj.optInt("rule_id");
+                            appItem.imageUrl = appObj.optString("url");
                             appItem.width = appObj.optInt("width");
                             appItem.height = appObj.optInt("height");
                             appItem.buttonTop = appObj.optInt("button_top");

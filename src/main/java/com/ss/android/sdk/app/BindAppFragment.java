@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ss.android.common.analytics.Analytics;
-import com.ss.android.common.app.AbsFragment;
+import com.ss.android.common.app.BaseFragment;
 import com.ss.android.common.util.AppLogger;
 import com.ss.android.common.util.DigestUtils;
 import com.ss.android.common.util.StringUtils;
@@ -20,14 +20,15 @@ import com.ss.android.newmedia.CacheSizeCallback;
 import com.ss.android.newmedia.R;
 import com.ss.android.newmedia.splash.AdBindItem;
 import com.ss.android.newmedia.splash.SplashAdManager;
+import com.ss.android.sdk.web.BaseSplashActivity;
 
 import java.util.Iterator;
 
 /**
- * Shows the guide for the ad whose package matches the last guide app. The activity closes if
- * there is no match or no cached image.
+ * Shows the guide for the ad whose package matches the last guide app. With no match or no cached
+ * image the host goes on as after the guide: the splash opens the main screen, others close.
  */
-public class BindAppFragment extends AbsFragment
+public class BindAppFragment extends BaseFragment
 {
 
     private ImageView guideImage;
@@ -69,14 +70,14 @@ public class BindAppFragment extends AbsFragment
             appInfo = findBindApp();
             if (appInfo == null)
             {
-                activity.finish();
+                leaveGuide(activity);
             }
             else
             {
                 Bitmap bitmap = loadBitmap(activity);
                 if (bitmap == null)
                 {
-                    activity.finish();
+                    leaveGuide(activity);
                 }
                 else
                 {
@@ -91,14 +92,22 @@ public class BindAppFragment extends AbsFragment
         }
     }
 
+    private void leaveGuide(Activity activity)
+    {
+        if (activity instanceof BaseSplashActivity)
+            ((BaseSplashActivity) activity).onBindAppDone();
+        else
+            activity.finish();
+    }
+
     private Bitmap loadBitmap(Context context)
     {
         Bitmap bitmap = null;
         CacheSizeCallback cch = new CacheSizeCallback(context);
         // The cache key is the MD5 hex of the image URL, loaded at 640x960. Any Throwable leaves
-        // null, which closes the activity.
+        // null, which ends the guide.
         String key = DigestUtils.md5Hex(appInfo.imageUrl);
-        if (cch.isAvailable())
+        if (cch.isReadable())
         {
             try
             {

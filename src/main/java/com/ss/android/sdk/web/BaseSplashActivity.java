@@ -14,7 +14,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import com.ss.android.common.app.FrameworkActivity;
-import com.ss.android.common.stats.Analytics;
+import com.ss.android.common.analytics.Analytics;
 import com.ss.android.common.util.ActivityHelper;
 import com.ss.android.common.util.ImageEditCallback;
 import com.ss.android.common.util.PackageUtils;
@@ -50,6 +50,8 @@ public abstract class BaseSplashActivity extends FrameworkActivity implements Im
     protected boolean needSplash = false;
     protected boolean adMode = false;
     protected boolean splashShown = false;
+    /** Set when the user accepts the network consent dialog. */
+    boolean networkAllowed = false;
     
     protected ImageView splashView;
     protected ImageView bannerView;
@@ -68,6 +70,13 @@ public abstract class BaseSplashActivity extends FrameworkActivity implements Im
     
     public boolean isNeedSplash() {
         return needSplash;
+    }
+
+    /**
+     * The bind-app guide is done (accepted, declined or not shown): go on to the main screen.
+     */
+    public void onBindAppDone() {
+        navigateToMain();
     }
 
     /**
@@ -159,8 +168,8 @@ public abstract class BaseSplashActivity extends FrameworkActivity implements Im
                 if (intent != null) {
                     Bundle extras = intent.getExtras();
                     if (extras != null && extras.getBoolean("from_notification")) {
-                        Analytics.logEvent(this, "more_tab", "notify_click");
-                        Analytics.logEvent(this, "apn", "recall");
+                        Analytics.onEvent(this, "more_tab", "notify_click");
+                        Analytics.onEvent(this, "apn", "recall");
                     }
                 }
                 initSplashOnce();
@@ -333,7 +342,7 @@ public abstract class BaseSplashActivity extends FrameworkActivity implements Im
      * anything else continues.
      */
     void onSplashClick(SplashAd ad) {
-        Analytics.logEvent(this, "splash_ad", "click", ad.id, 0);
+        Analytics.onEvent(this, "splash_ad", "click", ad.id, 0);
         handler.removeMessages(100);
         handler.removeMessages(102);
         if (!StringUtils.isEmpty(ad.openUrl)) {
@@ -350,12 +359,12 @@ public abstract class BaseSplashActivity extends FrameworkActivity implements Im
         }
         if (2 == ad.type) {
             String url = ad.actionUrl;
-            // Only http and https action URLs open in WebActivity. Any other URL just continues
+            // Only http and https action URLs open in BrowserActivity. Any other URL just continues
             // the flow.
             if (StringUtils.isEmpty(url) || (!url.startsWith("http://") && !url.startsWith("https://"))) {
                 handler.sendEmptyMessage(102);
             } else {
-                Intent intent = new Intent(this, WebActivity.class);
+                Intent intent = new Intent(this, BrowserActivity.class);
                 intent.setData(Uri.parse(ad.actionUrl));
                 if (!StringUtils.isEmpty(ad.webTitle))
                     intent.putExtra("title", ad.webTitle);
@@ -367,7 +376,7 @@ public abstract class BaseSplashActivity extends FrameworkActivity implements Im
             // An installed app is launched and the splash finishes. If launching throws, the code
             // falls through to the download path.
             if (!StringUtils.isEmpty(ad.packageName)) {
-                if (PackageUtils.isPackageInstalled(this, ad.packageName)) {
+                if (PackageUtils.isInstalled(this, ad.packageName)) {
                     try {
                         Intent intent = PackageUtils.getLaunchIntent(this, ad.packageName);
                         startActivity(intent);
@@ -382,7 +391,7 @@ public abstract class BaseSplashActivity extends FrameworkActivity implements Im
             if (StringUtils.isEmpty(ad.alertText)) {
                 AppUtils.downloadFile(ad.downloadUrl, ad.appName, this, true);
                 handler.sendEmptyMessage(102);
-                Analytics.logEvent(this, "splash_ad", "download_confirm", ad.id, 0);
+                Analytics.onEvent(this, "splash_ad", "download_confirm", ad.id, 0);
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage(ad.alertText);
@@ -418,7 +427,7 @@ public abstract class BaseSplashActivity extends FrameworkActivity implements Im
             navigateToMain();
         } else {
             adShown = true;
-            BaseAppData.getInstance().setLastGuideApp(item.appPackage);
+            BaseAppData.getInstance().setLastGuideApp(item.packageName);
             BaseAppData.getInstance().setLastGuideAppTime(System.currentTimeMillis());
             BindAppFragment fragment = new BindAppFragment();
             FragmentManager mgr2 = getSupportFragmentManager();
