@@ -25,8 +25,9 @@ class FeedbackImageUploadThread extends Thread {
         if (ad != null) {
             ByteArrayOutputStream bs = new ByteArrayOutputStream();
             ad.compress(Bitmap.CompressFormat.JPEG, 100, bs);
-            BitmapUtils.saveFile(bs.toByteArray(), activity.imageDir, activity.imageName);
-            activity.imagePath = activity.imageDir + '/' + activity.imageName;
+            if (BitmapUtils.writeToFile(bs.toByteArray(), activity.imageDir, activity.imageName)) {
+                activity.imagePath = activity.imageDir + '/' + activity.imageName;
+            }
         }
         FeedbackPostData adp = new FeedbackPostData();
         adp.appKey = activity.appKey;

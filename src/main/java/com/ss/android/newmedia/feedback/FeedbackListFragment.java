@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import com.ss.android.common.util.ActivityHelper;
 import com.ss.android.common.util.ImageEditCallback;
 import com.ss.android.common.util.NetworkUtils;
-import com.ss.android.common.util.ToastUtils;
+import com.ss.android.common.util.UiUtils;
 import com.ss.android.newmedia.AppUtils;
 import com.ss.android.newmedia.BaseAppData;
 import com.ss.android.newmedia.R;
@@ -110,7 +110,7 @@ public class FeedbackListFragment extends com.ss.android.common.app.BaseFragment
 
             if (msg.what == 11) {
                 if (msg.arg1 != 19 || items.isEmpty()) {
-                    ToastUtils.showToast(context, getString(AppUtils.getErrorMessageRes(msg.arg1)));
+                    UiUtils.showToast(context, getString(AppUtils.getErrorMessageRes(msg.arg1)));
                 }
                 loading = false;
                 progressBar.setVisibility(View.GONE);
@@ -150,7 +150,7 @@ public class FeedbackListFragment extends com.ss.android.common.app.BaseFragment
                     FeedbackResponse req = new FeedbackResponse(appKey, 0, 0, -1, requestId, requestType);
                     new FeedbackQueryThread(handler, context, req).start();
                 } else {
-                    ToastUtils.showToast(context, R.string.ss_error_no_connections);
+                    UiUtils.showToast(context, R.string.ss_error_no_connections);
                 }
             }
         }

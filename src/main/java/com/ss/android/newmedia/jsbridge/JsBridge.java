@@ -22,7 +22,7 @@ import com.ss.android.newmedia.AppUtils;
 import com.ss.android.newmedia.BaseAppData;
 import com.ss.android.newmedia.data.ImageParser;
 import com.ss.android.newmedia.download.DownloadNotifyListener;
-import com.ss.android.sdk.app.UserInfoManager;
+import com.ss.android.sdk.app.PlatformManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -223,7 +223,7 @@ public class JsBridge implements ImageEditCallback {
                 long j2 = now - this.lastRefreshTime;
                 if (this.contextRef != null && this.contextRef.get() != null && j2 > 3000) {
                     this.lastRefreshTime = now;
-                    UserInfoManager.getInstance().refreshUserInfo((Context) this.contextRef.get());
+                    PlatformManager.getInstance().refreshUserInfo((Context) this.contextRef.get());
                 }
             } else if ("close_current_page".equals(host)) {
                 Context activity = (Context) this.contextRef.get();
@@ -388,14 +388,14 @@ public class JsBridge implements ImageEditCallback {
             }
             if (context != null) {
                 if (!StringUtils.isEmpty(packageName)) {
-                    installed = PackageUtils.isPackageInstalled(context, packageName) ? 1 : 0;
+                    installed = PackageUtils.isInstalled(context, packageName) ? 1 : 0;
                 } else {
                     installed = -1;
                 }
                 if (installed != 1 && !StringUtils.isEmpty(openUrl)) {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse(openUrl));
-                    installed = PackageUtils.canResolveIntent(context, intent) ? 1 : 0;
+                    installed = PackageUtils.isIntentAvailable(context, intent) ? 1 : 0;
                 }
             } else {
                 installed = -1;

@@ -3,7 +3,7 @@ package com.ss.android.newmedia.jsbridge;
 import android.content.Context;
 import android.webkit.WebView;
 
-import com.ss.android.common.event.EventLogger;
+import com.ss.android.common.analytics.Analytics;
 import com.ss.android.common.util.AppLogger;
 import com.ss.android.common.util.NetworkType;
 import com.ss.android.common.util.NetworkUtils;
@@ -82,7 +82,7 @@ public class WapStatHelper {
                 Context ctx = view.getContext();
                 NetworkType network = NetworkUtils.getNetworkType(ctx);
                 if (network != NetworkType.NONE) {
-                    BaseAppData appData = BaseAppData.inst();
+                    BaseAppData appData = BaseAppData.getInstance();
                     String label = null;
                     long value = 0;
                     JSONObject ext = new JSONObject();
@@ -149,7 +149,7 @@ public class WapStatHelper {
                         }
                         ext.put("load_time", Math.min(loadTime, 90000));
                     }
-                    EventLogger.onEvent(ctx, "wap_stat", label, null, groupId, adId, ext);
+                    Analytics.onEvent(ctx, "wap_stat", label, null, groupId, adId, ext);
                 }
             } catch (Exception e) {
             }

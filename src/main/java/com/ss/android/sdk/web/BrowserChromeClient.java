@@ -6,14 +6,12 @@ import android.webkit.WebView;
 
 import com.ss.android.common.util.AppLogger;
 import com.ss.android.newmedia.jsbridge.JsBridge;
-import com.ss.android.sdk.app.BaseWebChromeClient;
 
-class BrowserChromeClient extends BaseWebChromeClient {
+class BrowserChromeClient extends WebChromeClient {
 
     final BrowserFragment fragment;
 
     BrowserChromeClient(BrowserFragment fragment) {
-        super(fragment);
         this.fragment = fragment;
     }
 
@@ -72,7 +70,7 @@ class BrowserChromeClient extends BaseWebChromeClient {
 
 	@Override
 	public void onConsoleMessage(String message, int lineNumber, String sourceID) {
-		if (AppLogger.isDebugEnabled()) {
+		if (AppLogger.isDebug()) {
 			AppLogger.d("BrowserFragment", message + " -- line " + lineNumber);
 		}
 

@@ -22,7 +22,7 @@ class BrowserWebViewClient extends WebViewClient {
     
     @Override
     public void onLoadResource(WebView web_view, String url) {
-        if (AppLogger.isDebugEnabled()) {
+        if (AppLogger.isDebug()) {
             AppLogger.d("BrowserFragment", "onLoadResource " + url);
         }
 
@@ -40,7 +40,7 @@ class BrowserWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if (AppLogger.isDebugEnabled()) {
+        if (AppLogger.isDebug()) {
             AppLogger.d("BrowserFragment", "shouldOverrideUrlLoading " + url);
         }
 
@@ -51,7 +51,7 @@ class BrowserWebViewClient extends WebViewClient {
         // Web URLs are only reported to the listener and left to the WebView.
         if (AppUtils.isHttpUrl(url)) {
             if (this.fragment.pageListener != null) {
-                this.fragment.pageListener.onOverrideUrl(view, url);
+                this.fragment.pageListener.onUrlLoading(view, url);
             }
         } else {
             try {
@@ -115,7 +115,7 @@ class BrowserWebViewClient extends WebViewClient {
 
 	@Override
 	public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
-		if (AppLogger.isDebugEnabled()) {
+		if (AppLogger.isDebug()) {
 			AppLogger.v("BrowserFragment", "doUpdateVisitedHistory " + view.getUrl() + " " + url + " " + isReload);
 		}
 		super.doUpdateVisitedHistory(view, url, isReload);
@@ -128,7 +128,7 @@ class BrowserWebViewClient extends WebViewClient {
 
 	@Override
 	public void onPageFinished(WebView view, String url) {
-		if (AppLogger.isDebugEnabled()) {
+		if (AppLogger.isDebug()) {
 			AppLogger.v("BrowserFragment", "onPageFinished " + url);
 		}
 
@@ -147,7 +147,7 @@ class BrowserWebViewClient extends WebViewClient {
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
 
-		if (AppLogger.isDebugEnabled()) {
+		if (AppLogger.isDebug()) {
 			AppLogger.v("BrowserFragment", "onPageStarted " + url);
 		}
 
