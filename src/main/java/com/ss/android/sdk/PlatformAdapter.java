@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ss.android.common.app.HostFragment;
-import com.ss.android.common.stats.Analytics;
+import com.ss.android.common.app.BaseFragment;
+import com.ss.android.common.analytics.Analytics;
 import com.ss.android.newmedia.R;
 import com.ss.android.sdk.app.PlatformManager;
 import com.ss.android.sdk.model.SharePlatform;
@@ -29,7 +29,7 @@ import java.util.Arrays;
 public class PlatformAdapter {
 
     protected Context context;
-    protected HostFragment host;
+    protected BaseFragment host;
     protected AdapterHost callback;
     LayoutInflater inflater;
     protected PlatformManager shareManager;
@@ -43,7 +43,7 @@ public class PlatformAdapter {
     private boolean nightMode = false;
     protected String authPlatform;
     
-    public PlatformAdapter(Context context, HostFragment host, AdapterHost callback, LayoutInflater inflater, boolean nightMode) {
+    public PlatformAdapter(Context context, BaseFragment host, AdapterHost callback, LayoutInflater inflater, boolean nightMode) {
         this.context = context;
         this.host = host;
         this.callback = callback;
@@ -56,7 +56,7 @@ public class PlatformAdapter {
         this.nightMode = nightMode;
     }
     
-    public PlatformAdapter(Context context, HostFragment host, AdapterHost callback, LayoutInflater inflater) {
+    public PlatformAdapter(Context context, BaseFragment host, AdapterHost callback, LayoutInflater inflater) {
         this(context, host, callback, inflater, false);
     }
 
@@ -207,7 +207,7 @@ public class PlatformAdapter {
             applyItemState(view, item);
             callback.onSelectionChanged();
         } else {
-            Analytics.logEvent(context, "xiangping", "auth_" + item.key);
+            Analytics.onEvent(context, "xiangping", "auth_" + item.key);
             // refreshSelection reads this to auto-select the platform once authorization has bound
             // it.
             authPlatform = item.key;                   // remember which platform is used

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.ss.android.common.AbsApiThread;
+import com.ss.android.common.BaseThread;
 import com.ss.android.common.util.ActivityHelper;
 import com.ss.android.common.util.AppLogger;
 import com.ss.android.common.util.NetworkUtils;
@@ -61,7 +61,7 @@ public class ImageUploadThread extends Thread {
                 error = 18;
             } else {
                 JSONObject obj = new JSONObject(response);
-                if (!AbsApiThread.isApiSuccess(obj)) {
+                if (!BaseThread.isApiSuccess(obj)) {
                     error = 16;  // data error
                 } else {
                     // A success reply without "data" throws here, so it is reported as a failure

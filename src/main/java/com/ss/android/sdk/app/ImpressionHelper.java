@@ -216,7 +216,7 @@ public class ImpressionHelper implements ImageEditCallback {
         collectImpressions(timestamp, packedList, false);
         if (!packedList.isEmpty()) {
             try {
-                BaseAppData.getInstance().getPushHelper((ContentType) null).sendBatchImpressions(packedList);
+                BaseAppData.getInstance().createPushSource((ContentType) null).sendBatchImpressions(packedList);
             } catch (Exception ignored) {
             }
         }

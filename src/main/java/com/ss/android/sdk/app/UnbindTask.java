@@ -4,14 +4,14 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.ss.android.common.AbsApiThread;
+import com.ss.android.common.BaseThread;
 import com.ss.android.common.util.AppLogger;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.newmedia.AppUtils;
 
 import org.json.JSONObject;
 
-public class UnbindTask extends AbsApiThread {
+public class UnbindTask extends BaseThread {
     Context context;
     Handler handler;
     String userId;

@@ -10,15 +10,15 @@ import com.ss.android.common.util.ImageEditCallback;
 import com.ss.android.common.util.NetworkType;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.StringUtils;
-import com.ss.android.common.util.ToastUtils;
+import com.ss.android.common.util.UiUtils;
 import com.ss.android.newmedia.R;
 import com.ss.android.sdk.app.PlatformManager;
 import com.ss.android.sdk.app.ResultCallback;
 import com.ss.android.sdk.oauth.TencentAuthHelper;
-import com.ss.android.sdk.oauth.TencentAuthListener;
+import com.ss.android.sdk.auth.AuthCallback;
 import com.ss.android.sdk.oauth.WeixinAuthHelper;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * 第三方授权的activity.
@@ -48,7 +48,7 @@ public class AuthorizeActivity extends BaseActivity implements com.sina.a.g, Ima
 
     com.sina.a.f weiboListener = new PlatformAuthCallback(this);
 
-    TencentAuthListener tencentListener = new TencentAuthCallback(this);
+    AuthCallback tencentListener = new QzoneAuthListener(this);
     /**
      * Posted 5000 ms after the Weibo start in onResume. The earlier copy is removed first, so at
      * most one is queued.
@@ -63,7 +63,7 @@ public class AuthorizeActivity extends BaseActivity implements com.sina.a.g, Ima
     @Override
     protected void setupContent() {
         super.setupContent();
-        titleView.setText(R.string.ss_authorize_title);
+        titleText.setText(R.string.ss_authorize_title);
 
         weiboSsoHandler = com.sina.a.d.a(this);
         platformManager = PlatformManager.getInstance();
@@ -212,7 +212,7 @@ public class AuthorizeActivity extends BaseActivity implements com.sina.a.g, Ima
                         tipsId = R.string.ss_states_fail_session_expire_try_wifi;
                     }
                 }
-                ToastUtils.showToast(this, tipsId);
+                UiUtils.showToast(this, tipsId);
             }
             onBackPressed();
         }

@@ -4,6 +4,7 @@ import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -178,7 +179,7 @@ public class BaseActivity extends FrameworkActivity {
                 // The back button's background changes only when recommend is enabled, and its
                 // icon only when feedback is enabled. Its text colour always changes.
                 if (appData.isRecommendEnabled()) {
-                    ViewUtils.setBackgroundRes(backButton, btn_common_id);
+                    ViewUtils.setBackgroundResource(backButton, btn_common_id);
                 }
                 backButton.setTextColor(textColorList);
                 if (appData.isFeedbackEnabled()) {
@@ -188,7 +189,7 @@ public class BaseActivity extends FrameworkActivity {
             }
             
             if (rightText != null) {
-                ViewUtils.setBackgroundRes(rightText, btn_common_id);
+                ViewUtils.setBackgroundResource(rightText, btn_common_id);
                 rightText.setTextColor(textColorList);
             }
         }
@@ -204,6 +205,19 @@ public class BaseActivity extends FrameworkActivity {
         if (titleBar != null) {
             titleBar.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * Full screen for an HTML5 video (BrowserChromeClient): no status bar, no title bar.
+     */
+    public void enterFullScreen() {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        hideTitleBar();
+    }
+
+    public void exitFullScreen() {
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        showTitleBar();
     }
     
 }

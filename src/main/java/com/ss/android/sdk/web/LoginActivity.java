@@ -15,7 +15,7 @@ public class LoginActivity extends BaseActivity {
 	private boolean useSwipe = false;
 
 	@Override
-	protected boolean isSwipeBackEnabled() {
+	protected boolean isSwipeEnabled() {
 		return this.useSwipe;
 	}
 
@@ -25,7 +25,7 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initViews() {
+	protected void setupContent() {
 		Intent intent = this.getIntent();
 
 		boolean checkFirstAuth = false;
@@ -40,8 +40,8 @@ public class LoginActivity extends BaseActivity {
 		}
 
 		// The extras are read into fields before the base setup runs.
-		super.initViews();
-		this.titleView.setText(com.ss.android.newmedia.R.string.ss_login_title);
+		super.setupContent();
+		this.titleText.setText(com.ss.android.newmedia.R.string.ss_login_title);
 
 		Fragment fragment = BaseAppData.getInstance().createFragment();
 
@@ -63,7 +63,7 @@ public class LoginActivity extends BaseActivity {
 
 
     @Override
-    protected  int getActivityStyle(){
+    protected  int getWindowStyle(){
      return 2 ;
     }
 

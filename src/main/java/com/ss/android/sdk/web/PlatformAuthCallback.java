@@ -17,24 +17,24 @@ class PlatformAuthCallback implements com.sina.a.f
 
     public void a(String token, String secret)
     {
-        if ( !activity.isViewDestroyed())
+        if (activity.isViewValid())
         {
             activity.openAuthPage();
         }
     }
 
-    public void a(String screenName, String userId, String expires)
+    public void a(String token, String expiresIn, String uid)
     {
-        if ( !activity.isViewDestroyed())
+        if (activity.isViewValid())
         {
-            // The third value reaches bindAccount as its secret.
-            activity.bindAccount(screenName, userId, expires);
+            // Bound in the order the QQ listener uses: user id, token, expiry.
+            activity.bindAccount(uid, token, expiresIn);
         }
     }
 
     public void a()
     {
-        if ( !activity.isViewDestroyed())
+        if (activity.isViewValid())
         {
             activity.openAuthPage();
         }

@@ -4,7 +4,7 @@ import com.ss.android.common.util.AppLogger;
 import com.ss.android.sdk.auth.AuthCallback;
 
 /**
- * All callbacks are ignored once the activity reports auth as done. An error or cancel falls back
+ * All callbacks are ignored once the activity's view is gone. An error or cancel falls back
  * to the web authorization page, and a success binds the account.
  */
 class QzoneAuthListener implements AuthCallback {
@@ -17,22 +17,22 @@ class QzoneAuthListener implements AuthCallback {
 
     @Override
     public void onAuthError(int errCode, String errMsg, String errDetail) {
-        if (!activity.isAuthDone()) {
+        if (activity.isViewValid()) {
             activity.openAuthPage();
         }
     }
 
     @Override
     public void onAuthSuccess(String openId, String token, String expires) {
-        AppLogger.logDebug("AuthorizeActivity", "qzone sso complete: " + openId + " " + expires);
-        if (!activity.isAuthDone()) {
+        AppLogger.debug("AuthorizeActivity", "qzone sso complete: " + openId + " " + expires);
+        if (activity.isViewValid()) {
             activity.bindAccount(openId, token, expires);
         }
     }
 
     @Override
     public void onAuthCancel() {
-        if (!activity.isAuthDone()) {
+        if (activity.isViewValid()) {
             activity.openAuthPage();
         }
     }

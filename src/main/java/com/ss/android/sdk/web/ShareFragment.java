@@ -54,7 +54,7 @@ public class ShareFragment extends BaseFragment {
 				platformRow = new TableRow(this.context);
 			}
 
-			View platformView = this.platformViewFactory.createView(i, this.platforms[i], platformRow);
+			View platformView = this.platformViewFactory.createItemView(i, this.platforms[i], platformRow);
 			android.widget.TableRow.LayoutParams layoutParams = new android.widget.TableRow.LayoutParams();
 			layoutParams.setMargins(MARGIN, 0, MARGIN, MARGIN_BOTTOM);
 			platformView.setLayoutParams(layoutParams);
