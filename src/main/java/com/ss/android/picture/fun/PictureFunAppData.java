@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.ss.android.common.AppContext;
-import com.ss.android.common.util.EditorCompat;
+import com.ss.android.common.util.SharedPrefsCompat;
 import com.ss.android.newmedia.BaseAppData;
 
 public final class PictureFunAppData extends BaseAppData {
@@ -20,7 +20,7 @@ public final class PictureFunAppData extends BaseAppData {
         super(app, relPath, appName);
     }
 
-    public static PictureFunAppData pruneRecentMessages() {
+    public static PictureFunAppData getInstance() {
         if (!(sInstance instanceof PictureFunAppData)) {
             throw new IllegalStateException("AppData not init or invalid");
         }
@@ -62,7 +62,7 @@ public final class PictureFunAppData extends BaseAppData {
         editor.putString("weibo_uid", this.userId);
         editor.putString("weibo_refresh_token", this.refreshToken);
 
-        EditorCompat.apply(editor);
+        SharedPrefsCompat.apply(editor);
     }
 
     public String getAccessToken() {
@@ -91,7 +91,7 @@ public final class PictureFunAppData extends BaseAppData {
         SharedPreferences.Editor editor = iniFileUri.edit();
         editor.putBoolean("has_agree_upload_template_protocol", true);
 
-        EditorCompat.apply(editor);
+        SharedPrefsCompat.apply(editor);
     }
 
     public boolean isTemplateProtocolAgreed() {

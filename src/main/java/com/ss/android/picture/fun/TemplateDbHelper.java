@@ -78,7 +78,7 @@ public class TemplateDbHelper extends BaseDBHelper {
             do { // ensure close cursor
                 try {
                     String columns[] = {
-                            "", "title", "status", "is_rotate", "url_str",
+                            "id", "title", "status", "is_rotate", "url_str",
                             "thumbnail_str", "effect_str", "inputInfos_str"
                     };
                     cursor = db.query("tb_template", columns, null, null, null, null, "display_order ASC");
@@ -90,12 +90,12 @@ public class TemplateDbHelper extends BaseDBHelper {
                         template.status = cursor.getInt(++index);
                         template.rotatable = cursor.getInt(++index) > 0;
                         template.urlJson = cursor.getString(++index);
-                        template.urlMedia = ImageParser.fromJson(new JSONObject(template.urlJson), false);
+                        template.image = ImageParser.fromJson(new JSONObject(template.urlJson), false);
                         template.thumbnailJson = cursor.getString(++index);
-                        template.thumbnailMedia = ImageParser.fromJsonString(template.thumbnailJson, false);
-                        template.effectListJson = cursor.getString(++index);
+                        template.thumbnail = ImageParser.fromJsonString(template.thumbnailJson, false);
+                        template.effectsJson = cursor.getString(++index);
                         template.parseEffects();
-                        template.inputTemplatesJson = cursor.getString(++index);
+                        template.textItemsJson = cursor.getString(++index);
                         template.parseTextItems();
                         template.isReady(this.context);
                         templateList.add(template);
@@ -117,14 +117,14 @@ public class TemplateDbHelper extends BaseDBHelper {
     private ContentValues toContentValues(Template template) {
         ContentValues values = new ContentValues();
         if (template != null) {
-            values.put("", template.type);
+            values.put("id", template.id);
             values.put("title", template.name);
             values.put("status", template.status);
             values.put("is_rotate", template.rotatable ? 1 : 0);
             values.put("url_str", template.urlJson);
             values.put("thumbnail_str", template.thumbnailJson);
-            values.put("effect_str", template.effectListJson);
-            values.put("inputInfos_str", template.inputTemplatesJson);
+            values.put("effect_str", template.effectsJson);
+            values.put("inputInfos_str", template.textItemsJson);
             long currTime = System.currentTimeMillis();
             values.put("display_order", currTime);
         }

@@ -42,7 +42,7 @@ public class TemplateDownloadManager implements ImageEditCallback {
             return false;
         }
 
-        return pendingTasks.containsKey(template.urlMedia.uri);
+        return pendingTasks.containsKey(template.image.uri);
     }
 
     public void startDownload(ImageParser data, TemplateDownloadCallback callback) {
@@ -62,7 +62,7 @@ public class TemplateDownloadManager implements ImageEditCallback {
         holder.callback.onStart();
 
         TemplateDownloadTask task = new TemplateDownloadTask(this, data);
-        task.execute();
+        task.startThread();
     }
 
     @Override

@@ -2,11 +2,11 @@ package com.ss.android.picture.fun;
 
 import android.os.Message;
 
-import com.ss.android.common.BackgroundTask;
+import com.ss.android.common.BaseThread;
 import com.ss.android.newmedia.AppUtils;
 import com.ss.android.newmedia.data.ImageParser;
 
-class TemplateDownloadTask extends BackgroundTask {
+class TemplateDownloadTask extends BaseThread {
     final TemplateDownloadManager manager;
     final ImageParser data;
 
@@ -22,9 +22,9 @@ class TemplateDownloadTask extends BackgroundTask {
 
         try {
             String key = data.uri;
-            String localFileKey = manager.keyProvider.getLocalFileKey(key);
-            String tmpFileKey = manager.keyProvider.getTempFileKey(key);
-            String remChunksKey = manager.keyProvider.getChunksKey(key);
+            String localFileKey = manager.keyProvider.getImageDir(key);
+            String tmpFileKey = manager.keyProvider.getTempImageName(key);
+            String remChunksKey = manager.keyProvider.getImageName(key);
 
             try {
                 success = AppUtils.downloadImages(manager.context, -1, data.url, data.urlList,

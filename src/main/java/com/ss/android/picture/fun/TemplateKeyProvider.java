@@ -21,10 +21,13 @@ public class TemplateKeyProvider extends CacheSizeCallback {
         Set set = new HashSet();
         TemplateDbHelper helper =  TemplateDbHelper.getInstance(context);
         List list = helper.loadTemplates();
+        if (list == null) {
+            return set;
+        }
         for (Object template : list) {
             String url = null;
-            if (((Template) template).urlMedia != null){
-                url = ((Template) template).urlMedia.uri;
+            if (((Template) template).image != null){
+                url = ((Template) template).image.uri;
             }
             if (url != null) {
                 url += "";

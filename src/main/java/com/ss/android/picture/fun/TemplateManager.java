@@ -8,7 +8,7 @@ import android.os.Message;
 
 import com.ss.android.common.util.ActivityHelper;
 import com.ss.android.common.util.ImageEditCallback;
-import com.ss.android.common.util.ListenerList;
+import com.ss.android.common.util.WeakContainer;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.newmedia.AppUtils;
 import com.ss.android.picture.fun.model.Template;
@@ -39,7 +39,7 @@ public class TemplateManager implements ImageEditCallback {
      */
     protected List templates = new ArrayList();
     protected HashMap templatesById = new HashMap();
-    protected ListenerList listeners = new ListenerList();
+    protected WeakContainer listeners = new WeakContainer();
     protected volatile boolean loading = false;
     protected volatile boolean loaded = false;
 
@@ -160,7 +160,7 @@ public class TemplateManager implements ImageEditCallback {
         RefreshCallback callback = new RefreshCallback(this);
         for (int i = 0; i < prefetchCount; i++) {
             Template template = (Template)templates.get(i);
-            downloadManager.startDownload(template.resource, callback);
+            downloadManager.startDownload(template.image, callback);
         }
     }
 
@@ -200,7 +200,7 @@ public class TemplateManager implements ImageEditCallback {
             JSONObject response;
             JSONObject data;
             String url = "http://templates.example/pic_fun/template/get_all_template/v1/";
-            String responseStr = NetworkUtils.fetchString(5 * 1024 * 1024, url);
+            String responseStr = NetworkUtils.executeGet(5 * 1024 * 1024, url);
 
             // A null response posts error code 17 and leaves the stored templates as they are.
             if (responseStr == null) {
@@ -250,7 +250,7 @@ public class TemplateManager implements ImageEditCallback {
         } else {
             Template template = (Template)templatesById.get(templateId);
             TemplateKeyProvider keyProvider = new TemplateKeyProvider(context);
-            bitmap = keyProvider.loadBitmap(template.resource.localPath, 5000, 5000);
+            bitmap = keyProvider.loadBitmap(template.image.uri, 5000, 5000);
         }
 
         return bitmap;
@@ -323,7 +323,7 @@ public class TemplateManager implements ImageEditCallback {
         final Template template = (Template)templatesById.get(templateId);
         if(template!=null){
             TemplateDownloadManager downloadManager = TemplateDownloadManager.getInstance(context.getApplicationContext());
-            downloadManager.startDownload(template.resource ,callback);
+            downloadManager.startDownload(template.image ,callback);
         }
     }
 }

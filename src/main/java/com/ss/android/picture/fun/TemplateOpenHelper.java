@@ -10,7 +10,7 @@ class TemplateOpenHelper extends SQLiteOpenHelper {
     final String createTableSql = "CREATE TABLE tb_template ( id INTEGER PRIMARY KEY, title VARCHAR, status INTEGER, is_rotate INTEGER, url_str VARCHAR, thumbnail_str VARCHAR, effect_str VARCHAR, inputInfos_str VARCHAR, display_order INTEGER )";
 
     public TemplateOpenHelper(Context context) {
-        super(context, "", null, 1);
+        super(context, "template.db", null, 1);
     }
 
     @Override

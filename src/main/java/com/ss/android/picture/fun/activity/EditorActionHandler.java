@@ -11,14 +11,14 @@ class EditorActionHandler implements TextView.OnEditorActionListener {
 
   @Override
   public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-    // Needs a KeyEvent. A null event is never handled, even for IME_ACTION_DONE. Shift held falls
-    // through, so Shift+Enter is not taken as done.
-    if ((event != null && ((actionId == EditorInfo.IME_ACTION_SEARCH)
+    // The IME actions come with or without a KeyEvent. Shift held falls through, so Shift+Enter is
+    // not taken as done.
+    if (((actionId == EditorInfo.IME_ACTION_SEARCH)
         || (actionId == EditorInfo.IME_ACTION_NEXT)
         || (actionId == EditorInfo.IME_ACTION_DONE)
-        || ((event.getAction() == KeyEvent.ACTION_DOWN)
+        || (event != null && (event.getAction() == KeyEvent.ACTION_DOWN)
             && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)))
-        && (!event.isShiftPressed()))) {
+        && (event == null || !event.isShiftPressed())) {
       this.owner.saveAndFinish();
       return true;
     }

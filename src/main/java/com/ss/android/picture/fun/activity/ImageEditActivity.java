@@ -18,7 +18,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ss.android.common.stats.Analytics;
+import com.ss.android.common.analytics.Analytics;
 import com.ss.android.common.util.ActivityHelper;
 import com.ss.android.common.util.BitmapUtils;
 import com.ss.android.common.util.ImageEditCallback;
@@ -35,7 +35,7 @@ import com.ss.android.picture.fun.widget.StickersFrameLayout;
 import com.ss.android.picture.fun.widget.TemplateWrapperView;
 import com.ss.android.picture.fun.widget.TextSticker;
 import com.ss.android.picture.fun.widget.ZoomRotateImageView;
-import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import java.io.File;
 
@@ -92,7 +92,7 @@ public final class ImageEditActivity extends TemplateActivity implements ImageEd
         }
         initContentViews();
 
-        PictureFunAppData appData = PictureFunAppData.pruneRecentMessages();
+        PictureFunAppData appData = PictureFunAppData.getInstance();
         IWXAPI api = appData.createWxApi(this);
         if (api != null) {
             api.registerApp(appData.getAppId());
@@ -211,13 +211,13 @@ public final class ImageEditActivity extends TemplateActivity implements ImageEd
 
     private void initBottomButtons() {
         saveButton = findViewById(R.id.sv_save);
-        saveButton.setOnClickListener(new ImageEditBackListener(this));
+        saveButton.setOnClickListener(new ImageEditSaveListener(this));
 
         shareButton = findViewById(R.id.sv_share);
         shareButton.setOnClickListener(new ImageEditMenuListener(this));
 
         backButton = findViewById(R.id.iv_back);
-        backButton.setOnClickListener(new ImageEditSaveListener(this));
+        backButton.setOnClickListener(new ImageEditBackListener(this));
     }
 
     private void initTabs() {
@@ -319,9 +319,9 @@ public final class ImageEditActivity extends TemplateActivity implements ImageEd
     private Bitmap composeBitmap() {
         final Bitmap rotated = imageView.getCurrentRotateBitmap();
         final Bitmap srcFrame = templateView.renderToBitmap();
-        final Bitmap dstFrame = stickersLayout.renderWithStickers(srcFrame, 0, 0, 1.0F);
-
         final Rect src = templateView.getTemplateRect();
+        // Stickers sit in view coordinates; the frame starts at the template rect's corner.
+        final Bitmap dstFrame = stickersLayout.renderWithStickers(srcFrame, src.left, src.top, 1.0F);
         final Rect dst = new Rect(0, 0, src.width(), src.height());
 
         final Bitmap result = Bitmap.createBitmap(srcFrame.getWidth(), srcFrame.getHeight(), Bitmap.Config.ARGB_8888);
@@ -431,7 +431,7 @@ public final class ImageEditActivity extends TemplateActivity implements ImageEd
     }
 
     @Override
-    public void onTranslateEnd(float dX, float dY) {
+    public void onTemplateClick(float dX, float dY) {
         hidePanel();
     }
 

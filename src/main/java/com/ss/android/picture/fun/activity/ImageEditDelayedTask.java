@@ -8,7 +8,7 @@ class ImageEditDelayedTask implements Runnable
     public void run()
     {
         // Calls getPlaceholderBitmap on the pruned app data and discards the result.
-        PictureFunAppData.pruneRecentMessages().getPlaceholderBitmap();
+        PictureFunAppData.getInstance().getPlaceholderBitmap();
     }
 
     final ImageEditActivity activity;

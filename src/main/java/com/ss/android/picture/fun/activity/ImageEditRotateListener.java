@@ -10,7 +10,7 @@ class ImageEditRotateListener
     {
         // Logs "rotate" first. Only the image view is rotated.
         activity.trackEvent("rotate");
-        activity.imageView.rotate();
+        activity.imageView.rotate90();
     }
 
     final ImageEditActivity activity;

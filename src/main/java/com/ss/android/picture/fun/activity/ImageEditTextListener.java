@@ -10,7 +10,7 @@ class ImageEditTextListener
     {
         activity.trackEvent("text");
         // Clears sticker selection before opening the editor with empty text.
-        activity.stickersLayout.deselectAll();
+        activity.stickersLayout.clearSelection();
         activity.openTextEditor("", true, -1);
     }
 

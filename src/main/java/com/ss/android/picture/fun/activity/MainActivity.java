@@ -8,7 +8,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import com.ss.android.common.stats.Analytics;
+import com.ss.android.common.analytics.Analytics;
 import com.ss.android.picture.fun.R;
 import com.ss.android.picture.fun.TemplateManager;
 import com.ss.android.picture.fun.util.CameraActivityHelper;
@@ -101,15 +101,15 @@ public final class MainActivity extends TemplateActivity implements PictureListe
 
     private void initButtons() {
         galleryButton = findViewById(R.id.iv_shoot_gallery);
-        galleryButton.setOnClickListener(new MainShootListener(this));
+        galleryButton.setOnClickListener(new MainAlbumListener(this));
         shutterButton = findViewById(R.id.iv_shoot_shutter);
-        shutterButton.setOnClickListener(new MainSwapListener(this));
+        shutterButton.setOnClickListener(new MainShootListener(this));
+        switchButton = findViewById(R.id.iv_shoot_switch);
+        switchButton.setOnClickListener(new MainSwapListener(this));
         // Hidden when the camera view reports only one camera.
         if (!cameraView.hasMultipleCameras()) {
-            shutterButton.setVisibility(View.GONE);
+            switchButton.setVisibility(View.GONE);
         }
-        switchButton = findViewById(R.id.iv_shoot_switch);
-        switchButton.setOnClickListener(new MainAlbumListener(this));
         templateButton = findViewById(R.id.action_filter);
         templateButton.setOnClickListener(new MainTemplateListener(this));
     }
@@ -227,6 +227,12 @@ public final class MainActivity extends TemplateActivity implements PictureListe
     @Override
     public void onPictureReady(Bitmap bitmap) {
         dismissProgress();
+        // Null means the crop failed: the viewfinder is usable again.
+        if (bitmap == null) {
+            enableButtons();
+            cameraView.startPreview();
+            return;
+        }
         saveAndOpen(bitmap);
     }
 

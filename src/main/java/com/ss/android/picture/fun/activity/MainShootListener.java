@@ -9,9 +9,9 @@ class MainShootListener
     public void onClick(View view)
     {
         activity.trackEvent("shoot", "viewfinder");
-        // takePicture is requested before onShootStarted runs.
-        activity.cameraView.takePicture();
-        activity.onShootStarted();
+        // The capture (focus first) is requested before the buttons are disabled.
+        activity.cameraView.requestCapture();
+        activity.disableButtons();
     }
 
     final MainActivity activity;

@@ -9,7 +9,7 @@ class MainShutterCallback
 
     public void onShutter()
     {
-        activity.onShutterTriggered();
+        activity.playAnimations();
     }
 
     final MainActivity activity;

@@ -13,7 +13,7 @@ class ProtocolAgreeListener implements View.OnClickListener {
   public void onClick(View view) {
     // Returns RESULT_OK and stores the agreement, which hides the agree button on later visits.
     this.owner.setResult(UserProtocolActivity.RESULT_OK);
-    PictureFunAppData.pruneRecentMessages().markTemplateProtocolAgreed();
+    PictureFunAppData.getInstance().markTemplateProtocolAgreed();
     this.owner.finish();
   }
 

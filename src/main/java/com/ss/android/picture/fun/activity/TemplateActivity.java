@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import com.ss.android.common.app.BaseActivity;
 import com.ss.android.common.util.FileUtils;
-import com.ss.android.common.util.TaskInfo;
+import com.ss.android.common.util.CancelChecker;
 import com.ss.android.common.util.UiUtils;
 import com.ss.android.newmedia.jsbridge.AlertImageLoader;
 import com.ss.android.newmedia.jsbridge.ImagePreviewDialog;
@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * Base for screens with a sliding template panel, an effect preview dialog and photo picking. The
  * template must be set before initViews, togglePanel or onSaveInstanceState run, since each reads
- * template.type.
+ * template.id.
  */
 public abstract class TemplateActivity extends BaseActivity
     implements SelectionListener
@@ -57,7 +57,7 @@ public abstract class TemplateActivity extends BaseActivity
                     if(templateDialog == null)
                     {
                         templateDialog = new ImagePreviewDialog(this, imageLoader, true);
-                        listPresenter = new ImagePreviewPresenter(this, new TaskInfo(), imageLoader, templateDialog, templateDialog);
+                        listPresenter = new ImagePreviewPresenter(this, new CancelChecker(), imageLoader, templateDialog, templateDialog);
                         templateDialog.setPresenter(listPresenter);
                     }
                     // Previews always start at the first effect image.
@@ -84,7 +84,7 @@ public abstract class TemplateActivity extends BaseActivity
         // A third of the screen width is passed as both sizes. For example, 1080 px gives 360 by
         // 360.
         int i = (int)(screenWidth / 3D);
-        gridHelper = new AlertImageLoader(this, new TaskInfo(), 32, 16, 4, imageLoader, i, i);
+        gridHelper = new AlertImageLoader(this, new CancelChecker(), 32, 16, 4, imageLoader, i, i);
         resources = getResources();
         templateManager = TemplateManager.getInstance(this);
     }
@@ -92,7 +92,7 @@ public abstract class TemplateActivity extends BaseActivity
     protected void onSaveInstanceState(Bundle bundle)
     {
         // Throws if template is still null when state is saved.
-        bundle.putInt("extra_template_id", template.type);
+        bundle.putInt("extra_template_id", template.id);
         super.onSaveInstanceState(bundle);
     }
 
@@ -137,27 +137,27 @@ public abstract class TemplateActivity extends BaseActivity
             // Templates are reloaded on every open, so the list matches the manager's current set.
             templateAdapter.setTemplates(templateManager.getTemplates());
             templateAdapter.notifyDataSetChanged();
-            int i = templateAdapter.getPositionOfId(template.type);
+            int i = templateAdapter.getPositionOfId(template.id);
             // Positions of 0 or below are not scrolled to.
             if(i > 0)
                 templateListView.setSelection(i);
             templateListView.setVisibility(0);
             // Slides in from the right edge: translationX runs from the screen width to 0.
-            com.b.a.i animator = com.b.a.i.a(templateListView, "translationX", new float[] {
+            android.animation.ObjectAnimator animator = android.animation.ObjectAnimator.ofFloat(templateListView, "translationX", new float[] {
                 screenWidth, 0.0F
             });
-            animator.a(200L);
-            animator.a();
+            animator.setDuration(200L);
+            animator.start();
             panelOpen = true;
         } else
         {
             // Slides out to the left. The list stays visible but off screen, so panelOpen alone
             // tracks the state.
-            com.b.a.i animator = com.b.a.i.a(templateListView, "translationX", new float[] {
+            android.animation.ObjectAnimator animator = android.animation.ObjectAnimator.ofFloat(templateListView, "translationX", new float[] {
                 0.0F, -screenWidth
             });
-            animator.a(200L);
-            animator.a();
+            animator.setDuration(200L);
+            animator.start();
             panelOpen = false;
         }
     }
@@ -176,7 +176,7 @@ public abstract class TemplateActivity extends BaseActivity
         panelOpen = false;
         templateAdapter = new TemplateAdapter(this, gridHelper);
         templateAdapter.setSelectionListener(this);
-        templateAdapter.getPositionOfId(template.type);
+        templateAdapter.getPositionOfId(template.id);
         templateListView.setAdapter(templateAdapter);
     }
 

@@ -20,8 +20,8 @@ import com.ss.android.common.util.ActivityHelper;
 import com.ss.android.common.util.ImageEditCallback;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.StringUtils;
-import com.ss.android.common.util.UIUtils;
-import com.ss.android.picture.fun.util.ImagePickHelper;
+import com.ss.android.common.util.UiUtils;
+import com.ss.android.picture.fun.util.PickerHelper;
 import com.ss.android.picture.fun.widget.LoadingDialog;
 import com.ss.android.sdk.app.ImageUploadThread;
 
@@ -71,7 +71,7 @@ public class TemplateUploadActivity extends Activity implements ImageEditCallbac
     private File coverFile;
     private LoadingDialog progressDialog;
     ActivityHelper handler = new ActivityHelper(this);
-    private View.OnClickListener clickListener = new TemplateClickListener(this);
+    private View.OnClickListener clickListener = new TemplateUploadClickListener(this);
     private TextWatcher nameWatcher = new TemplateNameWatcher(this);
 
     @Override
@@ -136,7 +136,7 @@ public class TemplateUploadActivity extends Activity implements ImageEditCallbac
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // three thumbnails share one row in a 4:3 frame
-        imageWidth = (int) ((metrics.widthPixels - UIUtils.dip2Px(this, 78.0F)) / 3.0F);
+        imageWidth = (int) ((metrics.widthPixels - UiUtils.dip2Px(this, 78.0F)) / 3.0F);
         // Example: 1080 px wide, with 78 dp at density 3 being 234 px, gives (1080 - 234) / 3 =
         // 282 px wide and 282 / 4 * 3 = 211.5, truncated to 211 px high.
         imageHeight = (int) (1.0 * imageWidth / 4.0 * 3.0);
@@ -194,7 +194,7 @@ public class TemplateUploadActivity extends Activity implements ImageEditCallbac
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        File file = ImagePickHelper.getResultFile(this, requestCode, resultCode, data);
+        File file = PickerHelper.resolvePickedFile(this, requestCode, resultCode, data);
         if (file != null) {
             switch (requestCode) {
                 case 1001:
@@ -259,6 +259,14 @@ public class TemplateUploadActivity extends Activity implements ImageEditCallbac
     final void startUpload() {
         Analytics.onEvent(this, "upload", "upload_template");
         showProgress();
+        uploadNext();
+    }
+
+    /**
+     * Uploads the first image whose flag is still false, or submits the form when all are set. So
+     * the image in flight is always the first one not yet uploaded.
+     */
+    private void uploadNext() {
         if (!templateUploaded) {
             uploadImage(templateFile.getAbsolutePath());
         } else if (!exampleUploaded) {
@@ -300,24 +308,24 @@ public class TemplateUploadActivity extends Activity implements ImageEditCallbac
         }
         List params = new ArrayList(1);
         params.add(new BasicNameValuePair("upload_json", object.toString()));
-        new TemplateUploadTask(this, params).startTask();
+        new TemplateUploadTask(this, params).startThread();
     }
 
     @Override
     public void handleMessage(Message message) {
         switch (message.what) {
             case 10:
-                // each finished image upload starts the next one; the form goes out after the cover
+                // each finished image upload starts the next missing one; the form goes out after the last
                 if (!templateUploaded) {
                     templateUploaded = true;
                     templateUri = (String) message.obj;
-                    uploadImage(exampleFile.getAbsolutePath());
+                    uploadNext();
                     break;
                 }
                 if (!exampleUploaded) {
                     exampleUploaded = true;
                     exampleUri = (String) message.obj;
-                    uploadImage(coverFile.getAbsolutePath());
+                    uploadNext();
                     break;
                 }
                 if (!coverUploaded) {

@@ -24,9 +24,9 @@ class TemplateUploadClickListener
             return;
 
         case 2131034439: 
-            // Submits only after validateInput passes.
-            if(activity.validateInput())
-                activity.submit();
+            // Submits only after checkInput passes.
+            if(activity.checkInput())
+                activity.startUpload();
             return;
 
         case 2131034440: 

@@ -36,7 +36,7 @@ class TemplateUploadTask extends BaseThread
         }
         if(flag2)
             byte0 = 10;
-        activity.uploadHandler.obtainMessage(byte0).sendToTarget();
+        activity.handler.obtainMessage(byte0).sendToTarget();
     }
 
     final TemplateUploadActivity activity;

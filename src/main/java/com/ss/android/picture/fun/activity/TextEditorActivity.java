@@ -38,7 +38,10 @@ public class TextEditorActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(2130903065);
         Intent intent = getIntent();
-        if (intent == null) finish();
+        if (intent == null) {
+            finish();
+            return;
+        }
         editedText = intent.getStringExtra("extra_text");
         // -1 when the caller gave no index.
         editIndex = intent.getIntExtra("extra_index", -1);

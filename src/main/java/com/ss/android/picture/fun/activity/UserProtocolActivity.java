@@ -22,7 +22,7 @@ public class UserProtocolActivity extends AbsActivity {
         View agreeBtn = findViewById(R.id.agree);
         agreeBtn.setOnClickListener(new ProtocolAgreeListener(this));
         // Agreement is stored app-wide, so the button stays hidden on later visits.
-        if (PictureFunAppData.pruneRecentMessages()
+        if (PictureFunAppData.getInstance()
                 .isTemplateProtocolAgreed()) {
             agreeBtn.setVisibility(View.GONE);
         }

@@ -42,7 +42,7 @@ public class WeiboAuthActivity extends AbsActivity implements com.sina.a.g,
     protected void startAuthPage() {
         StringBuilder builder = new StringBuilder("https://open.weibo.cn/oauth2/authorize?display=mobile");
         builder.append("&client_id=").append("YOUR_WEIBO_APP_KEY")
-               .append("&redirect_uri=").append("http://api.host.example/auth/login_success/")
+               .append("&redirect_uri=").append("http://api.app.example/auth/login_success/")
                .append("&packagename=").append(getPackageName())
                .append("&key_hash=")
                .append(SignatureHelper.getKeyHash(this, getPackageName()));
@@ -65,7 +65,7 @@ public class WeiboAuthActivity extends AbsActivity implements com.sina.a.g,
         super.onCreate(savedInstanceState);
         setContentView(2130903154);
 
-        appConfig = PictureFunAppData.pruneRecentMessages();
+        appConfig = PictureFunAppData.getInstance();
         weiboClient = com.sina.a.d.a(this);
         weiboClient.a("YOUR_WEIBO_APP_KEY");
         weiboClient.a(this, this);
@@ -98,8 +98,8 @@ public class WeiboAuthActivity extends AbsActivity implements com.sina.a.g,
     
     /**
      * Reads the query parameters of the redirect URL. Success means neither "error" nor
-     * "error_code" is present; then the token, expiry, uid and refresh token are stored. Only a
-     * malformed URL is turned into false here.
+     * "error_code" is present; then the token, expiry, uid and refresh token are stored. A
+     * malformed URL or a non-numeric expiry gives false.
      */
     private boolean parseAuthResult(String result) {
         try {
@@ -108,24 +108,25 @@ public class WeiboAuthActivity extends AbsActivity implements com.sina.a.g,
             String[] pairs = query.split("&");
             Map<String, String> map = new HashMap<String, String>();
             for (String kv : pairs) {
-                String[] pair = kv.split("=");
-                map.put(pair[0], pair[1]);
+                String[] pair = kv.split("=", 2);
+                map.put(pair[0], pair.length > 1 ? pair[1] : "");
             }
             String error = map.get("error");
             String errorCode = map.get("error_code");
             boolean authenticated = 
                     errorCode == null && error == null;
             if (authenticated) {
-                // "expires_in" must be numeric when the result counts as authenticated.
                 long expiresIn = Long.parseLong(map.get("expires_in"));
                 String token = map.get("access_token");
                 String refreshToken = map.get("refresh_token");
                 String uid = map.get("uid");
-                PictureFunAppData.pruneRecentMessages().saveWeiboAuth(token,
+                PictureFunAppData.getInstance().saveWeiboAuth(token,
                         expiresIn, uid, refreshToken);
                 return true;
             }
         } catch (MalformedURLException e) {
+            e.printStackTrace();
+        } catch (NumberFormatException e) {
             e.printStackTrace();
         }
         return false;

@@ -11,16 +11,22 @@ class WeiboAuthCallback implements f
 
     public void a(String s, String s1)
     {
-        if(!activity.isActivityDestroyed())
-            activity.onAuthFailed();
+        if(activity.isViewValid())
+            activity.startAuthPage();
     }
 
     public void a(String s, String s1, String s2)
     {
-        if(!activity.isActivityDestroyed())
+        if(activity.isViewValid())
         {
-            // Long.parseLong throws if s1 is not a decimal number, and nothing here catches it.
-            activity.appConfig.saveWeiboAuth(s, Long.parseLong(s1), s2, null);
+            long expiresIn;
+            try {
+                expiresIn = Long.parseLong(s1);
+            } catch (NumberFormatException e) {
+                activity.startAuthPage();
+                return;
+            }
+            activity.appConfig.saveWeiboAuth(s, expiresIn, s2, null);
             activity.setResult(-1);
             activity.finish();
         }
@@ -28,8 +34,8 @@ class WeiboAuthCallback implements f
 
     public void a()
     {
-        if(!activity.isActivityDestroyed())
-            activity.onAuthFailed();
+        if(activity.isViewValid())
+            activity.startAuthPage();
     }
 
     final WeiboAuthActivity activity;

@@ -17,7 +17,7 @@ import com.ss.android.common.util.ActivityHelper;
 import com.ss.android.common.util.BitmapUtils;
 import com.ss.android.common.util.ImageEditCallback;
 import com.ss.android.common.util.StringUtils;
-import com.ss.android.common.util.UIUtils;
+import com.ss.android.common.util.UiUtils;
 import com.ss.android.picture.fun.PictureFunAppData;
 import com.ss.android.picture.fun.R;
 import com.ss.android.picture.fun.widget.LoadingDialog;
@@ -65,7 +65,7 @@ public class WeiboShareActivity extends AbsActivity
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // Preview width is 3/5 of the screen minus 40 dp. Example: 1080 px with 40 dp at density 3
         // gives (1080 - 120) * 3 / 5 = 576 px.
-        int imageWidth = (int) (metrics.widthPixels - UIUtils.dip2Px(this, 40.0F));
+        int imageWidth = (int) (metrics.widthPixels - UiUtils.dip2Px(this, 40.0F));
         imageWidth = imageWidth * 3/5;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
@@ -89,14 +89,14 @@ public class WeiboShareActivity extends AbsActivity
             progressDialog.setMessage(2131362301);
         }
         progressDialog.show();
-        PictureFunAppData appData = PictureFunAppData.pruneRecentMessages();
+        PictureFunAppData appData = PictureFunAppData.getInstance();
         Map<String, String> args = new HashMap<String, String>();
         args.put("source", "YOUR_WEIBO_APP_KEY");
         args.put("access_token", appData.getAccessToken());
         Editable text = contentEdit.getText();
         String encodedText = URLEncoder.encode(text.toString(), "utf-8");
         args.put("status", encodedText);
-        new WeiboUploadTask(this, args).startTask();
+        new WeiboUploadTask(this, args).startThread();
     }
 
     @Override

@@ -23,7 +23,7 @@ class WeiboUploadTask extends BaseThread
     {
         try
         {
-            String s = NetworkUtils.uploadFile(0x3200000, "https://upload.api.weibo.com/2/statuses/upload.json", "pic", activity.imagePath, params, null);
+            String s = NetworkUtils.postFile(0x3200000, "https://upload.api.weibo.com/2/statuses/upload.json", "pic", activity.imagePath, params, null);
             // Success needs a non-empty body whose JSON has a non-empty "id". A missing "id"
             // throws and ends in the failure message.
             if(!StringUtils.isEmpty(s) && !StringUtils.isEmpty(new JSONObject(s).getString("id")))

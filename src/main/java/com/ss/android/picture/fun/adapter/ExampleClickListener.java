@@ -26,9 +26,9 @@ class ExampleClickListener implements View.OnClickListener {
         // The event label names the screen. The hosting context must be a TemplateActivity, or the
         // cast at the end throws.
         if (adapter.context instanceof MainActivity){
-            Analytics.trackEvent(adapter.context, "example", "viewfinder_"+template.name);
+            Analytics.onEvent(adapter.context, "example", "viewfinder_"+template.name);
         }else if (adapter.context instanceof ImageEditActivity){
-            Analytics.trackEvent(adapter.context, "example", "edit_"+template.name);
+            Analytics.onEvent(adapter.context, "example", "edit_"+template.name);
         }
 
         ((TemplateActivity)adapter.context).showTemplateList(template.id);

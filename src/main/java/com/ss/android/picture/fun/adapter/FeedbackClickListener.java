@@ -24,13 +24,13 @@ class FeedbackClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The event label names the hosting screen. Other contexts send no event.
         if (adapter.context instanceof MainActivity){
-            Analytics.trackEvent(adapter.context, "feedback", "viewfinder");
+            Analytics.onEvent(adapter.context, "feedback", "viewfinder");
         }else if (adapter.context instanceof ImageEditActivity){
-            Analytics.trackEvent(adapter.context, "feedback", "edit");
+            Analytics.onEvent(adapter.context, "feedback", "edit");
         }
 
         Intent intent = new Intent(adapter.context, SubmitFeedbackActivity.class);
-        intent.putExtra("key_appkey", PictureFunAppData.pruneRecentMessages()
+        intent.putExtra("key_appkey", PictureFunAppData.getInstance()
                 .getAppContext().getAppKey());
         adapter.context.startActivity(intent);
     }

@@ -143,10 +143,10 @@ public class TemplateAdapter extends BaseAdapter {
             } else {
                 // Each branch overwrites the tag and clears the image or background left over from
                 // a recycled row.
-                holder.thumbnail.setTag(template.cover.url);
+                holder.thumbnail.setTag(template.thumbnail.url);
                 holder.thumbnail.setImageBitmap(null);
                 holder.thumbnail.setBackgroundResource(2130837690);
-                imageLoader.load(holder.thumbnail, template.cover, false);
+                imageLoader.load(holder.thumbnail, template.thumbnail, false);
             }
 
             bindStateIcon(holder, template);
@@ -172,10 +172,10 @@ public class TemplateAdapter extends BaseAdapter {
 
     private void bindStateIcon(ViewHolder holder, Template template) {
         // Badge types 5 and 4 each show their own image. Any other type hides the badge.
-        if (template.badgeType == 5) {
+        if (template.status == 5) {
             holder.badge.setImageResource(2130837930);
             holder.badge.setVisibility(View.VISIBLE);
-        }  else if (template.badgeType == 4) {
+        }  else if (template.status == 4) {
             holder.badge.setImageResource(2130837931);
             holder.badge.setVisibility(View.VISIBLE);
         } else {

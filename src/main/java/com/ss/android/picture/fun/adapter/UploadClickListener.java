@@ -26,11 +26,11 @@ class UploadClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The event label names the hosting screen. Other contexts log no event.
         if (adapter.context instanceof MainActivity){
-            Analytics.trackEvent(adapter.context, "upload_template", "viewfinder");
+            Analytics.onEvent(adapter.context, "upload_template", "viewfinder");
         }else if (adapter.context instanceof ImageEditActivity){
-            Analytics.trackEvent(adapter.context, "upload_template", "edit");
+            Analytics.onEvent(adapter.context, "upload_template", "edit");
         }
-        if (PictureFunAppData.pruneRecentMessages().isTemplateProtocolAgreed()) {
+        if (PictureFunAppData.getInstance().isTemplateProtocolAgreed()) {
             Intent intent = new Intent(adapter.context, TemplateUploadActivity.class);
             adapter.context.startActivity(intent);
         } else {

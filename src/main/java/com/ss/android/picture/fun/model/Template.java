@@ -41,14 +41,16 @@ public class Template {
 
     public int status;
 
-    public int type;
+    public int id;
+
+    public boolean builtIn;
 
     /**
-     * A type of 0xFFFFFFFF, which is -1 as an int, makes isReady return true without checking any
+     * An id of 0xFFFFFFFF, which is -1 as an int, makes isReady return true without checking any
      * file.
      */
-    public Template(int type) {
-        this.type = type;
+    public Template(int id) {
+        this.id = id;
     }
 
     /**
@@ -141,17 +143,17 @@ public class Template {
     }
 
     /**
-     * Unless type is -1, image must already be parsed, because image.key is read here.
+     * Unless id is -1, image must already be parsed, because image.uri is read here.
      */
     public boolean isReady(Context ctx) {
-        if (type == 0xFFFFFFFF) {
+        if (id == 0xFFFFFFFF) {
             return true;
         }
         TemplateKeyProvider keyProvider = new TemplateKeyProvider(ctx);
-        String path = keyProvider.getFilePath(image.key);
+        String path = keyProvider.getFilePath(image.uri);
         File target = new File(path);
         // A template is ready if its key is bundled or its file already exists at the provider's
         // path.
-        return keyProvider.isBundled(image.key) || target.exists();
+        return keyProvider.isBundled(image.uri) || target.exists();
     }
 }

@@ -14,13 +14,13 @@ import com.ss.android.picture.fun.activity.TemplateActivity;
 import com.ss.android.picture.fun.widget.CameraView;
 import com.ss.android.picture.fun.widget.OnPictureReadyListener;
 import com.ss.android.picture.fun.widget.OnScaleListener;
-import com.ss.android.picture.fun.widget.OnTranslateListener;
+import com.ss.android.picture.fun.widget.OnTemplateClickListener;
 import com.ss.android.picture.fun.widget.TemplateWrapperView;
 
 /**
  * 负责相机拍照时后期合成照片。
  */
-public class CameraCaptureController implements ImageEditCallback, OnScaleListener, OnTranslateListener, OnPictureReadyListener {
+public class CameraCaptureController implements ImageEditCallback, OnScaleListener, OnTemplateClickListener, OnPictureReadyListener {
 
     /**
      * Receives CropTask results as message 0x01 and runs the delayed focus tasks.
@@ -88,14 +88,12 @@ public class CameraCaptureController implements ImageEditCallback, OnScaleListen
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0x01:
-                // A null crop result is dropped, so the listener then gets onCaptureStarted with
-                // no onPictureReady after it.
-                if (msg.obj != null) {
+                // A null crop result (the crop failed) is handed on too, so the listener can end
+                // what onCaptureStarted began.
+                if (listener != null) {
                     // 通知监听者处理完毕
                     Bitmap newPic = (Bitmap) msg.obj;
-                    if (listener != null) {
-                        listener.onPictureReady(newPic);
-                    }
+                    listener.onPictureReady(newPic);
                 }
                 break;
         }
@@ -250,7 +248,7 @@ public class CameraCaptureController implements ImageEditCallback, OnScaleListen
      * hidden only when the context is a TemplateActivity.
      */
     @Override
-    public void onFocusRequested(float x, float y) {
+    public void onTemplateClick(float x, float y) {
         if (context instanceof TemplateActivity) {
             ((TemplateActivity) context).hidePanel();
         }

@@ -37,7 +37,13 @@ class CropTask implements Runnable {
 
     @Override
     public void run() {
-        Bitmap nbp = controller.cropBitmap(bitmap, rotation, mirrored, cropLeft, cropRight, cropTop, cropBottom);
+        Bitmap nbp = null;
+        try {
+            nbp = controller.cropBitmap(bitmap, rotation, mirrored, cropLeft, cropRight, cropTop, cropBottom);
+        } catch (Exception e) {
+            // A failed crop is posted as a null result.
+            e.printStackTrace();
+        }
         // The source bitmap is recycled after cropping, so the caller must not use the picture it
         // passed in afterwards.
         if (!bitmap.isRecycled()) {

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 
 import com.ss.android.common.util.StringUtils;
-import com.ss.android.common.util.ToastUtils;
+import com.ss.android.common.util.UiUtils;
 import com.ss.android.newmedia.AppUtils;
 import com.ss.android.picture.fun.R;
 
@@ -40,15 +40,15 @@ public final class PickerHelper {
             Uri fileUri = data.getData();
             filePath = AppUtils.getFilePathFromUri(act, fileUri);
             if (StringUtils.isEmpty(filePath)) {
-                ToastUtils.showToast(act, R.string.select_photo_failed);
+                UiUtils.showToast(act, R.string.select_photo_failed);
             } else {
                 File pictureFile = new File(filePath);
                 // A missing file has length 0, so it passes this check and is caught by exists()
                 // below.
                 if (pictureFile.length() > 10485760L) { // 限制大小为10M
-                    ToastUtils.showLongToast(act, R.string.picture_error_some_pic_too_large);
+                    UiUtils.showLongToast(act, R.string.picture_error_some_pic_too_large);
                 } else if (!pictureFile.exists() || fileUri == null) {
-                    ToastUtils.showToast(act, R.string.select_photo_failed);
+                    UiUtils.showToast(act, R.string.select_photo_failed);
                 } else {
                     retFile = pictureFile;
                 }

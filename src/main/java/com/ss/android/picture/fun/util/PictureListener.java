@@ -3,8 +3,8 @@ package com.ss.android.picture.fun.util;
 import android.graphics.Bitmap;
 
 /**
- * onCaptureStarted follows each non-null capture. onPictureReady receives only non-null crop
- * results.
+ * onCaptureStarted follows each non-null capture. onPictureReady then receives the crop result,
+ * null when the crop failed.
  */
 public interface PictureListener {
 

@@ -10,6 +10,8 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.support.v4.view.MotionEventCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -725,4 +727,41 @@ public abstract class AbsStickers extends View implements GestureListener {
      * 展示贴图时的画法
      */
     public abstract void drawStickerAt(Canvas canvas, float scale, float rotateDegree, float alpha);
+
+    /**
+     * Saved position, touch state, rotation and scale; the touch state is kept as an int.
+     */
+    static class SaveState extends View.BaseSavedState {
+      public static final Parcelable.Creator CREATOR = new AbsStickersSavedStateCreator();
+      float originX;
+      float originY;
+      int state;
+      float rotateDegree;
+      float scaleRate;
+
+      /**
+       * Fields must be read in exactly the order writeToParcel writes them, since a Parcel is read
+       * sequentially.
+       */
+      SaveState(Parcel paramParcel)
+      {
+        super(paramParcel);
+        this.originX = paramParcel.readFloat();
+        this.originY = paramParcel.readFloat();
+        this.state = paramParcel.readInt();
+        this.rotateDegree = paramParcel.readFloat();
+        this.scaleRate = paramParcel.readFloat();
+      }
+
+      @Override
+      public void writeToParcel(Parcel paramParcel, int paramInt)
+      {
+        super.writeToParcel(paramParcel, paramInt);
+        paramParcel.writeFloat(this.originX);
+        paramParcel.writeFloat(this.originY);
+        paramParcel.writeInt(this.state);
+        paramParcel.writeFloat(this.rotateDegree);
+        paramParcel.writeFloat(this.scaleRate);
+      }
+    }
 }

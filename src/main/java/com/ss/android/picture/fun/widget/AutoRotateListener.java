@@ -27,9 +27,9 @@ class AutoRotateListener implements DegreeListener {
             }
         }
 
-        com.b.a.i animator = com.b.a.i.a(autoRotateView, "rotation", new float[]{fromDegree, toDegree});
-        animator.a(500L);
-        animator.a();
+        android.animation.ObjectAnimator animator = android.animation.ObjectAnimator.ofFloat(autoRotateView, "rotation", new float[]{fromDegree, toDegree});
+        animator.setDuration(500L);
+        animator.start();
 
         // Stored after the turn is started, so the next change is measured from this target.
         autoRotateView.rotationDegree = newRotation;

@@ -1,7 +1,5 @@
 package com.ss.android.picture.fun.widget;
 
-import android.hardware.Camera;
-
 import com.ss.android.picture.fun.util.DegreeListener;
 import com.ss.android.picture.fun.util.Rotation;
 
@@ -21,7 +19,7 @@ class CameraOrientationListener implements DegreeListener {
         if (newRotation.isSideways()) {
             rotation = newRotation.equals(Rotation.DEGREE_90) ?
                     Rotation.DEGREE_270 : Rotation.DEGREE_90;
-        } else if (cameraView.cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+        } else if (cameraView.frontFacing) {
             rotation = newRotation.equals(Rotation.DEGREE_0) ?
                     Rotation.DEGREE_180 : Rotation.DEGREE_0;
         } else {

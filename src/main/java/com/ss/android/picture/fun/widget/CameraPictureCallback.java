@@ -19,7 +19,7 @@ class CameraPictureCallback implements Camera.PictureCallback {
         try {
             Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
             // Front camera pictures on Flyme 3.5.2 are rotated by 180 degrees
-            boolean rotate = cameraView.cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT &&
+            boolean rotate = cameraView.frontFacing &&
                     FlymeDeviceChecker.isFlyme35();
             if(rotate) {
                 Matrix matrix = new Matrix();
@@ -29,9 +29,9 @@ class CameraPictureCallback implements Camera.PictureCallback {
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             }
             if (null != cameraView.pictureTakenListener) {
-                // flip is true for every camera other than the back one.
+                // flip is true for the front camera.
                 cameraView.pictureTakenListener.onPictureReady(bitmap,
-                        cameraView.cameraId != Camera.CameraInfo.CAMERA_FACING_BACK);
+                        cameraView.frontFacing);
             }
         } catch(Exception e) {
             e.printStackTrace();

@@ -14,19 +14,19 @@ class CameraSurfaceCallback implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
-        cameraView.changeSurfaceSize(w, h);
+        cameraView.updatePreviewSize(w, h);
         cameraView.updateCameraParameters();
         // Sensor updates and autofocus start only once the surface has a size. surfaceDestroyed
         // undoes both.
         cameraView.sensorManager.registerListener(cameraView,
-                cameraView.sensorManager.getDefaultSensor(Sensor.TYPE_ALL),
+                cameraView.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
                 SensorManager.SENSOR_DELAY_UI);
         cameraView.autoFocusEnabled = true;
     }
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        cameraView.setupCamera(holder);
+        cameraView.openCamera(holder);
     }
 
     @Override

@@ -49,6 +49,8 @@ public final class CameraView extends SurfaceView implements SensorEventListener
     private Context context;
     private SurfaceHolder.Callback surfaceCallback = new CameraSurfaceCallback(this);
     int cameraId;
+    /** Whether the open camera faces the user, from its CameraInfo. */
+    boolean frontFacing;
     private SurfaceHolder surfaceHolder;
     private OrientationTracker orientationDetector;
     private Camera camera;
@@ -113,12 +115,12 @@ public final class CameraView extends SurfaceView implements SensorEventListener
     public void switchCamera() {
         releaseCamera();
         cameraId = cameraId == 1 ? 0 : 1;
+        openCamera(getHolder());
         // Only 0 and 180 degrees are flipped to suit the new camera; a 90 or 270 rotation carries
         // over unchanged.
         if (rotation.equals(Rotation.DEGREE_0) || rotation.equals(Rotation.DEGREE_180)) {
-            rotation = cameraId == 1 ? Rotation.DEGREE_180 : Rotation.DEGREE_0;
+            rotation = frontFacing ? Rotation.DEGREE_180 : Rotation.DEGREE_0;
         }
-        openCamera(getHolder());
         updatePreviewSize(getMeasuredWidth(), getMeasuredHeight());
         updateCameraParameters();
     }
@@ -167,11 +169,11 @@ public final class CameraView extends SurfaceView implements SensorEventListener
     }
 
     /**
-     * Without the lock flag, rotation is reported only for camera 1 at 0 or 180 degrees; every
+     * Without the lock flag, rotation is reported only for the front camera at 0 or 180 degrees; every
      * other case reports DEGREE_0.
      */
     public Rotation getRotation2(boolean saveOrientationLock) {
-        return saveOrientationLock ? rotation : ((cameraId == 1) && (rotation.equals(Rotation.DEGREE_0) || rotation.equals(Rotation.DEGREE_180)) ? rotation : Rotation.DEGREE_0);
+        return saveOrientationLock ? rotation : (frontFacing && (rotation.equals(Rotation.DEGREE_0) || rotation.equals(Rotation.DEGREE_180)) ? rotation : Rotation.DEGREE_0);
     }
 
     /**
@@ -415,11 +417,14 @@ public final class CameraView extends SurfaceView implements SensorEventListener
      * Opens only if no camera is held, and reports any failure through the error dialog. The flags
      * below are reset whether or not an open happened.
      */
-    private void openCamera(SurfaceHolder holder) {
+    void openCamera(SurfaceHolder holder) {
         if (camera == null) {
             try {
                 if (context.getPackageManager().hasSystemFeature("android.hardware.camera")) {
                     camera = Camera.open(cameraId);
+                    Camera.CameraInfo info = new Camera.CameraInfo();
+                    Camera.getCameraInfo(cameraId, info);
+                    frontFacing = info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
                     supportedPreviewSizes = camera.getParameters().getSupportedPreviewSizes();
                     camera.setPreviewDisplay(holder);
                 }
@@ -493,7 +498,7 @@ public final class CameraView extends SurfaceView implements SensorEventListener
 
     }
 
-    private int getViewRotation() {
+    int getViewRotation() {
         android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
         Camera.getCameraInfo(cameraId, info);
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -530,7 +535,7 @@ public final class CameraView extends SurfaceView implements SensorEventListener
      * short). For example, 1280x720 gives a ratio of 1.778, so a width of 1080 yields a height of
      * 1920.
      */
-    private void updatePreviewSize(int measureWidth, int measureHeight) {
+    void updatePreviewSize(int measureWidth, int measureHeight) {
         if (camera != null) {
             if (supportedPreviewSizes == null && camera != null) {
                 supportedPreviewSizes = camera.getParameters().getSupportedPreviewSizes();

@@ -14,7 +14,7 @@ class CameraZoomListener implements Camera.OnZoomChangeListener {
     public void onZoomChange(int zoomValue, boolean stopped, Camera camera) {
         // Display orientation is reapplied only once zooming stops, not on every step.
         if (stopped) {
-            cameraView.setCameraDisplayOrientation(camera);
+            camera.setDisplayOrientation(cameraView.getViewRotation());
         }
     }
 }

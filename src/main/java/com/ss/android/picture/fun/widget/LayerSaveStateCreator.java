@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable creator for LayerFrameLayout$SaveState. The untyped overrides delegate to typed
+ * Parcelable creator for LayerFrameLayout.SaveState. The untyped overrides delegate to typed
  * helpers.
  */
 final class LayerSaveStateCreator implements Parcelable.Creator {
@@ -18,11 +18,11 @@ final class LayerSaveStateCreator implements Parcelable.Creator {
         return createSaveStateArray(size);
     }
 
-    public LayerFrameLayout$SaveState[] createSaveStateArray(int size) {
-        return new LayerFrameLayout$SaveState[size];
+    public LayerFrameLayout.SaveState[] createSaveStateArray(int size) {
+        return new LayerFrameLayout.SaveState[size];
     }
 
-    public LayerFrameLayout$SaveState createSaveState(Parcel parcel) {
-        return new LayerFrameLayout$SaveState(parcel);
+    public LayerFrameLayout.SaveState createSaveState(Parcel parcel) {
+        return new LayerFrameLayout.SaveState(parcel);
     }
 }

@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 public interface OnPictureReadyListener {
 
     /**
-     * flip is true for any camera other than the back one.
+     * flip is true for the front camera.
      */
     void onPictureReady(Bitmap bmp, boolean flip);
 }

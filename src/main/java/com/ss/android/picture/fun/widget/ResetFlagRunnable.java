@@ -1,7 +1,7 @@
 package com.ss.android.picture.fun.widget;
 
 /**
- * When run, clears busy on the given stickers object.
+ * When run, clears doubleClickPending on the given stickers object.
  */
 class ResetFlagRunnable implements Runnable {
     final AbsStickers stickers;
@@ -12,6 +12,6 @@ class ResetFlagRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.stickers.busy = false;
+        this.stickers.doubleClickPending = false;
     }
 }

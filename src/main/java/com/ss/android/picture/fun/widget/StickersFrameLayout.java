@@ -82,12 +82,12 @@ public class StickersFrameLayout extends LayerFrameLayout {
     }
 
     /**
-     * Returns the first child showing its corners, or null if none is.
+     * Returns the first text sticker showing its corners, or null if none is.
      */
     public TextSticker getSeletedStickers() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child instanceof AbsStickers
+            if (child instanceof TextSticker
                     && ((AbsStickers) child).getShouldDrawCorner()) {
                 return (TextSticker) child;
             }

@@ -21,7 +21,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.c.a.a.a.h;
+import com.ss.android.common.util.StringUtils;
 import com.ss.android.picture.fun.R;
 import com.ss.android.picture.fun.TemplateManager;
 import com.ss.android.picture.fun.activity.ImageEditActivity;
@@ -29,7 +29,7 @@ import com.ss.android.picture.fun.model.Template;
 import com.ss.android.picture.fun.model.TextItem;
 import com.ss.android.picture.fun.util.OrientationTracker;
 import com.ss.android.picture.fun.util.Rotation;
-import com.ss.android.picture.fun.util.GeometryUtils;
+import com.ss.android.picture.fun.geometry.GeometryUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,12 +157,11 @@ public class TemplateWrapperView extends View implements GestureListener{
 	}
 
 	/**
-	 * Null is ignored. Nothing in this class clears templateChanged, so after the first type
-	 * change every later call passes true and clears all texts.
+	 * Null is ignored. The texts are cleared only when the template id changes.
 	 */
 	public void setTemplate(Template template) {
 		if (template != null) {
-			if (this.template != null && this.template.type != template.type) {
+			if (this.template != null && this.template.id != template.id) {
 				templateChanged = true;
 			}
 			this.template = template;
@@ -171,8 +170,9 @@ public class TemplateWrapperView extends View implements GestureListener{
 				templateBitmap.recycle();
 				templateBitmap = null;
 			}
-			templateBitmap = TemplateManager.getInstance(getContext()).getThumbnail(template.type);
+			templateBitmap = TemplateManager.getInstance(getContext()).getThumbnail(template.id);
 			updateLayout(templateChanged);
+			templateChanged = false;
 		}
 	}
 
@@ -224,11 +224,11 @@ public class TemplateWrapperView extends View implements GestureListener{
 	}
 
 	/**
-	 * index must already exist in texts, which updateTextRects fills. When h.a holds, "" is stored
+	 * index must already exist in texts, which updateTextRects fills. When the text is empty, "" is stored
 	 * so drawTexts shows the placeholder.
 	 */
 	public void setTextAt(String text, int index) {
-		if (h.a(text)) {
+		if (StringUtils.isEmpty(text)) {
 			texts.set(index, "");
 		} else {
 			texts.set(index, text);
@@ -491,7 +491,7 @@ public class TemplateWrapperView extends View implements GestureListener{
                 // 1 and 0 are Typeface.BOLD and Typeface.NORMAL.
                 textPaint.setTypeface(Typeface.create(item.fontName, item.bold ? 1 : 0));
 				String text = texts.get(i);
-				if (h.a(text)) {
+				if (StringUtils.isEmpty(text)) {
 					text = clearEmpty ? "" : item.placeholder;
 				}
 				Rect rect = textRects.get(i);
@@ -636,14 +636,14 @@ public class TemplateWrapperView extends View implements GestureListener{
 			int i = 0;
 			for (TextItem textItem : textItems) {
 				Rect rect = new Rect();
-				rect.left = (int) (templateRect.left + textItem.bounds.x * scale);
-				rect.top = (int) (templateRect.top + textItem.bounds.y * scale);
-				rect.right = (int) (rect.left + textItem.bounds.width * scale);
-				rect.bottom = (int) (rect.top + textItem.bounds.height * scale);
+				rect.left = (int) (templateRect.left + textItem.bounds.left * scale);
+				rect.top = (int) (templateRect.top + textItem.bounds.top * scale);
+				rect.right = (int) (templateRect.left + textItem.bounds.right * scale);
+				rect.bottom = (int) (templateRect.top + textItem.bounds.bottom * scale);
 				textRects.add(i, rect);
 				if (i < texts.size()) {
 					String text = texts.get(i);
-					if (forceResetTexts || h.a(text)) {
+					if (forceResetTexts || StringUtils.isEmpty(text)) {
 						texts.set(i, "");
 					}
 				} else {

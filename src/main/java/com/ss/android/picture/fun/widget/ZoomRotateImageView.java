@@ -5,8 +5,10 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.RectF;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 
 /**
@@ -89,7 +91,7 @@ public class ZoomRotateImageView extends ImageView {
 	@Override
 	protected Parcelable onSaveInstanceState() {
 		Parcelable superState = super.onSaveInstanceState();
-		return new ZoomRotateImageView$SaveState(superState, scale, minScale, rotation, translateX, translateY);
+		return new SaveState(superState, scale, minScale, rotation, translateX, translateY);
 	}
 
 	/**
@@ -98,7 +100,7 @@ public class ZoomRotateImageView extends ImageView {
 	 */
 	@Override
 	protected void onRestoreInstanceState(Parcelable state) {
-		ZoomRotateImageView$SaveState saveState = (ZoomRotateImageView$SaveState) state;
+		SaveState saveState = (SaveState) state;
 		super.onRestoreInstanceState(saveState.getSuperState());
 		scale = saveState.scale;
 		minScale = saveState.minScale;
@@ -152,7 +154,8 @@ public class ZoomRotateImageView extends ImageView {
 			imageRect.set(boundLeft, boundTop, boundRight, boundBottom);
 		} else {
 			focusPoint = fixedFoucs;
-			float cx = imageRect.centerX(), cy = imageRect.centerY();
+			// imageRect is in the parent's coordinates, the focus in the view's own.
+			float cx = imageRect.centerX() - boundLeft, cy = imageRect.centerY() - boundTop;
 			float w = imageRect.width(), h = imageRect.height();
 			float ofx = cx - focusPoint.x;
 			float ofy = cy - focusPoint.y;
@@ -305,4 +308,49 @@ public class ZoomRotateImageView extends ImageView {
 		return minScale;
 	}
 
+    /**
+     * Fields are read in the same order they are written: scale, minScale, rotation, translateX,
+     * translateY. Both sides must change together.
+     */
+    static class SaveState extends View.BaseSavedState {
+        float scale;
+        float minScale;
+
+        /**
+         * Parcelable needs this public static CREATOR to rebuild the state.
+         */
+        public static final Parcelable.Creator CREATOR = new ZoomRotateSavedStateCreator();
+        int rotation;
+        float translateX;
+        float translateY;
+
+        SaveState(Parcelable superState, float scale, float minScale, int rotation, float translateX,
+                float translateY) {
+            super(superState);
+            this.scale = scale;
+            this.minScale = minScale;
+            this.rotation = rotation;
+            this.translateX = translateX;
+            this.translateY = translateY;
+        }
+
+        SaveState(Parcel in) {
+            super(in);
+            this.scale = in.readFloat();
+            this.minScale = in.readFloat();
+            this.rotation = in.readInt();
+            this.translateX = in.readFloat();
+            this.translateY = in.readFloat();
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            super.writeToParcel(dest, flags);
+            dest.writeFloat(this.scale);
+            dest.writeFloat(this.minScale);
+            dest.writeInt(this.rotation);
+            dest.writeFloat(this.translateX);
+            dest.writeFloat(this.translateY);
+        }
+    }
 }

@@ -5,8 +5,8 @@ import android.widget.Toast;
 import com.ss.android.picture.fun.R;
 import com.ss.android.picture.fun.util.EditHelper;
 import com.ss.android.sdk.web.WeChatBaseActivity;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 public class WXEntryActivity extends WeChatBaseActivity{
 	
