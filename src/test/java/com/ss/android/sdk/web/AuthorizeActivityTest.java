@@ -1,0 +1,88 @@
+package com.ss.android.sdk.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.ss.android.newmedia.BaseAppData;
+import com.ss.android.picture.fun.PictureFunApplication;
+import com.ss.android.sdk.app.PlatformManager;
+
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubserver.StubServer;
+
+/** Sign-in through the server's web page: AuthorizeActivity binds the platform and the account is kept. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PictureFunApplication.class)
+public class AuthorizeActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    @After
+    public void resetSingleton() throws Exception {
+        // one app data per process; Robolectric creates the application again for every test
+        Field instance = BaseAppData.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void webSignInBindsThePlatformAndKeepsTheAccount() throws Exception {
+        ActivityController<AuthorizeActivity> controller = Robolectric.buildActivity(AuthorizeActivity.class,
+                new Intent().putExtra("platform", "qzone_sns"));
+        controller.get().setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        AuthorizeActivity activity = controller.setup().get();
+        // no QQ app here: the web page opens
+        ShadowActivity.IntentForResult page = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(PlatformManager.getAuthUrl("qzone_sns"), page.intent.getDataString());
+
+        // what AuthWebActivity hands back: the query of the page's final redirect
+        HttpURLConnection conn = (HttpURLConnection) new URL(page.intent.getDataString()).openConnection();
+        conn.setInstanceFollowRedirects(false);
+        Uri done = Uri.parse(conn.getHeaderField("Location"));
+        conn.disconnect();
+        Intent result = new Intent();
+        for (String name : done.getQueryParameterNames()) {
+            result.putExtra(name, done.getQueryParameter(name));
+        }
+        shadowOf(activity).receiveResult(page.intent, Activity.RESULT_OK, result);
+
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(PlatformManager.getInstance().isPlatformBound("qzone_sns"));
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("ss_account", 0)
+                .getBoolean("bound_qzone_sns", false));
+    }
+}
