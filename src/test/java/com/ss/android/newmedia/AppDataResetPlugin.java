@@ -5,13 +5,15 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 /**
  * Robolectric creates the manifest's application anew for every test, while the app's singletons
- * live on in the sandbox's classes (holding the last test's context); on a phone they start with
- * the process. Clearing them before each application start lets every test start as a phone does.
+ * (and the image cache's channel) live on in the sandbox's classes with the last test's values; on
+ * a phone they start with the process. Clearing them before each application start lets every
+ * test start as a phone does.
  */
 public class AppDataResetPlugin implements TestEnvironmentLifecyclePlugin {
 
     private static final String[] SINGLETONS = {
         "com.ss.android.newmedia.BaseAppData.sInstance",
+        "com.ss.android.newmedia.CacheSizeCallback.sChannel",
         "com.ss.android.common.applog.AppLog.sInstance",
         "com.ss.android.common.track.TrackUrlHelper.instance",
         "com.ss.android.picture.fun.TemplateManager.instance",
