@@ -2,7 +2,6 @@ package com.ss.android.newmedia.download;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ContentUris;
@@ -80,10 +79,6 @@ public class DownloadNotifier {
 		// Application context, so the singleton holds no Activity.
 		this.appContext = context.getApplicationContext();
 		this.notificationManager = (NotificationManager) this.appContext.getSystemService("notification");
-		// From API 26 a notification without a channel is not shown.
-		if (Build.VERSION.SDK_INT >= 26)
-			notificationManager.createNotificationChannel(new NotificationChannel("download",
-					appContext.getString(R.string.notification_download), NotificationManager.IMPORTANCE_LOW));
 		// Restores tags saved by an earlier process. The load runs as a task, not inline.
 		loadNotificationTags();
 	}
@@ -204,7 +199,7 @@ public class DownloadNotifier {
             String tag = (String) tags.next();
             int state = parseStateFromTag(tag);
             DownloadInfo info = (DownloadInfo) tag_to_info.get(tag);
-            NotificationCompat.Builder notification_builder = new NotificationCompat.Builder(appContext, "download");
+            NotificationCompat.Builder notification_builder = new NotificationCompat.Builder(appContext);
             long startTime;
             // Keeps the notification time fixed across updates of the same tag.
             if(startTimes.containsKey(tag))

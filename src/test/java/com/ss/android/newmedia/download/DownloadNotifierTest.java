@@ -151,7 +151,8 @@ public class DownloadNotifierTest {
         assertEquals(DownloadContract.STATUS_SUCCESS, done.status);
         assertEquals(new File(path).length(), done.totalBytes);
         assertTrue(done.totalBytes > 0);
-        assertNotNull(notifications().getNotification("3:" + id, 0));
+        // the thread leaves the running set just before it posts the last notification
+        waitFor(() -> notifications().getNotification("3:" + id, 0) != null);
     }
 
     @Test
