@@ -17,7 +17,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,11 +44,6 @@ public class AlertManagerTest {
     @AfterClass
     public static void stopServer() {
         StubServer.stop();
-    }
-
-    @After
-    public void resetSingleton() {
-        BaseAppData.sInstance = null;
     }
 
     @Test

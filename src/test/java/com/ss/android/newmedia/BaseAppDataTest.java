@@ -18,7 +18,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,12 +27,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PictureFunApplication.class)
 public class BaseAppDataTest {
-
-    @After
-    public void resetSingleton() {
-        // one app data per process; Robolectric creates the application again for every test
-        BaseAppData.sInstance = null;
-    }
 
     @Test
     public void appStartsAgainWithTheSettingsOfItsFirstStart() {

@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,11 +35,6 @@ public class BatchActionServiceTest {
     @AfterClass
     public static void stopServer() {
         StubServer.stop();
-    }
-
-    @After
-    public void resetSingleton() {
-        BaseAppData.sInstance = null;
     }
 
     @Test

@@ -14,7 +14,6 @@ import java.util.Observer;
 import java.util.zip.DeflaterOutputStream;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,11 +24,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PictureFunApplication.class)
 public class PushServiceTest {
-
-    @After
-    public void resetSingleton() {
-        BaseAppData.sInstance = null;
-    }
 
     @Test
     public void messageOfARegisteredAppReachesPushObservable() throws Exception {

@@ -25,11 +25,9 @@ import com.ss.android.newmedia.download.provider.DownloadContract;
 import com.ss.android.picture.fun.PictureFunApplication;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -64,22 +62,6 @@ public class DownloadNotifierTest {
     public void startApp() {
         // the splash starts the app data, which loads the notification setting
         BaseAppData.getInstance().onAppStart(app());
-    }
-
-    @After
-    public void resetSingletons() throws Exception {
-        // Robolectric makes a new application per test; the framework keeps one of each per process
-        DownloadDao.getInstance(RuntimeEnvironment.getApplication()).close();
-        clear(DownloadDao.class, "instance");
-        clear(DownloadNotifier.class, "instance");
-        clear(DownloadEnvironment.class, "instance");
-        clear(BaseAppData.class, "sInstance");
-    }
-
-    private static void clear(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {

@@ -23,9 +23,7 @@ import com.ss.android.picture.fun.PictureFunApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,13 +49,6 @@ public class FeedbackTest {
     @AfterClass
     public static void stopServer() {
         StubServer.stop();
-    }
-
-    @After
-    public void resetSingleton() throws Exception {
-        Field instance = BaseAppData.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     private static <T extends Activity> T open(Class<T> type, String appKey) {

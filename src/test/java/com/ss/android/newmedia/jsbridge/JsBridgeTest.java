@@ -16,10 +16,7 @@ import com.ss.android.newmedia.R;
 import com.ss.android.picture.fun.PictureFunApplication;
 import com.ss.android.sdk.web.BrowserActivity;
 
-import java.lang.reflect.Field;
-
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,13 +28,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PictureFunApplication.class)
 public class JsBridgeTest {
-
-    @After
-    public void resetSingleton() throws Exception {
-        Field instance = BaseAppData.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     @Test
     public void pageAsksForAnInstalledAppAndClosesItself() throws Exception {

@@ -24,13 +24,11 @@ import com.ss.android.picture.fun.activity.MainActivity;
 import com.ss.android.picture.fun.activity.SplashActivity;
 import com.ss.android.sdk.app.BindAppFragment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -67,19 +65,6 @@ public class SplashAdTest {
     public void mountStorage() {
         // the image cache lives on external storage
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    }
-
-    @After
-    public void resetSingletons() throws Exception {
-        // Robolectric makes a new application per test; the framework keeps one of each per process
-        clear(BaseAppData.class, "sInstance");
-        clear(SplashAdManager.class, "instance");
-    }
-
-    private static void clear(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
     }
 
     private static SplashActivity startSplash() {

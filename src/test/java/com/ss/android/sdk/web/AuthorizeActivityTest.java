@@ -13,12 +13,10 @@ import com.ss.android.newmedia.BaseAppData;
 import com.ss.android.picture.fun.PictureFunApplication;
 import com.ss.android.sdk.app.PlatformManager;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,14 +43,6 @@ public class AuthorizeActivityTest {
     @AfterClass
     public static void stopServer() {
         StubServer.stop();
-    }
-
-    @After
-    public void resetSingleton() throws Exception {
-        // one app data per process; Robolectric creates the application again for every test
-        Field instance = BaseAppData.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     @Test

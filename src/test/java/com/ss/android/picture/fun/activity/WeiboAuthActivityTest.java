@@ -12,9 +12,6 @@ import com.ss.android.newmedia.BaseAppData;
 import com.ss.android.picture.fun.PictureFunAppData;
 import com.ss.android.picture.fun.PictureFunApplication;
 
-import java.lang.reflect.Field;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,14 +23,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PictureFunApplication.class)
 public class WeiboAuthActivityTest {
-
-    @After
-    public void resetSingleton() throws Exception {
-        // one app data per process; Robolectric creates the application again for every test
-        Field instance = BaseAppData.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);

@@ -15,9 +15,7 @@ import com.ss.android.picture.fun.activity.WeiboShareActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,14 +41,6 @@ public class EditHelperTest {
         out.close();
         EditHelper.imagePath = file.getPath();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void resetSingleton() throws Exception {
-        // one app data per process; Robolectric creates the application again for every test
-        Field instance = BaseAppData.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     @Test
