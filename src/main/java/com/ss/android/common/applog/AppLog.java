@@ -83,6 +83,11 @@ public class AppLog {
         sEventListener = listener;
     }
 
+    /** Sends an image-load sample, or an error report with its error, to the CDN log service. */
+    public static void sendImageSample(int statusCode, String message, boolean isSample, Throwable error) {
+        new ImageSampleSender(statusCode, message, isSample, error).startThread();
+    }
+
     public static long getAppId() {
         return sAppId;
     }

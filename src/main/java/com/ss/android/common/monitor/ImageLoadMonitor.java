@@ -1,12 +1,14 @@
 package com.ss.android.common.monitor;
 
+import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.util.AppLogger;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Keeps count of image downloads that succeed and fail and logs each load with its time, size
- * and status (200 success, 1 failed or too large, else NetworkUtils.getErrorType).
+ * and status (200 success, 1 failed or too large, else NetworkUtils.getErrorType). Sampled load
+ * times and failed loads go to the CDN log service through AppLog.
  */
 public class ImageLoadMonitor {
 
@@ -22,6 +24,8 @@ public class ImageLoadMonitor {
         } else {
             AppLogger.w(TAG, "image " + url + " status " + status + " after " + duration + " ms"
                     + (extra != null ? " (" + extra + ")" : "") + (error != null ? ": " + error : ""));
+            AppLog.sendImageSample(status, "url=" + url + "&status=" + status + "&duration=" + duration
+                    + "&size=" + size + (extra != null ? "&extra=" + extra : ""), false, error);
         }
     }
 
@@ -37,6 +41,7 @@ public class ImageLoadMonitor {
     public static void reportLoadTime(String url, int networkType, long duration) {
         AppLogger.info(TAG, "load time " + duration + " ms on network " + networkType + " ("
                 + successCount.get() + " ok / " + failureCount.get() + " failed): " + url);
+        AppLog.sendImageSample(200, "url=" + url + "&net=" + networkType + "&duration=" + duration, true, null);
     }
 
     public static void reportLoadError(String url, int networkType, int errorType) {

@@ -71,6 +71,34 @@ public class AppLogTest {
     }
 
     @Test
+    public void failedImageLoadIsReportedToTheCdnLogWithItsDetail() throws Exception {
+        StubServer.start();
+        try {
+            String url = "http://templates.example/image/missing_" + System.nanoTime() + ".png";
+            File dir = new File(context.getCacheDir(), "images");
+            assertEquals(false, com.ss.android.newmedia.AppUtils.downloadImages(context, -1, url, null,
+                    dir.getPath(), "missing.tmp", "missing.png", null, null));
+            File store = new File(System.getProperty("stubserver.store",
+                    System.getProperty("java.io.tmpdir") + "/stub-server"));
+            String errors = "";
+            String details = "";
+            for (int i = 0; i < 100 && !(errors.contains(url) && details.contains("404")); i++) {
+                Thread.sleep(50);
+                errors = read(new File(store, "cdn_error.jsonl"));
+                details = read(new File(store, "cdn_error_detail.jsonl"));
+            }
+            assertEquals(true, errors.contains(url));
+            assertEquals(true, details.contains("404"));
+        } finally {
+            StubServer.stop();
+        }
+    }
+
+    private static String read(File file) throws Exception {
+        return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
+    }
+
+    @Test
     public void shortPauseKeepsTheSessionLongPauseStartsANewOne() throws Exception {
         long t = 1000000L;
         handle(EventType.LAUNCH, t);
