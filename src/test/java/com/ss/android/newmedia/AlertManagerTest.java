@@ -67,6 +67,25 @@ public class AlertManagerTest {
     }
 
     @Test
+    public void newFeedbackReplyIsAnnouncedOverTheMainScreen() throws Exception {
+        BaseAppData appData = BaseAppData.getInstance();
+        appData.setSessionStart(System.currentTimeMillis());
+        // the main screen, resumed, becomes the app data's current activity
+        Robolectric.buildActivity(com.ss.android.picture.fun.activity.MainActivity.class).setup().get();
+        com.ss.android.newmedia.feedback.FeedbackResponse reply =
+                new com.ss.android.newmedia.feedback.FeedbackResponse("key", 1, 0, 0, 0, 2);
+        com.ss.android.newmedia.feedback.FeedbackItem item = new com.ss.android.newmedia.feedback.FeedbackItem();
+        item.status = 1;
+        reply.items = new ArrayList<Object>(java.util.Collections.singletonList(item));
+        appData.getCacheManager().handler.obtainMessage(10, reply).sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(appData.getAppContext().getContext().getString(R.string.info_has_new_feedback),
+                shadowOf(dialog).getTitle().toString());
+    }
+
+    @Test
     public void atMostTwentyAlertsAreKept() throws Exception {
         AlertManager alertManager = BaseAppData.getInstance().getCacheManager();
         List<AlertData> alerts = new ArrayList<AlertData>();
