@@ -120,6 +120,14 @@ public class TemplateManager implements ImageEditCallback {
         }
     }
 
+    public void addListener(TemplateListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(TemplateListener listener) {
+        listeners.remove(listener);
+    }
+
     /**
      * request is null when this is called from RefreshCallback after a thumbnail download.
      */

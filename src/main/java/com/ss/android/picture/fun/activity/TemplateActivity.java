@@ -14,7 +14,9 @@ import com.ss.android.newmedia.jsbridge.AlertImageLoader;
 import com.ss.android.newmedia.jsbridge.ImagePreviewDialog;
 import com.ss.android.newmedia.jsbridge.ImagePreviewPresenter;
 import com.ss.android.picture.fun.TemplateKeyProvider;
+import com.ss.android.picture.fun.TemplateListener;
 import com.ss.android.picture.fun.TemplateManager;
+import com.ss.android.picture.fun.TemplateRequest;
 import com.ss.android.picture.fun.adapter.SelectionListener;
 import com.ss.android.picture.fun.adapter.TemplateAdapter;
 import com.ss.android.picture.fun.model.Template;
@@ -31,7 +33,7 @@ import java.util.List;
  * template.id.
  */
 public abstract class TemplateActivity extends BaseActivity
-    implements SelectionListener
+    implements SelectionListener, TemplateListener
 {
 
     public TemplateActivity()
@@ -178,6 +180,13 @@ public abstract class TemplateActivity extends BaseActivity
         templateAdapter.setSelectionListener(this);
         templateAdapter.getPositionOfId(template.id);
         templateListView.setAdapter(templateAdapter);
+        templateManager.addListener(this);
+    }
+
+    public void onTemplatesUpdated(boolean success, TemplateRequest request)
+    {
+        // An open panel follows the catalogue as it arrives, not only when it is opened again.
+        templateAdapter.setTemplates(templateManager.getTemplates());
     }
 
     protected void onActivityResult(int i, int j, Intent intent)
@@ -224,6 +233,7 @@ public abstract class TemplateActivity extends BaseActivity
     protected void onDestroy()
     {
         super.onDestroy();
+        templateManager.removeListener(this);
         gridHelper.destroy();
         if(listPresenter != null)
             listPresenter.destroy();

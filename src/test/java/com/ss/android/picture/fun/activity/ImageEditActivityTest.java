@@ -167,9 +167,12 @@ public class ImageEditActivityTest {
         assertColor(shownBottom, saved.getPixel(x - window.left, bottom - window.top));
     }
 
-    /** The template's first text slot lies below the top bar: a tap on its first word edits the slot. */
+    /**
+     * With a server template, the template's first text slot lies below the top bar (a tap on its
+     * first word edits the slot) and the photo shows through the template's window when saved.
+     */
     @Test
-    public void tapOnATemplatesFirstTextSlotOpensItsTextEditor() throws Exception {
+    public void serverTemplatesFirstTextSlotOpensItsTextEditorAndThePhotoShowsInItsWindow() throws Exception {
         StubServer.start();
         try {
             final TemplateManager manager = TemplateManager.getInstance(RuntimeEnvironment.getApplication());
@@ -194,6 +197,10 @@ public class ImageEditActivityTest {
         assertEquals(TextEditorActivity.class.getName(), editor.intent.getComponent().getClassName());
         assertEquals(4, editor.requestCode);
         assertEquals(0, editor.intent.getIntExtra("extra_index", -1));
+
+        int photo = shown(activity, window.centerX(), window.centerY());
+        assertEquals(255, Color.alpha(photo));
+        assertColor(photo, save(activity).getPixel(window.width() / 2, window.height() / 2));
     }
 
     @Test

@@ -17,8 +17,11 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 
 import com.ss.android.picture.fun.R;
+import com.ss.android.picture.fun.TemplateManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -38,6 +41,8 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.StubServer;
 
 /** The viewfinder screen, in the manifest's app, on a phone with one back camera. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +136,27 @@ public class MainActivityTest {
 
         assertEquals(activity.getString(R.string.picture_error_unsupported_type), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** The start's catalogue fetch found no server; the open panel shows the catalogue once it arrives. */
+    @Test
+    public void openPanelShowsTheCatalogueWhenItArrives() throws Exception {
+        activity.findViewById(R.id.action_filter).performClick();
+        final Adapter cells = ((AdapterView<?>) activity.findViewById(R.id.template_select_list)).getAdapter();
+        assertEquals(3, cells.getCount()); // default, upload, feedback
+        StubServer.start();
+        try {
+            final TemplateManager manager = TemplateManager.getInstance(activity);
+            for (int i = 0; i < 200 && cells.getCount() != 4 + 2; i++) {
+                manager.refresh(); // as the app's next update does; ignored while a fetch runs
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(4 + 2, cells.getCount());
+            assertTrue(activity.isPanelOpen());
+        } finally {
+            StubServer.stop();
+        }
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ss.android.newmedia.data.ImageParser;
@@ -103,8 +104,13 @@ public class TemplatePanelTest {
 
         assertEquals(0, manager.getDownloadState(birthday));
         View cell = cell(1);
+        ImageView toDownload = cell.findViewById(R.id.image_template_icon);
+        assertEquals(View.VISIBLE, toDownload.getVisibility());
+        assertTrue(toDownload.getDrawable() != null);
         cell.findViewById(R.id.image_template_parent).performClick();
-        assertEquals(View.VISIBLE, cell.findViewById(R.id.image_template_progress).getVisibility());
+        ProgressBar progress = cell.findViewById(R.id.image_template_progress);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        assertTrue(progress.isIndeterminate()); // no value is reported while it downloads
         waitFor(() -> manager.getDownloadState(birthday) == 2);
         assertEquals(View.GONE, cell(1).findViewById(R.id.image_template_progress).getVisibility());
         assertEquals(-1, activity.template.id);
