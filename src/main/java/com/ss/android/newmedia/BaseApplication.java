@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.ss.android.common.AppContext;
+import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.device.DeviceInfo;
 
 /**
@@ -36,6 +37,7 @@ public abstract class BaseApplication extends Application implements AppContext 
     public void onCreate() {
         super.onCreate();
         AppUtils.setContext(this);
+        AppLog.setAppId(aid);
         BaseAppData.initInstance(createAppData());
     }
 

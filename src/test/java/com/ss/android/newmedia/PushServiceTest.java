@@ -3,7 +3,6 @@ package com.ss.android.newmedia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.ss.android.newmedia.d.a.PushInfoProvider;
 import com.ss.android.picture.fun.PictureFunApplication;
 
 import java.io.ByteArrayOutputStream;
@@ -18,9 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** An app registers with PushService, and a message of its connection reaches PushObservable. */
+/** An app registers with PushService under its id (1040), and a message of its connection reaches PushObservable. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PictureFunApplication.class)
 public class PushServiceTest {
@@ -28,20 +28,9 @@ public class PushServiceTest {
     @Test
     public void messageOfARegisteredAppReachesPushObservable() throws Exception {
         PushService service = Robolectric.setupService(PushService.class);
+        // the app's start loads its settings and starts the push client with the app's own id
+        BaseAppData.getInstance().onAppStart(RuntimeEnvironment.getApplication());
         PushManager manager = PushManager.getInstance();
-        manager.infoProvider = new PushInfoProvider() {
-            public long getAppId() {
-                return 1040;
-            }
-
-            public String getInstallId() {
-                return "77";
-            }
-
-            public boolean isEnabled() {
-                return true;
-            }
-        };
         PushBinder.asInterface(service.onBind(null)).registerApp(manager.callback);
         assertTrue(service.pushApps.containsKey(1040L));
 

@@ -92,6 +92,11 @@ public class AppLog {
         return sAppId;
     }
 
+    /** The app's id (aid), sent in each batch's header; the application hands it over on start. */
+    public static void setAppId(long appId) {
+        sAppId = appId;
+    }
+
     /**
      * Queues one event; the category, tag and label name it, value and extValue carry numbers,
      * and the fields of extJson are added to the row.

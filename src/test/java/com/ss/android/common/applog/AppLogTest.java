@@ -62,6 +62,7 @@ public class AppLogTest {
             List<String> lines = Files.readAllLines(new File(System.getProperty("stubserver.store",
                     System.getProperty("java.io.tmpdir") + "/stub-server"), "app_log.jsonl").toPath(), StandardCharsets.UTF_8);
             JSONObject batch = new JSONObject(lines.get(lines.size() - 1)).getJSONObject("batch");
+            assertEquals(1040, batch.getJSONObject("header").getLong("aid")); // PictureFunApplication's id
             JSONObject event = batch.getJSONArray("event").getJSONObject(0);
             assertEquals("weixin", event.getString("label"));
             assertEquals(batch.getJSONArray("launch").getJSONObject(0).getString("session_id"), event.getString("session_id"));
