@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -59,7 +60,8 @@ public class FeedbackListAdapter extends BaseAdapter implements LifeCycleMonitor
 
     @Override
     public long getItemId(int position) {
-        return ((FeedbackItem) items.get(position)).id;
+        // The list scrolls to its end with setSelection(getCount()), one past the last row.
+        return position < items.size() ? ((FeedbackItem) items.get(position)).id : AdapterView.INVALID_ROW_ID;
     }
 
     @Override

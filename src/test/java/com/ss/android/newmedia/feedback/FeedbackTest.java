@@ -23,6 +23,7 @@ import com.ss.android.picture.fun.PictureFunApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -60,7 +62,7 @@ public class FeedbackTest {
     private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 200 && !done.call(); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // lets the list lay out its rows
         }
     }
 
@@ -107,18 +109,45 @@ public class FeedbackTest {
         assertTrue(unreadReply);
         assertTrue(sentPicture);
 
-        FeedbackActivity list = open(FeedbackActivity.class, appKey);
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // the user taps through the screens
+        ActivityController<FeedbackActivity> controller = Robolectric.buildActivity(FeedbackActivity.class,
+                new Intent().putExtra("key_appkey", appKey));
+        controller.get().setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        FeedbackActivity list = controller.setup().get();
         final ListView listView = (ListView) list.findViewById(R.id.listview);
         waitFor(new java.util.concurrent.Callable<Boolean>() {
             public Boolean call() {
-                return listView.getAdapter() != null && listView.getAdapter().getCount() >= 2;
+                return listView.getAdapter() != null && listView.getAdapter().getCount() >= 2 && listView.getChildCount() > 0;
             }
         });
-        ListAdapter adapter = listView.getAdapter();
+        final ListAdapter adapter = listView.getAdapter();
         FeedbackItem last = (FeedbackItem) adapter.getItem(adapter.getCount() - 1);
         assertEquals(1, last.type);
         assertTrue(last.content.contains("The shutter is slow"));
         assertNotNull(adapter.getView(adapter.getCount() - 1, null, listView));
+
+        // the list's Write button: another message, then the list refreshes with its rows shown
+        list.findViewById(R.id.right_text).performClick();
+        final Intent write = shadowOf(list).getNextStartedActivity();
+        final SubmitFeedbackActivity again = Robolectric.buildActivity(SubmitFeedbackActivity.class, write).setup().get();
+        again.inputEdit.setText("And the flash too");
+        again.findViewById(R.id.right_text).performClick();
+        final int rows = adapter.getCount();
+        controller.pause();
+        waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return again.isFinishing();
+            }
+        });
+        shadowOf(list).receiveResult(write, Activity.RESULT_OK, null);
+        controller.resume();
+        waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return adapter.getCount() > rows;
+            }
+        });
+        assertEquals("And the flash too", ((FeedbackItem) adapter.getItem(rows)).content);
+        assertEquals(adapter.getCount() - 1, listView.getLastVisiblePosition()); // scrolled to its end
     }
 
     @Test
