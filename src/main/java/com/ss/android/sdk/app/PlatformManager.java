@@ -90,8 +90,10 @@ public class PlatformManager implements ImageEditCallback {
         listeners.remove(listener);
     }
 
+    /** With a signed-in session, the platform is bound to that account instead of a new one. */
     public static String getAuthUrl(String platform) {
-        return AUTH_URL + platform;
+        String session = getInstance().sessionKey;
+        return AUTH_URL + platform + (StringUtils.isEmpty(session) ? "" : "&session_key=" + Uri.encode(session));
     }
 
     public static String getLogoutUrl(String userId) {
@@ -132,6 +134,9 @@ public class PlatformManager implements ImageEditCallback {
         params.add(new BasicNameValuePair("access_token", token));
         params.add(new BasicNameValuePair("expires_in", expires));
         params.add(new BasicNameValuePair("uid", uid));
+        if (!StringUtils.isEmpty(sessionKey)) {
+            params.add(new BasicNameValuePair("session_key", sessionKey));
+        }
         new Thread() {
             @Override
             public void run() {
