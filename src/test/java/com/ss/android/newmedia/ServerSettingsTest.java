@@ -85,7 +85,9 @@ public class ServerSettingsTest {
         final File acks = new File(System.getProperty("stubserver.store"), "command_ack.jsonl");
         waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return acks.isFile() && new String(Files.readAllBytes(acks.toPath()), "UTF-8").contains("[" + id + "]");
+                // the server records the ack before it answers; the ids are dropped on its answer
+                return acks.isFile() && new String(Files.readAllBytes(acks.toPath()), "UTF-8").contains("[" + id + "]")
+                        && data.pendingMessageIds.isEmpty();
             }
         });
         assertTrue(new String(Files.readAllBytes(acks.toPath()), "UTF-8").contains("\"command_ids\":[" + id + "]"));

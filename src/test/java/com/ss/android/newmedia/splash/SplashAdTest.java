@@ -128,7 +128,10 @@ public class SplashAdTest {
 
     @Test
     public void bindAppGuideShowsAndItsStartButtonOpensTheMainScreen() throws Exception {
-        setNetwork(ConnectivityManager.TYPE_WIFI);
+        // launched offline, so the start's own preload (SplashCheckTask) does not rewrite the guide
+        // image while the 1 s check looks for it; on Wi-Fi by then
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(
+                Application.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         JSONObject app = new JSONObject().put("name", "Demo").put("package", "com.example.demo")
                 .put("download_url", "https://ads.example/image/tpl_1.png").put("rule_id", 7)
                 .put("url", "https://ads.example/image/alert_1.png").put("button_text", "Start")
@@ -137,10 +140,9 @@ public class SplashAdTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("ss_splash_ad", 0).edit()
                 .putString("bind_app_str", bind.toString()).commit();
         SplashActivity activity = startSplash();
+        setNetwork(ConnectivityManager.TYPE_WIFI);
         SplashAdManager manager = SplashAdManager.getInstance(activity);
         AdBindItem item = (AdBindItem) manager.getAdList().get(0);
-        // the start's own preload runs before onAppStart gives the image cache its channel
-        // directory, so the guide image is cached as a fetch after the start caches it
         assertTrue(manager.prepareAdImage(new CacheSizeCallback(activity), item.imageUrl));
         assertTrue(manager.isAdValid(item));
         idle(1000);
