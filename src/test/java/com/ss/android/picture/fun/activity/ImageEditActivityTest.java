@@ -35,6 +35,7 @@ import com.ss.android.picture.fun.R;
 import com.ss.android.picture.fun.TemplateManager;
 import com.ss.android.picture.fun.model.Bounds;
 import com.ss.android.picture.fun.model.Template;
+import com.ss.android.picture.fun.model.TextItem;
 import com.ss.android.picture.fun.widget.TextSticker;
 
 import java.io.File;
@@ -185,7 +186,7 @@ public class ImageEditActivityTest {
         Template birthday = activity.template;
         Rect window = activity.templateView.getTemplateRect();
         float scale = window.width() / 480f;
-        Bounds slot = ((com.ss.android.picture.fun.model.TextItem) birthday.textItems.get(0)).bounds;
+        Bounds slot = ((TextItem) birthday.textItems.get(0)).bounds;
         int[] origin = new int[2];
         activity.templateView.getLocationInWindow(origin);
         float x = origin[0] + window.left + (slot.left + 10) * scale, y = origin[1] + window.top + (slot.top + slot.bottom) / 2 * scale;
