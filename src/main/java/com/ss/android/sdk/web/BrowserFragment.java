@@ -1,6 +1,8 @@
 package com.ss.android.sdk.web;
 
+import android.content.ContentUris;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -22,6 +24,8 @@ import com.ss.android.newmedia.CacheSizeCallback;
 import com.ss.android.newmedia.DownloadEntry;
 import com.ss.android.newmedia.R;
 import com.ss.android.newmedia.download.DownloadNotifier;
+import com.ss.android.newmedia.download.DownloadNotifyService;
+import com.ss.android.newmedia.download.provider.DownloadContract;
 import com.ss.android.newmedia.jsbridge.ImageListListener;
 import com.ss.android.newmedia.jsbridge.ImagePreviewDialog;
 import com.ss.android.newmedia.jsbridge.ImagePreviewPresenter;
@@ -63,6 +67,7 @@ public class BrowserFragment extends Fragment implements ImageListListener {
     DownloadEntry downloadEntry;
     final DownloadHost downloadListener = new DownloadHost(this);
     String downloadExtra;
+    String downloadUrl;
     private ImagePreviewPresenter imagePresenter;
 
     @Override
@@ -74,6 +79,11 @@ public class BrowserFragment extends Fragment implements ImageListListener {
         downloadStatusBar = view.findViewById(R.id.download_status_bar);
         downloadProgressBar = (ProgressBar) view.findViewById(R.id.download_progress);
         downloadButton = (TextView) view.findViewById(R.id.download_status);
+        downloadButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                onDownloadButtonClick();
+            }
+        });
         return view;
     }
 
@@ -118,10 +128,26 @@ public class BrowserFragment extends Fragment implements ImageListListener {
      * Downloads what the page offers and shows its state in the download bar.
      */
     void startDownload(String url) {
+        downloadUrl = url;
         AppUtils.downloadFile(url, Uri.parse(url).getLastPathSegment(), context, true);
         downloadStatusBar.setVisibility(View.VISIBLE);
         // a String[] as the whole argument array: doInBackground reads it as String[]
         new DownloadStatusTask(this).execute((Object[]) new String[] {url});
+    }
+
+    /**
+     * The bar's button does what the download's notification does: opens a finished download,
+     * else pauses a running one or starts it again. With no download known, the page's download
+     * starts again.
+     */
+    void onDownloadButtonClick() {
+        if (downloadEntry == null) {
+            startDownload(downloadUrl);
+            return;
+        }
+        String action = downloadEntry.statusCode == 8 ? "android.ss.intent.action.DOWNLOAD_OPEN" : "android.ss.intent.action.DOWNLOAD_CLICK";
+        context.startService(new Intent(action, ContentUris.withAppendedId(DownloadContract.CONTENT_URI, downloadEntry.downloadId),
+                context, DownloadNotifyService.class));
     }
 
     void updateProgress(int progress) {
