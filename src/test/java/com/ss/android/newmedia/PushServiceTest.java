@@ -2,8 +2,14 @@ package com.ss.android.newmedia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
 
 import com.ss.android.picture.fun.PictureFunApplication;
+import com.ss.android.picture.fun.activity.MainActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -18,9 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** An app registers with PushService under its id (1040), and a message of its connection reaches PushObservable. */
+/**
+ * An app registers with PushService under its id (1040), and a message of its connection reaches PushObservable;
+ * back in the foreground, the app asks PushService for the handshake.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PictureFunApplication.class)
 public class PushServiceTest {
@@ -48,5 +58,23 @@ public class PushServiceTest {
 
         assertEquals(1, received.size());
         assertEquals("new template", new JSONObject((String) received.get(0)).getString("text"));
+    }
+
+    @Test
+    public void returnToTheAppStartsPushServiceWithTheHandshake() {
+        Application app = RuntimeEnvironment.getApplication();
+        BaseAppData.getInstance().onAppStart(app);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.pause().stop(); // Home
+        shadowOf(app).clearStartedServices();
+
+        main.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean shake = false;
+        for (Intent sent; (sent = shadowOf(app).getNextStartedService()) != null;) {
+            shake |= PushService.class.getName().equals(sent.getComponent().getClassName())
+                    && sent.getBooleanExtra("send_shake", false);
+        }
+        assertTrue("no handshake asked of PushService", shake);
     }
 }

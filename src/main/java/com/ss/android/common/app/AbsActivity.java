@@ -7,7 +7,8 @@ import com.ss.android.newmedia.BaseAppData;
 
 /**
  * Root of the framework's screens. It keeps the lifecycle state (isViewValid from create to
- * destroy, isActive from resume to pause) and reports each resume and pause to BaseAppData.
+ * destroy, isActive from resume to pause) and reports each resume and pause to BaseAppData, which
+ * is also asked, as the PushCheckListener, to check push on each resume.
  */
 public class AbsActivity extends AppCompatActivity {
 
@@ -25,6 +26,7 @@ public class AbsActivity extends AppCompatActivity {
         super.onResume();
         active = true;
         BaseAppData.getInstance().onActivityResumed(this);
+        BaseAppData.getInstance().onResumeCheck();
     }
 
     @Override
