@@ -93,8 +93,8 @@ class BatchSyncThread extends BaseThread
         		if(statHistory.duration <= 0)
         			continue;
 
-        		if(max_time < statHistory.duration)
-        			max_time = statHistory.duration;
+        		if(max_time < time_ms)
+        			max_time = time_ms;
 
         		String s = ActionTypeHelper.getActionName((statHistory.count));
         		if(s != null)

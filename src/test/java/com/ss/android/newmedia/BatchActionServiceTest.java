@@ -8,7 +8,6 @@ import com.ss.android.sdk.ContentType;
 import com.ss.android.sdk.app.ImpressionStamp;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -37,16 +36,26 @@ public class BatchActionServiceTest {
         StubServer.stop();
     }
 
+    /** 201 stored actions, so two pages: the second starts after the first page's last time. */
     @Test
     public void storedActionsArePostedAndSaved() throws Exception {
-        final List<ImpressionStamp> stored = Collections.singletonList(new ImpressionStamp(123L, 1, 5000L));
+        final List<ImpressionStamp> stored = new ArrayList<ImpressionStamp>();
+        for (long time = 1; time <= 201; time++) {
+            stored.add(new ImpressionStamp(time, 1, 5000L));
+        }
         final List<Object> saved = new ArrayList<Object>();
         BaseAppData.sInstance = new BaseAppData((AppContext) RuntimeEnvironment.getApplication(), "", "") {
             @Override
             public PushHistorySource createPushSource(ContentType type) {
                 return new PushHistorySource() {
                     public List query(long since, int limit) {
-                        return since < 5000L ? stored : Collections.emptyList();
+                        List page = new ArrayList();
+                        for (ImpressionStamp action : stored) {
+                            if (action.timestamp > since && page.size() < limit) {
+                                page.add(action);
+                            }
+                        }
+                        return page;
                     }
 
                     public void save(List items) {
@@ -69,6 +78,6 @@ public class BatchActionServiceTest {
         if (sync != null) {
             sync.join(10000);
         }
-        assertEquals(stored, saved);
+        assertEquals(201, saved.size());
     }
 }
