@@ -175,6 +175,8 @@ public class Market91Plugin extends UpdatePluginBase {
                 startDownload(bindingHelper.service);
             }
         } else {
+            // The connection never bound, so the retry makes a new one and binds again.
+            bindingHelper = null;
             if (tryTimes > 3) {
                 openMarket();
             } else {
