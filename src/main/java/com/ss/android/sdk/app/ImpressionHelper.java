@@ -151,7 +151,8 @@ public class ImpressionHelper implements ImageEditCallback {
                 } else {
                     timestamp = 0;
                 }
-                // Only a positive timestamp collects and notifies the waiting caller.
+                // Only a positive timestamp collects; any other releases the waiting caller with no
+                // batch.
                 if (timestamp > 0) {
                     List packedList = new ArrayList();
                     collectImpressions(timestamp, packedList, true);
@@ -168,6 +169,11 @@ public class ImpressionHelper implements ImageEditCallback {
                     handler.removeMessages(101);
                     lastFlushTime = System.currentTimeMillis();
                     flushScheduled = false;
+                } else {
+                    synchronized (packLock) {
+                        packLock.set(0);
+                        packLock.notify();
+                    }
                 }
                 break;
             }

@@ -1,11 +1,16 @@
 package com.ss.android.common.applog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.ss.android.common.analytics.Analytics;
+import com.ss.android.newmedia.ImpressionRecorder;
+import com.ss.android.sdk.app.ImpressionHelper;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -124,5 +129,27 @@ public class AppLogTest {
         LogItem item = new LogItem(type);
         item.timestamp = time;
         log.handleAction(item);
+    }
+
+    /** A pack asked without a timestamp must not leave the next one waiting out its 8 s. */
+    @Test
+    public void packWithoutTimestampReleasesItsCallerAndTheNextPack() throws Exception {
+        final ImpressionRecorder recorder = new ImpressionRecorder() {
+            public void saveImpressions(List impressions, boolean sent, boolean packed) {
+            }
+
+            public void appendImpressions(long timestamp, List impressions) {
+            }
+        };
+        for (final long timestamp : new long[] {0, 1}) {
+            Thread pack = new Thread(() -> ImpressionHelper.getInstance().packImpressions(timestamp, "", new JSONObject(), recorder));
+            long start = System.currentTimeMillis();
+            pack.start();
+            while (pack.isAlive() && System.currentTimeMillis() - start < 4000) {
+                shadowOf(Looper.getMainLooper()).idle();
+                pack.join(10);
+            }
+            assertFalse("pack " + timestamp + " still waiting", pack.isAlive());
+        }
     }
 }
