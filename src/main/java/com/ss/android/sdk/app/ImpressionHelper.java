@@ -60,7 +60,7 @@ public class ImpressionHelper implements ImageEditCallback {
 
     /**
      * Both monitor and flag. It is 1 while a pack message is queued, so concurrent callers share
-     * one request and wait for the same result.
+     * one request: all wake on its result, and the first to take it gets the batch.
      */
     private final AtomicInteger packLock = new AtomicInteger();
     private final Handler handler = new ActivityHelper(Looper.getMainLooper(), this);
@@ -157,11 +157,11 @@ public class ImpressionHelper implements ImageEditCallback {
                     List packedList = new ArrayList();
                     collectImpressions(timestamp, packedList, true);
                     synchronized (packLock) {
-                        // Publish the result, reset the flag and wake the waiter under one lock,
+                        // Publish the result, reset the flag and wake the waiters under one lock,
                         // so the next pack sends a fresh message.
                         pendingImpressions = packedList;
                         packLock.set(0);
-                        packLock.notify();
+                        packLock.notifyAll();
                     }
 
                     // A pack has just emptied the buckets, so any queued flush is dropped and the
@@ -172,7 +172,7 @@ public class ImpressionHelper implements ImageEditCallback {
                 } else {
                     synchronized (packLock) {
                         packLock.set(0);
-                        packLock.notify();
+                        packLock.notifyAll();
                     }
                 }
                 break;
