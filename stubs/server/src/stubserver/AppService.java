@@ -8,6 +8,8 @@
  */
 package stubserver;
 
+import com.sun.net.httpserver.HttpsExchange;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -205,7 +207,7 @@ final class AppService implements StubServer.Service {
         request.success();
     }
 
-    /** Form action_unit (the batch), item_version ("2", or "1" for JSON) and optional item_type. */
+    /** Form action_unit (the batch), item_version ("2", or "1" for JSON) and optional item_type; kept with the scheme it came by. */
     private void batchItemAction(Request request) throws IOException {
         String actionUnit = request.param("action_unit");
         if (actionUnit == null || actionUnit.isEmpty()) {
@@ -213,7 +215,8 @@ final class AppService implements StubServer.Service {
             return;
         }
         server.record("batch_item_action", Json.object("action_unit", actionUnit,
-                "item_version", request.param("item_version"), "item_type", request.param("item_type")));
+                "item_version", request.param("item_version"), "item_type", request.param("item_type"),
+                "https", request.exchange instanceof HttpsExchange));
         request.success();
     }
 }

@@ -153,7 +153,7 @@ class BatchSyncThread extends BaseThread
         
         while (true)
         {
-        	String post_url = "http://sync.example/2/data/batch_item_action/";
+        	String post_url = "https://sync.example/2/data/batch_item_action/";
         	
         	// At most two attempts are made, and only while the network is available.
         	if(retry >=  2)

@@ -1,15 +1,19 @@
 package com.ss.android.newmedia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.ss.android.common.AppContext;
 import com.ss.android.picture.fun.PictureFunApplication;
 import com.ss.android.sdk.ContentType;
 import com.ss.android.sdk.app.ImpressionStamp;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -79,5 +83,7 @@ public class BatchActionServiceTest {
             sync.join(10000);
         }
         assertEquals(201, saved.size());
+        List<String> posts = Files.readAllLines(new File(System.getProperty("stubserver.store"), "batch_item_action.jsonl").toPath());
+        assertTrue("the actions went over https", new JSONObject(posts.get(posts.size() - 1)).getBoolean("https"));
     }
 }
