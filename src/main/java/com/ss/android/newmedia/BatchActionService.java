@@ -49,7 +49,7 @@ public class BatchActionService extends Service
         	monitor.onServiceCreate(this);
     }
 
-    public void onDestroy()
+    public synchronized void onDestroy()
     {
         if (syncThread != null)
         {
@@ -74,17 +74,20 @@ public class BatchActionService extends Service
         return START_NOT_STICKY;
     }
 
-    private void startSyncThread()
+    synchronized void startSyncThread()
     {
-        // Repeated start commands reuse the running worker rather than starting a second upload.
+        // Repeated start commands reuse the running worker rather than starting a second upload;
+        // when it ends, a new worker makes one more pass.
         if (syncThread == null)
         {
             syncThread = new BatchSyncThread(this, this);
             syncThread.startThread();
         }
+        else
+            syncThread.rerun = true;
     }
 
-    private void stopIfIdle()
+    private synchronized void stopIfIdle()
     {
         // Only a stop is requested; the running upload ends at its next loop check. The service
         // stops now unless it is already destroyed.

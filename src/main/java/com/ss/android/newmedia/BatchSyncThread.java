@@ -21,6 +21,8 @@ class BatchSyncThread extends BaseThread
     Context context;
     final BatchActionService owner;
     volatile boolean stopRequested;
+    /** Set, under the owner's lock, by a start command that found this worker running. */
+    boolean rerun;
 
     public BatchSyncThread(BatchActionService service, Context baseContext)
     {
@@ -39,16 +41,22 @@ class BatchSyncThread extends BaseThread
     {
         AppLogger.debug("BatchActionService", "start batch_item_action");
         uploadPendingActions();
-        // Clear the owner's reference only if it still points here. A worker started after this
-        // one was asked to stop must stay registered.
-        if(owner.syncThread == this)
-        	owner.syncThread = null;
+        synchronized (owner) {
+            // Clear the owner's reference only if it still points here. A worker started after this
+            // one was asked to stop must stay registered.
+            if(owner.syncThread == this)
+            	owner.syncThread = null;
+            // A start command that came during this run, maybe after its last page, gets a new
+            // worker.
+            if (rerun && !stopRequested)
+                owner.startSyncThread();
         
-        AppLogger.debug("BatchActionService", "stop batch_item_action");
-        // Stop the service only when no newer worker has taken over and it has not already been
-        // destroyed.
-        if ((owner.syncThread == null) && (!owner.destroyed))
-            owner.stopSelf();
+            AppLogger.debug("BatchActionService", "stop batch_item_action");
+            // Stop the service only when no newer worker has taken over and it has not already been
+            // destroyed.
+            if ((owner.syncThread == null) && (!owner.destroyed))
+                owner.stopSelf();
+        }
     }
     
     void uploadPendingActions()
