@@ -1736,23 +1736,30 @@ public class BaseAppData
     if (set.isEmpty()) {
       return;
     }
+    // the pending ids first, so the oldest lead the set
+    LinkedHashSet merged = new LinkedHashSet();
     synchronized (this.pendingMessageIds) {
-      set.addAll(this.pendingMessageIds);
+      merged.addAll(this.pendingMessageIds);
     }
+    merged.addAll(set);
+    set = merged;
     
     // drop the oldest ids so that about 100 remain
     int need = set.size() - 100;
     int n = 0;
+    List dropped = new ArrayList();
     for (Iterator localIterator1 = set.iterator(); localIterator1.hasNext();) {
-      localIterator1.next();
+      Object id = localIterator1.next();
       if (n > need) {
         break;
       }
       localIterator1.remove();
+      dropped.add(id);
       n++;
     }
     
     synchronized (this.pendingMessageIds) {
+      this.pendingMessageIds.removeAll(dropped);
       this.pendingMessageIds.addAll(set);
     }
   }
