@@ -33,7 +33,7 @@ public class WapStatHelper {
             }
         } else if (this.endTime > 0 || this.errorCode != 0) {
         } else {
-            if (this.startUrl == null || this.startUrl.equals(view.getOriginalUrl())) {
+            if (this.startUrl == null || !this.startUrl.equals(view.getOriginalUrl())) {
                 this.unfinishedLoad = true;
                 if (AppLogger.isDebug()) {
                     AppLogger.warn("WapStatHelper", "un-end url loading " + this.startUrl + " " + url);
