@@ -31,9 +31,10 @@ class ConditionalDownloadTask extends
 
     protected Void doFetch(Void params[])
     {
+        HttpURLConnection connection = null;
         try {
             URL downloadUrl = new URL(item.uri.toString());
-            HttpURLConnection connection = (HttpURLConnection)downloadUrl.openConnection();
+            connection = (HttpURLConnection)downloadUrl.openConnection();
             // Redirects are not followed, so any 3xx other than 304 is reported as modified.
             connection.setInstanceFollowRedirects(false);
             connection.setConnectTimeout(20000);
@@ -53,6 +54,9 @@ class ConditionalDownloadTask extends
             }
         } catch(Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null)
+                connection.disconnect();
         }
 
         return null;
