@@ -249,8 +249,12 @@ public class JsBridge implements ImageEditCallback {
                     decompresser.setInput(inputBytes);
                     String s;
                     synchronized (sInflateBuffer) {
-                        int decompressedDataLength = decompresser.inflate(sInflateBuffer);
-                        decompresser.end();
+                        int decompressedDataLength;
+                        try {
+                            decompressedDataLength = decompresser.inflate(sInflateBuffer);
+                        } finally {
+                            decompresser.end();
+                        }
                         if (decompressedDataLength <= 0 || decompressedDataLength >= sInflateBuffer.length) {
                             return 0;
                         }
