@@ -2,6 +2,8 @@ package com.ss.android.newmedia;
 
 import android.os.AsyncTask;
 
+import com.ss.android.newmedia.d.a.PushUtils;
+
 class ServiceTask extends AsyncTask<String, Integer, Void> {
     final PushService service;
 
@@ -22,6 +24,7 @@ class ServiceTask extends AsyncTask<String, Integer, Void> {
                 this.service.handleCommand(command);
             }
         } catch(Exception e) {
+            PushUtils.report(e);
         }
 
         return null;
