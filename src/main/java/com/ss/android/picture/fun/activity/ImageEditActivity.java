@@ -342,7 +342,7 @@ public final class ImageEditActivity extends TemplateActivity implements ImageEd
         canvas.save(Canvas.ALL_SAVE_FLAG);
         canvas.restore();
 
-        // The rotated bitmap can be sourceBitmap itself, which must stay alive for the image view.
+        // sourceBitmap must stay alive for the image view.
         // The intermediates are recycled, and the caller owns only the result.
         if (rotated != sourceBitmap && !rotated.isRecycled()) {
             rotated.recycle();

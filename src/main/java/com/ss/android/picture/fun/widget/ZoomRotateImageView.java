@@ -2,6 +2,7 @@ package com.ss.android.picture.fun.widget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.RectF;
@@ -230,17 +231,20 @@ public class ZoomRotateImageView extends ImageView {
 	}
 
 	/**
-	 * Renders through drawMatrix, then crops the part inside the view, capped at viewWidth x
-	 * viewHeight.
+	 * Renders through drawMatrix, then takes the part inside the view, capped at viewWidth x
+	 * viewHeight. A photo dragged below the view's top (down to the restricted area's top) is
+	 * drawn that far down, and the strip above it stays transparent.
 	 */
 	public Bitmap getCurrentRotateBitmap() {
 		Bitmap bitmap = Bitmap
 				.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), drawMatrix, true);
 		int w = bitmap.getWidth(), h = bitmap.getHeight();
-		Bitmap cropped = Bitmap.createBitmap(bitmap, boundLeft - (int) imageRect.left, boundTop - (int) imageRect.top,
+		Bitmap cropped = Bitmap.createBitmap(
 				(int) (imageRect.left + w - boundLeft > viewWidth ? viewWidth : imageRect.left + w - boundLeft),
-				(int) (h + imageRect.top - boundTop > viewHeight ? viewHeight : h + imageRect.top - boundTop));
-		if (cropped != bitmap && !bitmap.isRecycled()) {
+				(int) (h + imageRect.top - boundTop > viewHeight ? viewHeight : h + imageRect.top - boundTop),
+				Bitmap.Config.ARGB_8888);
+		new Canvas(cropped).drawBitmap(bitmap, imageRect.left - boundLeft, imageRect.top - boundTop, null);
+		if (bitmap != sourceBitmap && !bitmap.isRecycled()) {
 			bitmap.recycle();
 		}
 		return cropped;
