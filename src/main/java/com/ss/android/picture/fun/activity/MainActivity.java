@@ -170,8 +170,8 @@ public final class MainActivity extends TemplateActivity implements PictureListe
         File file = new File(getFilesDir() + File.separator + "temp.dat");
         try {
             FileOutputStream out = new FileOutputStream(file);
-            // JPEG at quality 100. A failed compress throws into the catch, which only logs, and
-            // the editor still opens with this path.
+            // JPEG at quality 100. A failed write or compress throws into the catch, and the
+            // viewfinder comes back instead of the editor.
             boolean success = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             if (!success) {
                 throw new RuntimeException();
@@ -179,6 +179,9 @@ public final class MainActivity extends TemplateActivity implements PictureListe
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            bitmap.recycle();
+            onPictureReady(null);
+            return;
         }
 
         // The bitmap is recycled here, so callers of onPictureReady must not use it afterwards.

@@ -3,6 +3,7 @@ package com.ss.android.picture.fun.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,9 +84,8 @@ public class MainActivityTest {
         return file;
     }
 
-    @Test
-    public void shutterCropsThePhotoIntoTempDatAndOpensTheEditor() throws Exception {
-        assertEquals(View.GONE, activity.findViewById(R.id.iv_shoot_switch).getVisibility());
+    /** Surface up, shutter, the camera's picture; the screen it opens within 2 s, or null. */
+    private Intent shoot() throws Exception {
         SurfaceHolder holder = activity.cameraView.getHolder();
         for (SurfaceHolder.Callback callback : shadowOf(activity.cameraView).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(holder);
@@ -103,13 +103,26 @@ public class MainActivityTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return shadow.getNextStartedActivity();
+    }
 
-        Intent next = shadow.getNextStartedActivity();
+    @Test
+    public void shutterCropsThePhotoIntoTempDatAndOpensTheEditor() throws Exception {
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_shoot_switch).getVisibility());
+        Intent next = shoot();
         assertEquals(ImageEditActivity.class.getName(), next.getComponent().getClassName());
         File temp = new File(activity.getFilesDir(), "temp.dat");
         assertEquals(temp.getAbsolutePath(), next.getStringExtra("extra_file_name"));
         assertEquals(-1, next.getIntExtra("extra_template_id", 0));
         assertNotNull(BitmapFactory.decodeFile(temp.getAbsolutePath()));
+    }
+
+    /** The photo cannot be written (here temp.dat is a folder): no editor, the viewfinder is back. */
+    @Test
+    public void photoThatCannotBeSavedLeavesTheViewfinderUsable() throws Exception {
+        new File(activity.getFilesDir(), "temp.dat").mkdirs();
+        assertNull(shoot());
+        assertTrue(activity.findViewById(R.id.iv_shoot_shutter).isEnabled());
     }
 
     private void pick(File file) {
