@@ -168,15 +168,13 @@ public final class MainActivity extends TemplateActivity implements PictureListe
     private void saveAndOpen(Bitmap bitmap) {
         // A single fixed file in private storage, overwritten by every capture.
         File file = new File(getFilesDir() + File.separator + "temp.dat");
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // JPEG at quality 100. A failed write or compress throws into the catch, and the
             // viewfinder comes back instead of the editor.
             boolean success = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             if (!success) {
                 throw new RuntimeException();
             }
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
             bitmap.recycle();
