@@ -60,7 +60,8 @@ public class CameraCaptureController implements ImageEditCallback, OnScaleListen
      */
     @Override
     public void onPictureReady(Bitmap pic, boolean front) {
-        // For a null picture nothing happens, and onCaptureStarted is not called.
+        // A null picture (it could not be decoded) ends the capture as a failed crop does, without
+        // onCaptureStarted.
         if (pic != null) {
             Point pT = templateView.getTemplateLeftTop();
             Rect rT = templateView.getTemplateRect();
@@ -81,6 +82,8 @@ public class CameraCaptureController implements ImageEditCallback, OnScaleListen
             if (listener != null) {
                 listener.onCaptureStarted();
             }
+        } else if (listener != null) {
+            listener.onPictureReady(null);
         }
     }
 

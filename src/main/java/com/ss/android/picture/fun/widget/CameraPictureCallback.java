@@ -15,7 +15,7 @@ class CameraPictureCallback implements Camera.PictureCallback {
 
     @Override
     public void onPictureTaken(byte[] data, Camera camera) {
-        // Any exception is printed and swallowed, and the listener is then not called.
+        // A failure is printed and reaches the listener as a null picture.
         try {
             Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
             // Front camera pictures on Flyme 3.5.2 are rotated by 180 degrees
@@ -33,8 +33,11 @@ class CameraPictureCallback implements Camera.PictureCallback {
                 cameraView.pictureTakenListener.onPictureReady(bitmap,
                         cameraView.frontFacing);
             }
-        } catch(Exception e) {
+        } catch(Throwable e) {
             e.printStackTrace();
+            if (null != cameraView.pictureTakenListener) {
+                cameraView.pictureTakenListener.onPictureReady(null, cameraView.frontFacing);
+            }
         }
 
         // Flags are reset even after an exception, so the next capture can start.
