@@ -541,6 +541,10 @@ public final class CameraView extends SurfaceView implements SensorEventListener
                 supportedPreviewSizes = camera.getParameters().getSupportedPreviewSizes();
             }
             previewSize = chooseSizeByRatio(supportedPreviewSizes, measureWidth, measureHeight, MAX_RATIO);
+            // No size yet (a zero width or height): the camera keeps its own preview size.
+            if (previewSize == null) {
+                return;
+            }
             double ratio = previewSize.height >= previewSize.width ? (double) previewSize.height / (double) previewSize.width : (double) previewSize.width / (double) previewSize.height;
             int currentHeight = (int) ((double) measureWidth * ratio);
             // Too tall for the view, so this retries with sizes strictly narrower than the current

@@ -16,6 +16,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.SurfaceHolder;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.ss.android.picture.fun.util.Rotation;
@@ -134,6 +135,18 @@ public class CameraViewTest {
         cameraView.switchCamera();
         assertFalse(cameraView.frontFacing);
         cameraView.switchCamera();
+        assertTrue(cameraView.frontFacing);
+    }
+
+    /** A viewfinder measured at no size (as before its first layout) still switches cameras. */
+    @Test
+    public void switchOnAViewWithNoSizeOpensTheOtherCamera() {
+        int none = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY);
+        cameraView.measure(none, none);
+
+        cameraView.switchCamera();
+
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
         assertTrue(cameraView.frontFacing);
     }
 }
