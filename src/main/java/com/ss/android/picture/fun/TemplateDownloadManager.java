@@ -38,7 +38,8 @@ public class TemplateDownloadManager implements ImageEditCallback {
     }
 
     public boolean isDownloading(Template template) {
-        if (template == null) {
+        // A template without an image (no url from the server) has nothing to download.
+        if (template == null || template.image == null) {
             return false;
         }
 

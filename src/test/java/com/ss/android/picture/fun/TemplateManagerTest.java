@@ -13,6 +13,7 @@ import com.ss.android.picture.fun.model.Template;
 import java.io.File;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -96,11 +97,20 @@ public class TemplateManagerTest {
                 finished[0] = success;
             }
         });
+        assertEquals(1, manager.getDownloadState(template));
         waitFor(() -> finished[0] != null);
         assertTrue(finished[0]);
         assertEquals(2, manager.getDownloadState(template));
         Bitmap thumbnail = manager.getThumbnail(3);
         assertEquals(480, thumbnail.getWidth());
         assertEquals(640, thumbnail.getHeight());
+    }
+
+    /** A template the server sends without its image url is neither ready nor downloading. */
+    @Test
+    public void aTemplateWithoutImageHasNothingToDownload() throws Exception {
+        Template template = new Template(9);
+        template.parse(new JSONObject("{\"name\":\"No image\"}"));
+        assertEquals(0, TemplateManager.getInstance(RuntimeEnvironment.getApplication()).getDownloadState(template));
     }
 }

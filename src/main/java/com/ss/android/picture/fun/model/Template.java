@@ -143,11 +143,14 @@ public class Template {
     }
 
     /**
-     * Unless id is -1, image must already be parsed, because image.uri is read here.
+     * Unless id is -1, a template whose image was not parsed (no url) is never ready.
      */
     public boolean isReady(Context ctx) {
         if (id == 0xFFFFFFFF) {
             return true;
+        }
+        if (image == null) {
+            return false;
         }
         TemplateKeyProvider keyProvider = new TemplateKeyProvider(ctx);
         String path = keyProvider.getFilePath(image.uri);
