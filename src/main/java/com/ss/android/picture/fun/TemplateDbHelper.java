@@ -15,7 +15,6 @@ import com.ss.android.sdk.ContentType;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 
 public class TemplateDbHelper extends BaseDBHelper {
     private static TemplateDbHelper instance;
@@ -90,7 +89,7 @@ public class TemplateDbHelper extends BaseDBHelper {
                         template.status = cursor.getInt(++index);
                         template.rotatable = cursor.getInt(++index) > 0;
                         template.urlJson = cursor.getString(++index);
-                        template.image = ImageParser.fromJson(new JSONObject(template.urlJson), false);
+                        template.image = ImageParser.fromJsonString(template.urlJson, false);
                         template.thumbnailJson = cursor.getString(++index);
                         template.thumbnail = ImageParser.fromJsonString(template.thumbnailJson, false);
                         template.effectsJson = cursor.getString(++index);
