@@ -19,6 +19,7 @@ import java.util.List;
 public class TemplateDbHelper extends BaseDBHelper {
     private static TemplateDbHelper instance;
     private static final Object lock = new Object();
+    private long lastDisplayOrder;
 
     @Override
     protected AppInfoProvider getAppInfoProvider(ContentType contentType) {
@@ -124,7 +125,9 @@ public class TemplateDbHelper extends BaseDBHelper {
             values.put("thumbnail_str", template.thumbnailJson);
             values.put("effect_str", template.effectsJson);
             values.put("inputInfos_str", template.textItemsJson);
-            long currTime = System.currentTimeMillis();
+            // Strictly rising, so templates saved within one millisecond keep their order.
+            long currTime = Math.max(System.currentTimeMillis(), lastDisplayOrder + 1);
+            lastDisplayOrder = currTime;
             values.put("display_order", currTime);
         }
         return values;
