@@ -31,6 +31,7 @@ public final class MainActivity extends TemplateActivity implements PictureListe
 
     CameraView cameraView;
     private CameraActivityHelper orientationHelper;
+    private OrientationTracker orientationTracker;
     private CameraCaptureController cameraController;
     private AutoRotateImageView galleryButton;
     private AutoRotateImageView switchButton;
@@ -130,9 +131,9 @@ public final class MainActivity extends TemplateActivity implements PictureListe
     }
 
     private void startListening() {
-        final OrientationTracker eventListener = new OrientationTracker(this);
+        orientationTracker = new OrientationTracker(this);
         final MainOrientationListener listener = new MainOrientationListener(this);
-        eventListener.setListener(listener);
+        orientationTracker.setListener(listener);
     }
 
     @Override
@@ -151,6 +152,9 @@ public final class MainActivity extends TemplateActivity implements PictureListe
         if (orientationHelper != null) {
             orientationHelper.release();
             orientationHelper = null;
+        }
+        if (orientationTracker != null) {
+            orientationTracker.disable();
         }
     }
 

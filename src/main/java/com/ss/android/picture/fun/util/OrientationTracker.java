@@ -26,12 +26,15 @@ public class OrientationTracker implements Runnable {
 
     boolean pending; // 是否有异步触发
 
+    /** Kept so that the owner can turn the sensor off with disable when it is done. */
+    private final OrientationEventListener orientationEventListener;
+
     /**
      * If the device cannot detect orientation, the sensor listener stays disabled and the rotation
      * remains DEGREE_0.
      */
     public OrientationTracker(Context ctx) {
-        OrientationEventListener orientationEventListener = new OrientationSensorListener(this, ctx, 2);
+        orientationEventListener = new OrientationSensorListener(this, ctx, 2);
         if (orientationEventListener.canDetectOrientation()) {
             orientationEventListener.enable();
         }
@@ -49,6 +52,14 @@ public class OrientationTracker implements Runnable {
      */
     public void setListener(DegreeListener listener) {
         this.listener = listener;
+    }
+
+    /**
+     * Stops the sensor updates for good; the screen or view that owns the tracker calls it when it
+     * ends.
+     */
+    public void disable() {
+        orientationEventListener.disable();
     }
 
     /**

@@ -33,4 +33,11 @@ public final class AutoRotateImageView extends ImageView
     // Starts at DEGREE_0 until the rotation is changed.
     rotationDegree = Rotation.DEGREE_0;
   }
+  
+  @Override
+  protected void onDetachedFromWindow()
+  {
+    super.onDetachedFromWindow();
+    this.autoRotator.disable();
+  }
 }

@@ -104,6 +104,12 @@ public final class CameraView extends SurfaceView implements SensorEventListener
         this.focusAreaSize = getResources().getDimensionPixelSize(2131230812);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        orientationDetector.disable();
+    }
+
     public void setPictureTakenListener(OnPictureReadyListener listener) {
         pictureTakenListener = listener;
     }

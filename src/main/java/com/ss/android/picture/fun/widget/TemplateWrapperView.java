@@ -144,6 +144,12 @@ public class TemplateWrapperView extends View implements GestureListener{
         gestureHelper.setListener(new TemplateGestureListener(this));
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        gestureHelper.disable();
+    }
+
     /**
      * Rotation affects the drawn bitmap only while isTextEditable() is true; otherwise the
      * template is always laid out unrotated.

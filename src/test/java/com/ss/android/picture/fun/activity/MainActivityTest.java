@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -35,11 +38,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -187,5 +192,18 @@ public class MainActivityTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    /** The orientation trackers of the screen and its views listen while it is open, and stop when it closes. */
+    @Test
+    public void closingTheViewfinderStopsItsOrientationSensors() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        SensorManager sensors = (SensorManager) controller.get().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        controller.setup();
+        assertFalse(shadowOf(sensors).getListeners().isEmpty());
+
+        controller.pause().stop().destroy();
+        assertEquals(0, shadowOf(sensors).getListeners().size());
     }
 }
