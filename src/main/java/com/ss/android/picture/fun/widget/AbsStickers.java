@@ -210,14 +210,15 @@ public abstract class AbsStickers extends View implements GestureListener {
     @Override
     public boolean onInterceptTouch(MotionEvent event) {
         // mapRect overwrites each rect with the axis-aligned bounds of its rotated form, so hits
-        // are tested against those bounds. updateRects rebuilds the unrotated rects on every
-        // onDraw.
+        // are tested against those bounds. updateRects rebuilds the unrotated rects first, here
+        // and on every onDraw, so each check rotates them once.
         if ((event.getActionMasked() == MotionEvent.ACTION_CANCEL || !state.equals(TouchState.DRAG))) {
             // 点击在左上角位置
             float tx = event.getX();
             float ty = event.getY();
 
             // 由于可能已经被旋转过, 所以对应的坐标变换要用Matrix来做
+            updateRects();
             rotateMatrix.reset();
             // Same rotation and pivot that onDraw applies to the canvas.
             rotateMatrix.postRotate(totalRotateDegree, centerPoint.x, centerPoint.y);

@@ -147,6 +147,28 @@ public class StickerGesturesTest {
         return MotionEvent.obtain(time, time, action, 2, props, new MotionEvent.PointerCoords[] {a, b}, 0, 0, 1f, 1f, 0, 0, 0, 0);
     }
 
+    /** Touches beside a sticker turned by an eighth stay beside it, however often they are checked. */
+    @Test
+    public void turnedStickerDoesNotWidenItsTouchArea() {
+        TextSticker sticker = add("Hello");
+        PointF c = sticker.getCenterPointF();
+        RectF rect = new RectF(sticker.getMiddleRect());
+        float dx = rect.right - c.x;
+        float dy = rect.bottom - c.y;
+        float cos = (float) Math.cos(Math.PI / 4);
+        drag(rect.right, rect.bottom, c.x + (dx - dy) * cos, c.y + (dx + dy) * cos);
+        assertEquals(45f, Math.abs(sticker.getTotalRotateDegree()), 0.5f);
+
+        // Just outside the turned sticker's bounds, corners included.
+        float corner = sticker.getResources().getDimensionPixelSize(com.ss.android.picture.fun.R.dimen.sticker_corner_size);
+        float x = c.x + (rect.width() + rect.height() + 2 * corner) * cos / 2 + 5;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent beside = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, c.y, 0);
+        for (int i = 0; i < 4; i++) {
+            assertFalse("check " + i, sticker.onInterceptTouch(beside));
+        }
+    }
+
     @Test
     public void rightTopCornerDeletesTheSticker() {
         TextSticker sticker = add("Hello");
