@@ -480,9 +480,10 @@ public abstract class AbsStickers extends View implements GestureListener {
         if (hasLeftTop) {
             // 左上角
             leftTopMatrix.reset();
-            // Counter-rotating cancels the canvas rotation so the icon stays upright. The bitmap
-            // is then scaled to a cornerSize square and moved onto its rect.
-            leftTopMatrix.postRotate(-(totalRotateDegree), leftTopRect.width() / 2, leftTopRect.height() / 2);
+            // Counter-rotating about the bitmap's centre cancels the canvas rotation so the icon
+            // stays upright. The bitmap is then scaled to a cornerSize square and moved onto its
+            // rect.
+            leftTopMatrix.postRotate(-(totalRotateDegree), leftTopBitmap.getWidth() / 2f, leftTopBitmap.getHeight() / 2f);
             leftTopMatrix.postScale(cornerSize * 1.0f / leftTopBitmap.getWidth(), cornerSize * 1.0f
                     / leftTopBitmap.getHeight());
             leftTopMatrix.postTranslate(leftTopRect.left, leftTopRect.top);
@@ -492,7 +493,7 @@ public abstract class AbsStickers extends View implements GestureListener {
         if (hasLeftBottom) {
             // 左下角
             leftBottomMatrix.reset();
-            leftBottomMatrix.postRotate(-(totalRotateDegree), leftBottomRect.width() / 2, leftBottomRect.height() / 2);
+            leftBottomMatrix.postRotate(-(totalRotateDegree), leftBottomBitmap.getWidth() / 2f, leftBottomBitmap.getHeight() / 2f);
             leftBottomMatrix
                     .postScale(cornerSize * 1.0f / leftBottomBitmap.getWidth(), cornerSize * 1.0f
                             / leftBottomBitmap.getHeight());
@@ -503,7 +504,7 @@ public abstract class AbsStickers extends View implements GestureListener {
         if (hasRightTop) {
             // 右上角
             rightTopMatrix.reset();
-            rightTopMatrix.postRotate(-(totalRotateDegree), rightTopRect.width() / 2, rightTopRect.height() / 2);
+            rightTopMatrix.postRotate(-(totalRotateDegree), rightTopBitmap.getWidth() / 2f, rightTopBitmap.getHeight() / 2f);
             rightTopMatrix.postScale(cornerSize * 1.0f / rightTopBitmap.getWidth(), cornerSize * 1.0f
                     / rightTopBitmap.getHeight());
             rightTopMatrix.postTranslate(rightTopRect.left, rightTopRect.top);
@@ -513,7 +514,7 @@ public abstract class AbsStickers extends View implements GestureListener {
         if (hasRightBottom) {
             // 右下角
             rightBottomMatrix.reset();
-            rightBottomMatrix.postRotate(-(totalRotateDegree), rightBottomRect.width() / 2, rightBottomRect.height() / 2);
+            rightBottomMatrix.postRotate(-(totalRotateDegree), rightBottomBitmap.getWidth() / 2f, rightBottomBitmap.getHeight() / 2f);
             rightBottomMatrix.postScale(cornerSize * 1.0f / rightBottomBitmap.getWidth(), cornerSize * 1.0f
                     / rightBottomBitmap.getHeight());
             rightBottomMatrix.postTranslate(rightBottomRect.left, rightBottomRect.top);

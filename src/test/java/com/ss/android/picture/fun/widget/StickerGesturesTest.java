@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.os.Looper;
@@ -167,6 +169,27 @@ public class StickerGesturesTest {
         for (int i = 0; i < 4; i++) {
             assertFalse("check " + i, sticker.onInterceptTouch(beside));
         }
+    }
+
+    /** A turned sticker draws a corner icon larger than its corner (64 px on 32) over that corner. */
+    @Test
+    public void turnedStickerDrawsAScaledCornerIconOnItsCorner() {
+        TextSticker sticker = add("Hello");
+        PointF c = sticker.getCenterPointF();
+        RectF rect = new RectF(sticker.getMiddleRect());
+        drag(rect.right, rect.bottom, c.x - (rect.bottom - c.y), c.y + (rect.right - c.x));
+        Bitmap icon = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        icon.eraseColor(Color.BLUE);
+        sticker.setRightBottomBitmap(icon);
+
+        Bitmap drawn = Bitmap.createBitmap(sticker.getWidth(), sticker.getHeight(), Bitmap.Config.ARGB_8888);
+        sticker.draw(new Canvas(drawn));
+        // 8 px below the middle rect's corner, inside the 32 px corner centred on it, turned with the sticker
+        float[] point = {rect.right, rect.bottom + 8};
+        Matrix turn = new Matrix();
+        turn.postRotate(sticker.getTotalRotateDegree(), c.x, c.y);
+        turn.mapPoints(point);
+        assertEquals(Color.BLUE, drawn.getPixel(Math.round(point[0]), Math.round(point[1])));
     }
 
     @Test
