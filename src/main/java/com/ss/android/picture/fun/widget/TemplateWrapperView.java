@@ -513,8 +513,9 @@ public class TemplateWrapperView extends View implements GestureListener{
 	}
 
     /**
-     * One character per line, advancing by descent minus ascent. Drawing stops before a line would
-     * cross rect.bottom; the first character is checked too.
+     * One character per line, advancing by descent minus ascent. Drawing stops before a
+     * character's box (down to fontMetrics.bottom) would cross rect.bottom; the first character is
+     * checked too.
      */
     private void drawVerticalText(Canvas canvas, Rect rect, Paint paint, String text) {
         FontMetrics fontMetrics = textPaint.getFontMetrics();
@@ -522,7 +523,7 @@ public class TemplateWrapperView extends View implements GestureListener{
         float y = rect.top - fontMetrics.top;
         float advance = textPaint.descent() - textPaint.ascent();
         for (int j = 0, end = text.length(); j < end; j++) {
-            if (y + advance > rect.bottom) {
+            if (y + fontMetrics.bottom > rect.bottom) {
                 break;
             }
             canvas.drawText(String.valueOf(text.charAt(j)), x, y, textPaint);

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -112,23 +115,28 @@ public class TemplateWrapperViewTest {
         return template;
     }
 
+    /** A template whose image (200 x 200, so scale 2 in the view) is in the template cache. */
+    private Template cachedTemplate(int id) throws Exception {
+        Template template = template(id);
+        template.image = new ImageParser("http://templates.example/" + id + ".png", null);
+        template.image.uri = "template_" + id;
+        File file = new File(new TemplateKeyProvider(view.getContext()).getFilePath(template.image.uri));
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        HashMap byId = ReflectionHelpers.getField(TemplateManager.getInstance(view.getContext()), "templatesById");
+        byId.put(id, template);
+        return template;
+    }
+
     /**
      * Slots follow the template's [left, top, right, bottom] bounds; a slot's text is cleared when
      * another template comes, and kept when the same one is chosen again.
      */
     @Test
     public void textsAreClearedOnlyWhenTheTemplateChanges() throws Exception {
-        // Template 5's image (200 x 200, so scale 2 in the view) is in the template cache.
-        Template other = template(5);
-        other.image = new ImageParser("http://templates.example/5.png", null);
-        other.image.uri = "template_5";
-        File file = new File(new TemplateKeyProvider(view.getContext()).getFilePath("template_5"));
-        file.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(file);
-        Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        HashMap byId = ReflectionHelpers.getField(TemplateManager.getInstance(view.getContext()), "templatesById");
-        byId.put(5, other);
+        Template other = cachedTemplate(5);
         List<String> texts = ReflectionHelpers.getField(view, "texts");
 
         view.setTemplate(template(-1));
@@ -141,5 +149,30 @@ public class TemplateWrapperViewTest {
         view.setTextAt("second", 0);
         view.setTemplate(other);
         assertEquals("second", texts.get(0));
+    }
+
+    /** A vertical slot as tall as one character's box shows that character. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void verticalSlotShowsTheCharactersItHolds() throws Exception {
+        Template template = cachedTemplate(6);
+        TextItem item = (TextItem) template.textItems.get(0);
+        item.vertical = true;
+        item.fontSize = 10; // 20 px at scale 2
+        Paint paint = new Paint();
+        paint.setTextSize(20);
+        Paint.FontMetrics metrics = paint.getFontMetrics();
+        item.bounds.bottom = item.bounds.top + (int) Math.ceil((metrics.bottom - metrics.top) / 2);
+        view.setTemplate(template);
+        view.setTextAt("ABC", 0);
+
+        final List<String> drawn = new ArrayList<String>();
+        view.draw(new Canvas(Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint p) {
+                drawn.add(text);
+            }
+        });
+        assertEquals("[A]", drawn.toString());
     }
 }
