@@ -140,6 +140,10 @@ public final class ImageEditActivity extends TemplateActivity implements ImageEd
             textDialog.dismiss();
             textDialog = null;
         }
+        if (stickerDialog != null) {
+            stickerDialog.dismiss();
+            stickerDialog = null;
+        }
     }
 
 
