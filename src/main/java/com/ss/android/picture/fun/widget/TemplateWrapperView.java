@@ -354,17 +354,18 @@ public class TemplateWrapperView extends View implements GestureListener{
 		float x = event.getX();
 		float y = event.getY();
 		int inset = 20;
-		if (x < getLeft() + inset) {
-			x = getLeft() + inset;
+		// The touch is in the view's own coordinates, so the limits are too.
+		if (x < inset) {
+			x = inset;
 		}
-		if (x > getRight() - inset) {
-			x = getRight() - inset;
+		if (x > getWidth() - inset) {
+			x = getWidth() - inset;
 		}
-		if (y < getTop() + inset) {
-			y = getTop() + inset;
+		if (y < inset) {
+			y = inset;
 		}
-		if (y > getBottom() - inset) {
-			y = getBottom() - inset;
+		if (y > getHeight() - inset) {
+			y = getHeight() - inset;
 		}
 		switch (touchMode) {
 		case DRAG:
