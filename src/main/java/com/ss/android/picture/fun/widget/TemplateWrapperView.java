@@ -544,8 +544,8 @@ public class TemplateWrapperView extends View implements GestureListener{
         float totalWidth = paint.measureText(text);
         if (totalWidth > rect.width()) {
             // Assumes evenly wide characters: 10 chars measuring 200 px in a 150 px rect gives
-            // ceil(7.5) = 8 chars.
-            double index = Math.ceil((double) (text.length() * rect.width()) / totalWidth);
+            // floor(7.5) = 7 chars, which stay inside the rect.
+            double index = Math.floor((double) (text.length() * rect.width()) / totalWidth);
             canvas.drawText(text, 0, (int) index, rect.left, y, paint);
         } else {
             canvas.drawText(text, 0, text.length(), rect.left, y, paint);
