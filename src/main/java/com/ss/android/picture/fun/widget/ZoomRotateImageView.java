@@ -283,8 +283,8 @@ public class ZoomRotateImageView extends ImageView {
 	}
 
 	private void fitToView() {
-		// The product is zero if any dimension is zero; scale is then left unchanged.
-		if (viewWidth * viewHeight * bitmapHeight * bitmapWidth == 0) {
+		// If any dimension is zero, scale is left unchanged.
+		if (viewWidth == 0 || viewHeight == 0 || bitmapHeight == 0 || bitmapWidth == 0) {
 			return;
 		}
 		drawMatrix.reset();
