@@ -60,7 +60,8 @@ public class CameraCaptureController implements ImageEditCallback, OnScaleListen
      */
     @Override
     public void onPictureReady(Bitmap pic, boolean front) {
-        // A null picture (it could not be decoded) ends the capture as a failed crop does, without
+        // A null picture (it could not be decoded) ends the capture as a failed crop does, through
+        // message 0x01 once the camera's picture callback has reset its flags, without
         // onCaptureStarted.
         if (pic != null) {
             Point pT = templateView.getTemplateLeftTop();
@@ -82,8 +83,8 @@ public class CameraCaptureController implements ImageEditCallback, OnScaleListen
             if (listener != null) {
                 listener.onCaptureStarted();
             }
-        } else if (listener != null) {
-            listener.onPictureReady(null);
+        } else {
+            handler.sendEmptyMessage(0x01);
         }
     }
 
