@@ -8,8 +8,8 @@ public class DownloadEntry
 	public long downloadId;
 	public int statusCode;
 	public long sizeBytes;
-	public long modifiedTime;
-    public String tag;
+	public long currentBytes;
+    public String packageName;
 	
 
 	public DownloadEntry(DownloadEnvironment environment)
@@ -19,7 +19,7 @@ public class DownloadEntry
 		downloadId = -1L;
 		statusCode = -1;
 		sizeBytes = -1L;
-		modifiedTime = -1L;
+		currentBytes = -1L;
 	}
 	
 	public boolean equals(Object obj)
@@ -34,7 +34,7 @@ public class DownloadEntry
 			boolean sameId;
 			boolean sameStatus;
 			boolean sameSize;
-			boolean sameTag;
+			boolean samePackage;
 			if(downloadId == other.downloadId)
 				sameId = result;
 			else
@@ -50,21 +50,21 @@ public class DownloadEntry
 			else
 				sameSize = false;
 			
-			// A null tag and an empty tag count as equal. modifiedTime is never compared.
-			if(TextUtils.isEmpty(tag) && TextUtils.isEmpty(other.tag))
-				sameTag = result;
+			// A null and an empty package name count as equal. currentBytes is never compared.
+			if(TextUtils.isEmpty(packageName) && TextUtils.isEmpty(other.packageName))
+				samePackage = result;
 			else
-				sameTag = false;
+				samePackage = false;
 			
-			if(!TextUtils.isEmpty(tag))
+			if(!TextUtils.isEmpty(packageName))
 			{
-				if(!TextUtils.isEmpty(other.tag))
-					sameTag = tag.equals(other.tag);
+				if(!TextUtils.isEmpty(other.packageName))
+					samePackage = packageName.equals(other.packageName);
 				else
-					sameTag = false;
+					samePackage = false;
 			}
 			
-			result = sameId & sameStatus & sameSize & sameTag;
+			result = sameId & sameStatus & sameSize & samePackage;
 			
 		}
 		

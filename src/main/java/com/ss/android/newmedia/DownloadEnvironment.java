@@ -62,8 +62,8 @@ public class DownloadEnvironment {
             entry.downloadId = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
             entry.statusCode = cursor.getInt(cursor.getColumnIndexOrThrow("status"));
             entry.sizeBytes = cursor.getLong(cursor.getColumnIndexOrThrow("total_bytes"));
-            entry.modifiedTime = cursor.getLong(cursor.getColumnIndexOrThrow("current_bytes"));
-            entry.tag = cursor.getString(cursor.getColumnIndexOrThrow("package"));
+            entry.currentBytes = cursor.getLong(cursor.getColumnIndexOrThrow("current_bytes"));
+            entry.packageName = cursor.getString(cursor.getColumnIndexOrThrow("package"));
             return entry;
         } finally {
             cursor.close();

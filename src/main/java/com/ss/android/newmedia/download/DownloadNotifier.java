@@ -425,8 +425,7 @@ public class DownloadNotifier {
     
     /**
      * entry is one shared object reused for every call and listener, so a listener must copy what
-     * it keeps. modifiedTime receives currentBytes and tag receives packageName. requireNonNull
-     * throws if no environment is returned.
+     * it keeps. requireNonNull throws if no environment is returned.
      */
     private void notifyListeners(DownloadInfo info, int state, long speed)
     {
@@ -438,8 +437,8 @@ public class DownloadNotifier {
         this.entry.downloadId = info.id;
         this.entry.statusCode = DownloadEnvironment.translateStatus(info.status);
         this.entry.sizeBytes = info.totalBytes;
-        this.entry.modifiedTime = info.currentBytes;
-        this.entry.tag = info.packageName;
+        this.entry.currentBytes = info.currentBytes;
+        this.entry.packageName = info.packageName;
         if ((listeners != null) && (!listeners.isEmpty()))
         {
           Iterator iterator = listeners.keySet().iterator();

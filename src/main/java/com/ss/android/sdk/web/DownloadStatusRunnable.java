@@ -57,7 +57,7 @@ class DownloadStatusRunnable implements Runnable{
 	                            host.fragment.downloadProgressBar.setVisibility(View.GONE);
 	                            host.fragment.downloadButton.setBackgroundResource(R.drawable.detail_download_bg);
 	                        } else if (host.fragment.downloadEntry.statusCode == 8) {
-	                            if (PackageUtils.isInstalled(host.fragment.context, host.fragment.downloadEntry.tag)) {
+	                            if (PackageUtils.isInstalled(host.fragment.context, host.fragment.downloadEntry.packageName)) {
 	                                s = host.fragment.getResources().getString(R.string.detail_download_open);
 	                                host.fragment.downloadProgressBar.setVisibility(View.GONE);
 	                                host.fragment.downloadButton.setBackgroundResource(R.drawable.detail_download_bg);

@@ -81,7 +81,7 @@ class DownloadStatusTask extends AsyncTask {
                             fragment.downloadButton.setBackgroundResource(0);
                             break;
                         case 8:
-                            if(PackageUtils.isInstalled(fragment.context, fragment.downloadEntry.tag)) {
+                            if(PackageUtils.isInstalled(fragment.context, fragment.downloadEntry.packageName)) {
                                 label = fragment.getResources().getString(R.string.detail_download_open);
                                 fragment.downloadProgressBar.setVisibility(View.GONE);
                                 fragment.downloadButton.setBackgroundResource(R.drawable.detail_download_bg);
@@ -105,7 +105,7 @@ class DownloadStatusTask extends AsyncTask {
 
                     // A zero or negative size shows 0 instead of dividing by zero.
                     if (fragment.downloadEntry.sizeBytes > 0L) {
-                        int progress = (int) (fragment.downloadEntry.modifiedTime * 100L / fragment.downloadEntry.sizeBytes);
+                        int progress = (int) (fragment.downloadEntry.currentBytes * 100L / fragment.downloadEntry.sizeBytes);
                         fragment.downloadProgressBar.setProgress(progress);
                     } else {
                         fragment.downloadProgressBar.setProgress(0);
