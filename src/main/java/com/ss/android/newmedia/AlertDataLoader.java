@@ -32,13 +32,13 @@ class AlertDataLoader implements LoaderCallback {
         } else {
             String url = obj.getImageUrl();
             String cacheKey = DigestUtils.md5Hex(url);
-            boolean cached = this.alertManager.dataSource.isCached(cacheKey);
+            boolean cached = this.alertManager.imageCache.isCached(cacheKey);
             if(cached) {
                 obj.setImageReady(true);
             } else {
                 obj.setImageReady(false);
                 try {
-                    cached = AppUtils.downloadImages(this.alertManager.context, -1, url, (String) null, this.alertManager.dataSource.getImageDir(cacheKey), (String) null, cacheKey, (DownloadCallback) null, (String) null, this.alertManager.requestClient);
+                    cached = AppUtils.downloadImages(this.alertManager.context, -1, url, (String) null, this.alertManager.imageCache.getImageDir(cacheKey), (String) null, cacheKey, (DownloadCallback) null, (String) null, this.alertManager.cancelChecker);
                 } catch (Throwable e) {
                     AppLogger.debug("AlertManager", new StringBuilder().append("download alert image error:").append(e).toString());
                 }

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.net.Uri;
@@ -36,12 +37,12 @@ import java.util.Comparator;
 import java.util.List;
 
 public class AlertManager implements ImageEditCallback {
-    final BaseAppData appContext;
-    private WeakReference activityRef;
+    final BaseAppData appData;
+    private WeakReference dialogRef;
     private final LoaderCallback listener;
     private final AsyncLoader asyncLoader;
-    final CacheSizeCallback dataSource;
-    final CancelChecker requestClient;
+    final CacheSizeCallback imageCache;
+    final CancelChecker cancelChecker;
     private final AlertImageLoader imageLoader;
     final Context context;
     private final LayoutInflater inflater;
@@ -62,23 +63,23 @@ public class AlertManager implements ImageEditCallback {
         this.checkRunnable = new CheckAlertTask(this);
         this.alertComparator = new ItemComparator(this);
         this.context = context.getApplicationContext();
-        this.appContext = appData;
+        this.appData = appData;
         this.handler = new ActivityHelper(this.context.getMainLooper(), this);
-        this.appKey = this.appContext.getAppContext().getAppKey();
+        this.appKey = this.appData.getAppContext().getAppKey();
         this.asyncLoader = new AsyncLoader(this.listener);
-        this.dataSource = new CacheSizeCallback(this.context);
-        this.requestClient = new CancelChecker();
+        this.imageCache = new CacheSizeCallback(this.context);
+        this.cancelChecker = new CancelChecker();
         this.inflater = LayoutInflater.from(this.context);
         Resources resources = this.context.getResources();
         int width = resources.getDimensionPixelSize(R.dimen.alert_image_width);
         int height = resources.getDimensionPixelSize(R.dimen.alert_image_height);
-        this.imageLoader = new AlertImageLoader(context, this.requestClient, 4, 8, 1, this.dataSource, width, height);
+        this.imageLoader = new AlertImageLoader(context, this.cancelChecker, 4, 8, 1, this.imageCache, width, height);
     }
 
     public boolean isDialogShowing() {
         Dialog dialog = null;
-        if(this.activityRef != null) {
-            dialog = (Dialog) this.activityRef.get();
+        if(this.dialogRef != null) {
+            dialog = (Dialog) this.dialogRef.get();
         }
 
         return dialog != null && dialog.isShowing();
@@ -86,9 +87,9 @@ public class AlertManager implements ImageEditCallback {
 
     public void setCurrentDialog(Dialog dialog) {
         if(dialog != null) {
-            this.activityRef = new WeakReference(dialog);
+            this.dialogRef = new WeakReference(dialog);
         } else {
-            this.activityRef = null;
+            this.dialogRef = null;
         }
 
     }
@@ -101,7 +102,7 @@ public class AlertManager implements ImageEditCallback {
                 boolean marketExists = false;
                 try {
                     Intent marketIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.ss.android.example"));
-                    List<ResolveInfo> activities = this.context.getPackageManager().queryIntentActivities(marketIntent, 65536);
+                    List<ResolveInfo> activities = this.context.getPackageManager().queryIntentActivities(marketIntent, PackageManager.MATCH_DEFAULT_ONLY);
                     if(activities != null && !activities.isEmpty()) {
                         marketExists = true;
                     }
@@ -144,7 +145,7 @@ public class AlertManager implements ImageEditCallback {
         this.lastRatingTime = 0;
         this.lastFeedbackTime = 0;
         this.pendingAlerts.clear();
-        this.appContext.setServiceReady(true);
+        this.appData.setServiceReady(true);
     }
 
     @Override
@@ -205,7 +206,7 @@ public class AlertManager implements ImageEditCallback {
                     this.asyncLoader.load(alert.getImageUrl(), alert, null, null);
                 }
 
-                if(this.appContext.activityRef != null && this.appContext.activityRef.get() != null) {
+                if(this.appData.activityRef != null && this.appData.activityRef.get() != null) {
                     this.scheduleAlert(0);
                 }
             }
@@ -224,8 +225,8 @@ public class AlertManager implements ImageEditCallback {
                 delay = 5000;
             }
 
-            if(this.appContext.sessionForegroundTime < alertTime) {
-                alertTime -= this.appContext.sessionForegroundTime;
+            if(this.appData.sessionForegroundTime < alertTime) {
+                alertTime -= this.appData.sessionForegroundTime;
                 alertTime *= 1000;
                 if(alertTime >= delay) {
                     delay = alertTime;
@@ -240,14 +241,14 @@ public class AlertManager implements ImageEditCallback {
 
     final void checkAlert() {
         AppLogger.info("AlertManager", new StringBuilder().append("check alert ").append(this.pendingAlerts.size()).toString());
-        if(!this.pendingAlerts.isEmpty() && this.appContext.activityRef != null) {
-            Activity activity = (Activity) this.appContext.activityRef.get();
+        if(!this.pendingAlerts.isEmpty() && this.appData.activityRef != null) {
+            Activity activity = (Activity) this.appData.activityRef.get();
             if(activity != null) {
                 if(!(activity instanceof AlertEnabledActivity) || ((AlertEnabledActivity) activity).isAlertEnabled()) {
                     AlertData alert = (AlertData) this.pendingAlerts.get(0);
                     long alertTime = alert.getTime();
                     // seconds since the last resume, clamped to [1, 3600]
-                    long elapsed = (System.currentTimeMillis() - this.appContext.lastResumeTime) / 1000;
+                    long elapsed = (System.currentTimeMillis() - this.appData.lastResumeTime) / 1000;
                     if(elapsed <= 0) {
                         elapsed = 1;
                     }
@@ -256,9 +257,9 @@ public class AlertManager implements ImageEditCallback {
                         elapsed = 3600;
                     }
 
-                    long pastTime = this.appContext.sessionForegroundTime + elapsed;
+                    long pastTime = this.appData.sessionForegroundTime + elapsed;
                     AppLogger.debug("AlertManager", new StringBuilder().append("check past time ").
-                            append(this.appContext.sessionForegroundTime).append(" ").append(elapsed).append(" ").append(alertTime).toString());
+                            append(this.appData.sessionForegroundTime).append(" ").append(elapsed).append(" ").append(alertTime).toString());
                     if(!StringUtils.isEmpty(alert.getImageUrl()) && !alert.isImageReady()) {
                         this.asyncLoader.load(alert.getImageUrl(), alert, null, null);
                         this.scheduleAlert(0);
@@ -281,8 +282,8 @@ public class AlertManager implements ImageEditCallback {
 
     public void checkFeedback() {
         Activity activity = null;
-        if(this.appContext.activityRef != null) {
-            activity = (Activity) this.appContext.activityRef.get();
+        if(this.appData.activityRef != null) {
+            activity = (Activity) this.appData.activityRef.get();
         }
 
         if(!(activity instanceof FeedbackActivity)) {
@@ -293,19 +294,19 @@ public class AlertManager implements ImageEditCallback {
                 }
             }
 
-            this.appContext.setFeedDirty(true);
+            this.appData.setFeedDirty(true);
         }
 
     }
 
     private boolean hasPendingFeedback(final Context context) {
-        boolean serviceReady = this.appContext.isServiceReady();
-        return this.appContext.getSessionStart() > 0 | serviceReady;
+        boolean serviceReady = this.appData.isServiceReady();
+        return this.appData.getSessionStart() > 0 | serviceReady;
     }
 
     void showFeedbackDialog(final Context context) {
         DialogInterface.OnClickListener listener = new FeedbackClickListener(this, context);
-        AlertDialog.Builder builder = this.appContext.createAlertBuilder(context);
+        AlertDialog.Builder builder = this.appData.createAlertBuilder(context);
         builder.setTitle(R.string.info_has_new_feedback).
                 setPositiveButton(R.string.label_view, listener).setNegativeButton(R.string.label_cancel, null);
         this.setCurrentDialog(builder.show());
