@@ -127,7 +127,7 @@ public class BaseAppData
   protected List downloadWhiteUrlList;
   protected boolean allowHtmlVideo;
   protected int impressionPolicy;
-  protected int blankKeyValue;
+  protected int webviewTweak;
   protected int webviewDeviceMotion;
   protected int webviewDrawingCache;
   protected String httpReferer;
@@ -205,7 +205,7 @@ public class BaseAppData
   protected final String channel;
   protected String appId;
   private SimpleDateFormat dateFormat;
-  protected final AlertManager cacheManager;
+  protected final AlertManager alertManager;
   public final WeakContainer dataListeners;
   private LinkedHashMap recentMessageTimesMap;
   
@@ -230,7 +230,7 @@ public class BaseAppData
     this.allowHtmlVideo = true;
     this.impressionPolicy = -1;
     
-    this.blankKeyValue = -1;
+    this.webviewTweak = -1;
     
     this.webviewDeviceMotion = -1;
     this.webviewDrawingCache = -1;
@@ -340,7 +340,7 @@ public class BaseAppData
       this.dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
     }
     catch (Exception localException) {}
-    this.cacheManager = new AlertManager(this.context, this);
+    this.alertManager = new AlertManager(this.context, this);
     
     this.dataListeners = new WeakContainer();
     this.recentMessageTimesMap = new LinkedHashMap();
@@ -473,8 +473,8 @@ public class BaseAppData
     } catch (Exception localException1) {}
     this.allowHtmlVideo = prefs.getBoolean("allow_html_video", true);
     this.impressionPolicy = prefs.getInt("impression_policy", -1);
-    this.blankKeyValue = prefs.getInt("tweak_webview", -1);
-    WebViewTweaker.setWebViewTweak(this.blankKeyValue);
+    this.webviewTweak = prefs.getInt("tweak_webview", -1);
+    WebViewTweaker.setWebViewTweak(this.webviewTweak);
     this.webviewDeviceMotion = prefs.getInt("tweak_webview_devicemotion", -1);
     WebViewTweaker.setDeviceMotionTweak(this.webviewDeviceMotion);
     this.webviewDrawingCache = prefs.getInt("tweak_webview_drawing_cache", -1);
@@ -572,7 +572,7 @@ public class BaseAppData
     editor.putString("intercept_urls", this.interceptUrls);
     editor.putBoolean("allow_html_video", this.allowHtmlVideo);
     editor.putInt("impression_policy", this.impressionPolicy);
-    editor.putInt("tweak_webview", this.blankKeyValue);
+    editor.putInt("tweak_webview", this.webviewTweak);
     editor.putInt("tweak_webview_devicemotion", this.webviewDeviceMotion);
     editor.putInt("tweak_webview_drawing_cache", this.webviewDrawingCache);
     editor.putString("http_referer", this.httpReferer);
@@ -772,8 +772,8 @@ public class BaseAppData
     SharedPrefsCompat.apply(editor);
   }
   
-  public AlertManager getCacheManager() {
-    return this.cacheManager;
+  public AlertManager getAlertManager() {
+    return this.alertManager;
   }
   
   public AppContext getAppContext() {
@@ -887,7 +887,7 @@ public class BaseAppData
   }
   
   public void clearData() {
-    this.cacheManager.reset();
+    this.alertManager.reset();
     SplashAdManager.getInstance(this.context).clearLastShowTime();
   }
   
@@ -904,7 +904,7 @@ public class BaseAppData
     if (((activity instanceof BaseSplashActivity)) && (!((BaseSplashActivity)activity).isTrackEnabled())) {
       return;
     }
-    this.cacheManager.onActivityStart(activity);
+    this.alertManager.onActivityStart(activity);
     
     PlatformManager.getInstance().onActivityResumed(activity);
     SplashAdManager.getInstance(this.context).fetchAd();
@@ -962,7 +962,7 @@ public class BaseAppData
       this.activityRef.clear();
     }
     
-    this.cacheManager.onActivityStop(activity);
+    this.alertManager.onActivityStop(activity);
     
     boolean fromMain = (!(activity instanceof BaseSplashActivity)) || (((BaseSplashActivity)activity).isTrackEnabled());
     if (fromMain) {
@@ -1234,8 +1234,8 @@ public class BaseAppData
     }
     
     value = readInt(app, "");
-    if (value != this.blankKeyValue) {
-      this.blankKeyValue = value;
+    if (value != this.webviewTweak) {
+      this.webviewTweak = value;
       WebViewTweaker.setWebViewTweak(value);
       changed = true;
     }

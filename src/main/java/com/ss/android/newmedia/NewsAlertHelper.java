@@ -18,7 +18,7 @@ public class NewsAlertHelper {
                 return result;
             }
 
-            AlertManager alertManager = appData.getCacheManager();
+            AlertManager alertManager = appData.getAlertManager();
             if(alertManager.isDialogShowing()) {
                 return result;
             }

@@ -51,7 +51,7 @@ public class AlertManagerTest {
         BaseAppData appData = BaseAppData.getInstance();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         appData.activityRef = new WeakReference(activity);
-        AlertManager alertManager = appData.getCacheManager();
+        AlertManager alertManager = appData.getAlertManager();
 
         AppRatingPrompt prompt = new AppRatingPrompt(RuntimeEnvironment.getApplication(), alertManager.handler, true);
         prompt.show();
@@ -77,7 +77,7 @@ public class AlertManagerTest {
         com.ss.android.newmedia.feedback.FeedbackItem item = new com.ss.android.newmedia.feedback.FeedbackItem();
         item.status = 1;
         reply.items = new ArrayList<Object>(java.util.Collections.singletonList(item));
-        appData.getCacheManager().handler.obtainMessage(10, reply).sendToTarget();
+        appData.getAlertManager().handler.obtainMessage(10, reply).sendToTarget();
         shadowOf(Looper.getMainLooper()).idle();
         android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
@@ -87,7 +87,7 @@ public class AlertManagerTest {
 
     @Test
     public void atMostTwentyAlertsAreKept() throws Exception {
-        AlertManager alertManager = BaseAppData.getInstance().getCacheManager();
+        AlertManager alertManager = BaseAppData.getInstance().getAlertManager();
         List<AlertData> alerts = new ArrayList<AlertData>();
         for (int i = 1; i <= 25; i++) {
             alerts.add(AlertData.fromJson(new JSONObject().put("id", i).put("title", "t" + i)));
