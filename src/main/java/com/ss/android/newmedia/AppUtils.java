@@ -425,27 +425,27 @@ public class AppUtils {
 		}
 	}
 
-	public static boolean downloadImages(Context context, int maxAllowSize, String filePathAndName,
-			String url, String destPath, String referer, String fileType,
+	public static boolean downloadImages(Context context, int maxAllowSize, String url,
+			String urlList, String destPath, String tmpName, String fileName,
 			DownloadCallback downloadCallback, CancelChecker cancelChecker)
 	{
-		// fileType is passed again as the file name.
-		return downloadImages(context, maxAllowSize, filePathAndName, url, destPath, referer,
-				fileType, downloadCallback, fileType, cancelChecker);
+		// fileName is passed again as the progress name.
+		return downloadImages(context, maxAllowSize, url, urlList, destPath, tmpName,
+				fileName, downloadCallback, fileName, cancelChecker);
 	}
 
-	public static boolean downloadImages(Context context, int maxAllowSize, String filePathAndName,
-			String url, String destPath, String referer, String fileType,
-			DownloadCallback downloadCallback, String fileName, CancelChecker cancelChecker)
+	public static boolean downloadImages(Context context, int maxAllowSize, String url,
+			String urlList, String destPath, String tmpName, String fileName,
+			DownloadCallback downloadCallback, String progressName, CancelChecker cancelChecker)
 	{
-		List<ImageInfo> imageList = ImageParser.parseImageList(filePathAndName, url);
-		return downloadImages(context, maxAllowSize, filePathAndName, imageList, destPath,
-				referer, fileType, downloadCallback, fileName, cancelChecker);
+		List<ImageInfo> imageList = ImageParser.parseImageList(url, urlList);
+		return downloadImages(context, maxAllowSize, url, imageList, destPath,
+				tmpName, fileName, downloadCallback, progressName, cancelChecker);
 	}
 
 	public static boolean downloadImages(Context context, int maxAllowSize, String imageUrl,
-			List<com.ss.android.newmedia.data.ImageInfo> imageList, String destPath, String referer,
-			String fileType, DownloadCallback downloadCallback, String fileName, CancelChecker cancelChecker)
+			List<com.ss.android.newmedia.data.ImageInfo> imageList, String destPath, String tmpName,
+			String fileName, DownloadCallback downloadCallback, String progressName, CancelChecker cancelChecker)
 	{
 		// Tries the image URLs in order and returns true at the first success. Only a thrown
 		// network-type exception moves on to the next URL. A false download result, lost
@@ -473,9 +473,9 @@ public class AppUtils {
 			ImageInfo imageInfo = itor.next();
 			if (imageInfo != null)
 			{
-				String filePathAndName = imageInfo.url;
+				String url = imageInfo.url;
 
-				if (StringUtils.isEmpty(filePathAndName)) {
+				if (StringUtils.isEmpty(url)) {
 					continue;
 				}
 
@@ -488,7 +488,7 @@ public class AppUtils {
 				}
 
 				if (AppLogger.isDebug()) {
-					AppLogger.debug("AppUtil", "try image: " + imageUrl + " " + filePathAndName);
+					AppLogger.debug("AppUtil", "try image: " + imageUrl + " " + url);
 				}
 
 				boolean imageDownloadResult = false;
@@ -504,8 +504,8 @@ public class AppUtils {
 					}
 					
 					imageDownloadResult = NetworkUtils.downloadFile(
-							maxAllowSize, filePathAndName, destPath, referer, fileType,
-							downloadCallback, fileName, cancelChecker, imageInfo.extra, logExtra,
+							maxAllowSize, url, destPath, tmpName, fileName,
+							downloadCallback, progressName, cancelChecker, imageInfo.extra, logExtra,
 							size);
 
 					long timeCost = System.currentTimeMillis() - startTime;
@@ -514,7 +514,7 @@ public class AppUtils {
 						// code 1.
 						if (cancelChecker == null || !cancelChecker.isCanceled())
 						{
-							ImageLoadMonitor.monitorImageLoad(filePathAndName, timeCost, size[0], 1, logExtra[0], null);
+							ImageLoadMonitor.monitorImageLoad(url, timeCost, size[0], 1, logExtra[0], null);
 						}
 
 						ret = imageDownloadResult;
@@ -526,7 +526,7 @@ public class AppUtils {
 						// Adds the stored file's size to the shared cache-size counter. If the
 						// downloader reported no size, the file length is used instead. The <
 						// 2147483647 bound keeps the int cast from overflowing.
-						File imageFile = new File(destPath, fileType);
+						File imageFile = new File(destPath, fileName);
 						boolean fileExist = imageFile.isFile();
 						
 						if (fileExist)
@@ -545,7 +545,7 @@ public class AppUtils {
 					}
 
 					// 200 is recorded as the status of a successful load.
-					ImageLoadMonitor.monitorImageLoad(filePathAndName, timeCost, size[0], 200, logExtra[0], null);
+					ImageLoadMonitor.monitorImageLoad(url, timeCost, size[0], 200, logExtra[0], null);
 
 					ImageLoadMonitor.onImageLoadSuccess();
 
@@ -562,7 +562,7 @@ public class AppUtils {
 						NetworkType network = NetworkUtils.getNetworkType(context);
 						int networkValue = network.getValue();
 						if (networkValue != 0) {
-							ImageLoadMonitor.reportLoadTime(filePathAndName, networkValue, timeCost);
+							ImageLoadMonitor.reportLoadTime(url, networkValue, timeCost);
 						}
 					}
 
@@ -572,7 +572,7 @@ public class AppUtils {
 					long timeCost = System.currentTimeMillis() - startTime;
 					errorType = NetworkUtils.getErrorType(localThrowable, logExtra);
 
-					ImageLoadMonitor.monitorImageLoad(filePathAndName, timeCost, size[0], errorType, logExtra[0], localThrowable);
+					ImageLoadMonitor.monitorImageLoad(url, timeCost, size[0], errorType, logExtra[0], localThrowable);
 
 					// Anything other than these network failures is rethrown to the caller instead
 					// of trying the next URL.
@@ -606,8 +606,8 @@ public class AppUtils {
 					} else {
 						netCode = 0;
 					}
-					ImageLoadMonitor.reportLoadError(filePathAndName, netCode, errorType);
-					AppLogger.debug("AppUtil", "failed to load image: " + filePathAndName + " " + localThrowable);
+					ImageLoadMonitor.reportLoadError(url, netCode, errorType);
+					AppLogger.debug("AppUtil", "failed to load image: " + url + " " + localThrowable);
 				} // try after download
 			} // if (imageInfo != null)
 		} // while
