@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -54,9 +53,9 @@ public class AppUtils {
 	private static String userAgent = null;
 	private static boolean userAgentResolved;
 
-	public static void setContext(Context paramContext)
+	public static void setContext(Context context)
 	{
-		appContext = paramContext;
+		appContext = context;
 	}
 
 	/**
@@ -70,7 +69,7 @@ public class AppUtils {
 		return false;
 	}
 
-	public static int getErrorCode(Context paramContext, Throwable ex)
+	public static int getErrorCode(Context context, Throwable ex)
 	{
 		int code = 18;
 		if ((ex instanceof ConnectTimeoutException))
@@ -103,8 +102,8 @@ public class AppUtils {
 
 		// Downgrades socket IO and socket timeout failures to 12 when the device has no network at
 		// all. A connect timeout (13) keeps its code, and a null context skips the check.
-		if ((paramContext != null)
-				&& ((code == 15) || (code == 14)) && (!NetworkUtils.isNetworkAvailable(paramContext))
+		if ((context != null)
+				&& ((code == 15) || (code == 14)) && (!NetworkUtils.isNetworkAvailable(context))
 				)
 		{
 			code = 12; // no network
@@ -157,8 +156,7 @@ public class AppUtils {
 			return;
 		}
 
-		AsyncTask localAsyncTask = new AdsStatsTask();
-		localAsyncTask.execute(new String[] { url });
+		new AdsStatsTask().execute(new String[] { url });
 	}
 
 	/* 下载文件 */
@@ -316,14 +314,14 @@ public class AppUtils {
 		if (baseAppData.isDownloadWhiteUrl(url)) {
 			startDownload(context, url, userAgent, referer, contentDisposition, contentLength);
 		} else {
-			AlertDialog.Builder localBuilder = baseAppData
+			AlertDialog.Builder builder = baseAppData
 					.createAlertBuilder(context);
-			localBuilder.setTitle(url).setMessage(R.string.file_download_confirm);
-			localBuilder.setNegativeButton(R.string.label_cancel, null);
-			localBuilder.setPositiveButton(R.string.label_confirm,
+			builder.setTitle(url).setMessage(R.string.file_download_confirm);
+			builder.setNegativeButton(R.string.label_cancel, null);
+			builder.setPositiveButton(R.string.label_confirm,
 					new DownloadConfirmListener(context, url, userAgent, referer, contentDisposition,
 							contentLength));
-			return localBuilder.show();
+			return builder.show();
 		}
 		return null;
 	}
@@ -381,14 +379,14 @@ public class AppUtils {
 		if (!"mounted".equals(str)) {
 			UiUtils.showToast(activity, R.string.photo_error_no_sdcard);
 		} else {
-			Intent localIntent = new Intent();
-			localIntent.setType("image/*");
-			localIntent.setAction("android.intent.action.GET_CONTENT");
+			Intent intent = new Intent();
+			intent.setType("image/*");
+			intent.setAction("android.intent.action.GET_CONTENT");
 			try {
 				if (fragment != null)
-					fragment.startActivityForResult(localIntent, requestCode);
+					fragment.startActivityForResult(intent, requestCode);
 				else
-					activity.startActivityForResult(localIntent, requestCode);
+					activity.startActivityForResult(intent, requestCode);
 			} catch (Exception localException) {
 				UiUtils.showToast(activity, R.string.photo_error_no_gallery);
 			}
@@ -403,22 +401,21 @@ public class AppUtils {
 		if (!"mounted".equals(str)) {
 			UiUtils.showToast(activity, R.string.photo_error_no_sdcard);
 		} else {
-			Intent localIntent = new Intent();
-			localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 			// The camera writes the full-size image to destPath/fileName. The mkdirs result is not
 			// checked.
 			File capturePath = new File(destPath);
 			if (!capturePath.exists()) {
-				boolean mkDirsResult = capturePath.mkdirs();
+				capturePath.mkdirs();
 			}
 			// "output" is the MediaStore.EXTRA_OUTPUT key.
-			localIntent.putExtra("output", Uri.fromFile(new File(
+			intent.putExtra("output", Uri.fromFile(new File(
 					capturePath, fileName)));
 			try {
 				if (fragment != null)
-					fragment.startActivityForResult(localIntent, reqCode);
+					fragment.startActivityForResult(intent, reqCode);
 				else
-					activity.startActivityForResult(localIntent, reqCode);
+					activity.startActivityForResult(intent, reqCode);
 			} catch (Exception localException) {
 				UiUtils.showToast(activity, R.string.photo_error_no_camera);
 			}
@@ -444,7 +441,7 @@ public class AppUtils {
 	}
 
 	public static boolean downloadImages(Context context, int maxAllowSize, String imageUrl,
-			List<com.ss.android.newmedia.data.ImageInfo> imageList, String destPath, String tmpName,
+			List<ImageInfo> imageList, String destPath, String tmpName,
 			String fileName, DownloadCallback downloadCallback, String progressName, CancelChecker cancelChecker)
 	{
 		// Tries the image URLs in order and returns true at the first success. Only a thrown
@@ -467,10 +464,10 @@ public class AppUtils {
 			context = appContext;
 		}
 		int tryCount = 0;
-		Iterator<com.ss.android.newmedia.data.ImageInfo> itor = imageList.iterator();
-		while (itor.hasNext())
+		Iterator<ImageInfo> iterator = imageList.iterator();
+		while (iterator.hasNext())
 		{
-			ImageInfo imageInfo = itor.next();
+			ImageInfo imageInfo = iterator.next();
 			if (imageInfo != null)
 			{
 				String url = imageInfo.url;
@@ -525,7 +522,7 @@ public class AppUtils {
 					{
 						// Adds the stored file's size to the shared cache-size counter. If the
 						// downloader reported no size, the file length is used instead. The <
-						// 2147483647 bound keeps the int cast from overflowing.
+						// Integer.MAX_VALUE bound keeps the int cast from overflowing.
 						File imageFile = new File(destPath, fileName);
 						boolean fileExist = imageFile.isFile();
 						
@@ -535,12 +532,12 @@ public class AppUtils {
 							if (fileSize > 0)
 							{
 								BaseAppData.sCacheSizeBase.addAndGet(fileSize);
-								if ((size[0] <= 0) && (fileSize < 2147483647L)) {
+								if ((size[0] <= 0) && (fileSize < Integer.MAX_VALUE)) {
 									size[0] = (int) fileSize;
 								}
 							}
 						}
-					} catch (Exception localException2)
+					} catch (Exception ignored)
 					{
 					}
 
@@ -568,23 +565,23 @@ public class AppUtils {
 
 					ret = imageDownloadResult;
 					break;
-				} catch (Throwable localThrowable) {
+				} catch (Throwable e) {
 					long timeCost = System.currentTimeMillis() - startTime;
-					errorType = NetworkUtils.getErrorType(localThrowable, logExtra);
+					errorType = NetworkUtils.getErrorType(e, logExtra);
 
-					ImageLoadMonitor.monitorImageLoad(url, timeCost, size[0], errorType, logExtra[0], localThrowable);
+					ImageLoadMonitor.monitorImageLoad(url, timeCost, size[0], errorType, logExtra[0], e);
 
 					// Anything other than these network failures is rethrown to the caller instead
 					// of trying the next URL.
-					boolean bNetworkIssue = (localThrowable instanceof SocketException)
-							|| (localThrowable instanceof IOException)
-							|| (localThrowable instanceof SocketTimeoutException)
-							|| (localThrowable instanceof HttpResponseException);
+					boolean networkIssue = (e instanceof SocketException)
+							|| (e instanceof IOException)
+							|| (e instanceof SocketTimeoutException)
+							|| (e instanceof HttpResponseException);
 
-					if (bNetworkIssue == false) {
+					if (networkIssue == false) {
 						// IOExceptions are network issues, so what is left here is unchecked
-						if (localThrowable instanceof Error) throw (Error) localThrowable;
-						throw (RuntimeException) localThrowable;
+						if (e instanceof Error) throw (Error) e;
+						throw (RuntimeException) e;
 					}
 
 					if (context == null) {
@@ -607,7 +604,7 @@ public class AppUtils {
 						netCode = 0;
 					}
 					ImageLoadMonitor.reportLoadError(url, netCode, errorType);
-					AppLogger.debug("AppUtil", "failed to load image: " + url + " " + localThrowable);
+					AppLogger.debug("AppUtil", "failed to load image: " + url + " " + e);
 				} // try after download
 			} // if (imageInfo != null)
 		} // while
@@ -615,30 +612,30 @@ public class AppUtils {
 		return ret;
 	}
 
-	public static String getFilePathFromUri(Context paramContext, Uri paramUri) {
+	public static String getFilePathFromUri(Context context, Uri uri) {
 		String ret = null;
 
 		// Empty or "file" scheme gives the path, and "http" gives the whole URI string. "content"
 		// is resolved through the _data column. A null URI or any other scheme gives null; a
 		// failed content lookup gives "".
-		if (paramUri != null) {
-			String scheme = paramUri.getScheme();
+		if (uri != null) {
+			String scheme = uri.getScheme();
 			if (StringUtils.isEmpty(scheme) || "file".equals(scheme)) {
-				return paramUri.getPath();
+				return uri.getPath();
 			}
 
 			if ("http".equals(scheme)) {
-				return paramUri.toString();
+				return uri.toString();
 			}
 
 			if ("content".equals(scheme)) {
 				String[] proj = new String[1];
-				String lastPatchSegment;
+				String lastPathSegment;
 				Cursor cursor = null;
 				ret = "";
 				try {
 					proj[0] = "_data";
-					cursor = paramContext.getContentResolver().query(paramUri, proj, null, null, null);
+					cursor = context.getContentResolver().query(uri, proj, null, null, null);
 					if (cursor.moveToFirst()) {
 						ret = cursor.getString(0);
 					} else {
@@ -658,18 +655,18 @@ public class AppUtils {
 				// images.
 				if (StringUtils.isEmpty(ret)) {
 					try {
-						ContentResolver resolver = paramContext.getContentResolver();
-						lastPatchSegment = paramUri.getLastPathSegment();
+						ContentResolver resolver = context.getContentResolver();
+						lastPathSegment = uri.getLastPathSegment();
 
-						if ((Build.VERSION.SDK_INT >= 19) && !StringUtils.isEmpty(lastPatchSegment)) {
+						if ((Build.VERSION.SDK_INT >= 19) && !StringUtils.isEmpty(lastPathSegment)) {
 							// On API 19+ the segment may carry a type prefix. For example
 							// "image:42" becomes "42".
-							if (lastPatchSegment.contains(":")) {
-								lastPatchSegment = lastPatchSegment.split(":")[1];
+							if (lastPathSegment.contains(":")) {
+								lastPathSegment = lastPathSegment.split(":")[1];
 							}
 						}
 
-						String[] selectionArgs = { lastPatchSegment };
+						String[] selectionArgs = { lastPathSegment };
 
 						cursor = resolver.query(
 								MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -702,21 +699,21 @@ public class AppUtils {
 		return ret;
 	}
 
-	public static boolean isAppAvailable(Context paramContext, String paramString1, String paramString2) {
+	public static boolean isAppAvailable(Context context, String packageName, String openUrl) {
 		boolean result = false;
-		if ((!StringUtils.isEmpty(paramString1)) && (PackageUtils.isInstalled(paramContext, paramString1))) {
+		if ((!StringUtils.isEmpty(packageName)) && (PackageUtils.isInstalled(context, packageName))) {
 			result = true;
-		} else if (!StringUtils.isEmpty(paramString2)) {
-			Uri localUri = Uri.parse(paramString2);
-			String scheme = localUri.getScheme();
+		} else if (!StringUtils.isEmpty(openUrl)) {
+			Uri uri = Uri.parse(openUrl);
+			String scheme = uri.getScheme();
 			Intent intent = new Intent("com.ss.android.sdk." + scheme);
 
-			if (PackageUtils.isIntentAvailable(paramContext, intent))
+			if (PackageUtils.isIntentAvailable(context, intent))
 				return true;
 
 			intent = new Intent();
-			intent.setData(localUri);
-			result = PackageUtils.isIntentAvailable(paramContext, intent);
+			intent.setData(uri);
+			result = PackageUtils.isIntentAvailable(context, intent);
 		}
 		return result;
 	}
