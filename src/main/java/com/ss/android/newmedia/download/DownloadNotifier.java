@@ -227,25 +227,25 @@ public class DownloadNotifier {
             if(state == 1 || state == 2)
             {
                 Uri uri = ContentUris.withAppendedId(DownloadContract.CONTENT_URI, info.id);
-                Intent intent = new Intent("android.ss.intent.action.DOWNLOAD_DELETE", uri, appContext, DownloadNotifyService.class);
-                // 0x8000000 is PendingIntent.FLAG_UPDATE_CURRENT. Request code 0 is shared, but
-                // the per-download data URI keeps each PendingIntent distinct.
-                notification_builder.setContentIntent(PendingIntent.getService(appContext, 0, intent, 0x8000000));
+                Intent intent = new Intent(DownloadNotifyService.ACTION_DELETE, uri, appContext, DownloadNotifyService.class);
+                // Request code 0 is shared, but the per-download data URI keeps each
+                // PendingIntent distinct.
+                notification_builder.setContentIntent(PendingIntent.getService(appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
                 notification_builder.setOngoing(true);
             } else if(state == 3)
             {
                 Uri uri = ContentUris.withAppendedId(DownloadContract.CONTENT_URI, info.id);
                 // Finished notifications can be swiped away; that sends DOWNLOAD_HIDE.
                 notification_builder.setAutoCancel(true);
-                String intent_action = "android.ss.intent.action.DOWNLOAD_OPEN";
+                String intent_action = DownloadNotifyService.ACTION_OPEN;
                 if(DownloadContract.isStatusError(info.status) || isSpaceFailed(info))
                 {
-                    intent_action = "android.ss.intent.action.DOWNLOAD_DELETE";
+                    intent_action = DownloadNotifyService.ACTION_DELETE;
                 }
                 Intent intent = new Intent(intent_action, uri, appContext, DownloadNotifyService.class);
                 intent.putExtra("extra_click_download_ids", info.id);
-                notification_builder.setContentIntent(PendingIntent.getService(appContext, 0, intent, 0x8000000));
-                Intent delete_intent = new Intent("android.ss.intent.action.DOWNLOAD_HIDE", uri, appContext, DownloadNotifyService.class);
+                notification_builder.setContentIntent(PendingIntent.getService(appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+                Intent delete_intent = new Intent(DownloadNotifyService.ACTION_HIDE, uri, appContext, DownloadNotifyService.class);
                 notification_builder.setDeleteIntent(PendingIntent.getService(appContext, 0, delete_intent, 0));
             }
             long total = 0L;
@@ -253,7 +253,7 @@ public class DownloadNotifier {
             long speed = 0L;
             Uri uri = ContentUris.withAppendedId(DownloadContract.CONTENT_URI, info.id);
             // Backs only the action button of the custom layout.
-            Intent intent =  new Intent("android.ss.intent.action.DOWNLOAD_CLICK", uri, appContext, DownloadNotifyService.class);
+            Intent intent =  new Intent(DownloadNotifyService.ACTION_CLICK, uri, appContext, DownloadNotifyService.class);
             intent.putExtra("extra_click_download_ids", info.id);
             intent.putExtra("extra_notification_tag", tag);
             if (state == 1) {
@@ -318,7 +318,7 @@ public class DownloadNotifier {
 	            RemoteViews views = new RemoteViews(appContext.getPackageName(), R.layout.download_notification_layout);
 	            views.setProgressBar(R.id.download_progress, 100, progress, false);
 	            views.setImageViewResource(R.id.icon, small_icon);
-	            views.setOnClickPendingIntent(R.id.action, PendingIntent.getService(appContext, 0, intent, 0x8000000));
+	            views.setOnClickPendingIntent(R.id.action, PendingIntent.getService(appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 	            views.setTextViewText(R.id.desc, getTitle(resources, info));
 	            // Empty defaults blank out the views a state does not fill.
 	            String download_size = "";
@@ -493,11 +493,11 @@ public class DownloadNotifier {
         {
             tag = (new StringBuilder()).append("2:").append(info.id).toString();
         } else
-        if(isPausedForNetwork(info))
+        if(isActiveAndVisible(info))
         {
             tag = (new StringBuilder()).append("1:").append(info.id).toString();
         } else
-        if(isSpaceFailed(info) || isFailedStatus(info))
+        if(isSpaceFailed(info) || isCompleteAndVisible(info))
         {
             tag = (new StringBuilder()).append("3:").append(info.id).toString();
         } else
@@ -507,10 +507,10 @@ public class DownloadNotifier {
         return tag;
     }
     
-    void cancelFinishedNotification(long downloadId, int status, int headStatus)
+    void cancelFinishedNotification(long downloadId, int status, int visibility)
     {
         // Only the "3:" tag is cancelled; other states are left alone.
-        if(isDownloadError(status, headStatus))
+        if(isCompleteAndVisible(status, visibility))
         {
             cancelNotification((new StringBuilder()).append("3:").append(downloadId).toString());
         }
@@ -518,14 +518,13 @@ public class DownloadNotifier {
     
     static boolean isSpaceFailed(DownloadInfo info)
     {
-        // The visibility field is passed as the error code.
         return isSpaceFailureStatus(info.status, info.visibility);
     }
 
-    static boolean isSpaceFailureStatus(int statusCode, int errCode)
+    static boolean isSpaceFailureStatus(int statusCode, int visibility)
     {
         boolean result;
-        if((statusCode == 199 || statusCode == 198) && isRetryableReason(errCode))
+        if((statusCode == 199 || statusCode == 198) && isVisible(visibility))
         {
             result = true;
         } else
@@ -535,16 +534,16 @@ public class DownloadNotifier {
         return result;
     }
     
-    static boolean isDownloadError(int status, int headStatus)
+    static boolean isCompleteAndVisible(int status, int visibility)
     {
-        return DownloadContract.isStatusCompleted(status) && isRetryableReason(headStatus);
+        return DownloadContract.isStatusCompleted(status) && isVisible(visibility);
     }
     
-    static boolean isRetryableReason(int headStatus)
+    static boolean isVisible(int visibility)
     {
         boolean result;
         // Only 1 and 3 count.
-        if(headStatus == 1 || headStatus == 3)
+        if(visibility == 1 || visibility == 3)
         {
             result = true;
         } else
@@ -555,22 +554,21 @@ public class DownloadNotifier {
     }
 	
 	// Notification tags have the form "<state>:<download id>".
-	private static int parseStateFromTag(String s)
+	private static int parseStateFromTag(String tag)
     {
-        // 58 is ':'. Tags from getNotificationTag always have a numeric prefix before it; any
+        // Tags from getNotificationTag always have a numeric prefix before ':'; any
         // other input throws.
-        int i = Integer.parseInt(s.substring(0, s.indexOf(58)));
-        return i;
+        return Integer.parseInt(tag.substring(0, tag.indexOf(':')));
     }
     
-    private static boolean isPausedForNetwork(DownloadInfo info)
+    private static boolean isActiveAndVisible(DownloadInfo info)
     {
-        return info.status == 192 && isRetryableReason(info.visibility);
+        return info.status == 192 && isVisible(info.visibility);
     }
     
-    private static boolean isFailedStatus(DownloadInfo info)
+    private static boolean isCompleteAndVisible(DownloadInfo info)
     {
-        return isDownloadError(info.status, info.visibility);
+        return isCompleteAndVisible(info.status, info.visibility);
     }
     
     /**
@@ -604,10 +602,10 @@ public class DownloadNotifier {
         return format;
     }
     
-    void updateVisibility(Context context, long id, int status, int headStatus)
+    void updateVisibility(Context context, long id, int status, int visibility)
     {
-        // Writes only for a retryable failure or a space failure.
-        if(isDownloadError(status, headStatus) || isSpaceFailureStatus(status, headStatus))
+        // Writes only for a completed visible download or a space failure.
+        if(isCompleteAndVisible(status, visibility) || isSpaceFailureStatus(status, visibility))
         {
             ContentValues values = new ContentValues();
             values.put("visibility", Integer.valueOf(0));
@@ -627,13 +625,13 @@ public class DownloadNotifier {
         DownloadDao downloadDao  = DownloadDao.getInstance(context);
         Cursor downloads = downloadDao.query(tmp, null, null, null, null);
         int status;
-        int headStatus;
+        int visibility;
         try
         {
             if(downloads.moveToFirst())
             {
                 status = getColumnInt(downloads, "status");
-                headStatus = getColumnInt(downloads, "visibility");
+                visibility = getColumnInt(downloads, "visibility");
             } else
             {
                 Log.w("DownloadNotifier", (new StringBuilder()).append("Missing details for download ").append(id).toString());
@@ -646,8 +644,8 @@ public class DownloadNotifier {
 				downloads.close();
 			}
         }
-        updateVisibility(context, id, status, headStatus);
-        cancelFinishedNotification(id, status, headStatus);
+        updateVisibility(context, id, status, visibility);
+        cancelFinishedNotification(id, status, visibility);
     }
     
     public static int getColumnInt(Cursor cursor, String columnName) {
