@@ -17,10 +17,10 @@ final class AlertButtonListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         switch(which) {
-            case -2:
+            case DialogInterface.BUTTON_NEGATIVE:
                 NewsAlertHelper.logAlertEvent(this.context, "news_alert_close");
                 break;
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
                 try {
                     this.context.startActivity(this.intent);
                     NewsAlertHelper.logAlertEvent(this.context, "news_alert_view");

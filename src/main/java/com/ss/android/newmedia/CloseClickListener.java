@@ -1,5 +1,6 @@
 package com.ss.android.newmedia;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 class CloseClickListener implements View.OnClickListener {
@@ -12,7 +13,7 @@ class CloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if(this.dialog.clickListener != null) {
-            this.dialog.clickListener.onClick(this.dialog, -2);
+            this.dialog.clickListener.onClick(this.dialog, DialogInterface.BUTTON_NEGATIVE);
         }
     }
 }

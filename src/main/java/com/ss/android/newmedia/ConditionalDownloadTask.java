@@ -15,13 +15,13 @@ class ConditionalDownloadTask extends
     final String etag;
     final long itemId;
 
-    ConditionalDownloadTask(DownloadEnvironment environment, DownloadRequest request, String s, long l)
+    ConditionalDownloadTask(DownloadEnvironment environment, DownloadRequest request, String etag, long itemId)
     {
         super();
         owner = environment;
         item = request;
-        etag = s;
-        itemId = l;
+        this.etag = etag;
+        this.itemId = itemId;
     }
 
     protected Object doInBackground(Object params[])
@@ -44,8 +44,8 @@ class ConditionalDownloadTask extends
             // With the stored ETag, a 304 means the cached copy is still current; every other
             // status counts as modified.
             connection.addRequestProperty("If-None-Match", etag);
-            int responceCode = connection.getResponseCode();
-            if(responceCode == 304)
+            int responseCode = connection.getResponseCode();
+            if(responseCode == HttpURLConnection.HTTP_NOT_MODIFIED)
             {
                 owner.onResourceNotModified(itemId);
             } 

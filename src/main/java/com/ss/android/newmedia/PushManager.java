@@ -66,7 +66,7 @@ public class PushManager {
 
                 context.startService(intent);
                 this.context = context.getApplicationContext();
-                bound = this.context.bindService(intent, this.connection, 1);
+                bound = this.context.bindService(intent, this.connection, Context.BIND_AUTO_CREATE);
 
         }
 

@@ -2,6 +2,7 @@ package com.ss.android.newmedia.jsbridge;
 
 import android.content.Context;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.ss.android.common.analytics.Analytics;
 import com.ss.android.common.util.AppLogger;
@@ -91,27 +92,26 @@ public class WapStatHelper {
                         label = "load_fail";
                         int errorCode = 1;
                         switch (this.errorCode) {
-                            case -9:
+                            case WebViewClient.ERROR_REDIRECT_LOOP:
                                 errorCode = 21;
                                 break;
-                            case -8:
+                            case WebViewClient.ERROR_TIMEOUT:
                                 errorCode = 2;
                                 break;
-                            case -7:
+                            case WebViewClient.ERROR_IO:
                                 errorCode = 4;
                                 break;
-                            case -6:
+                            case WebViewClient.ERROR_CONNECT:
                                 errorCode = 8;
                                 break;
-                            case -2:
+                            case WebViewClient.ERROR_HOST_LOOKUP:
                                 errorCode = 11;
                                 break;
                         }
                         ext.put("error", errorCode);
                     } else {
                         if (this.endTime > 0) {
-                            String prefix = this.redirected ? "load" : "load_finish";
-                            label = prefix;
+                            label = this.redirected ? "load" : "load_finish";
                             value = this.endTime - this.startTime;
                         } else if (view.getProgress() < 100) {
                             label = "load";
