@@ -15,11 +15,11 @@ import com.ss.android.common.util.StringUtils;
 public class CommandSyncThread extends Thread
 {
 
-    final BaseAppData service;
+    final BaseAppData appData;
 
-    public CommandSyncThread(BaseAppData baseappdata)
+    public CommandSyncThread(BaseAppData appData)
     {
-        service = baseappdata;
+        this.appData = appData;
     }
 
     /**
@@ -29,50 +29,50 @@ public class CommandSyncThread extends Thread
     {
         // Snapshot under the lock so the network call runs without holding it.
         LinkedHashSet linkedhashset = new LinkedHashSet();
-        synchronized (service.pendingMessageIds)
+        synchronized (appData.pendingMessageIds)
         {
-            linkedhashset.addAll(((java.util.Collection) (service.pendingMessageIds)));
+            linkedhashset.addAll(appData.pendingMessageIds);
         }
         if (linkedhashset.isEmpty())
             return false;
         StringBuilder stringbuilder = new StringBuilder();
         for (Object obj : linkedhashset)
         {
-            long l = ((Long)obj).longValue();
+            long id = ((Long)obj).longValue();
             // Ids of zero or less are skipped; {5, 0, 7} becomes "5,7".
-            if (l > 0L)
-                stringbuilder.append(l).append(",");
+            if (id > 0L)
+                stringbuilder.append(id).append(",");
         }
         if (stringbuilder.length() == 0)
             return false;
-        String s = stringbuilder.substring(0, stringbuilder.length() - 1);
-        boolean flag;
+        String commandIds = stringbuilder.substring(0, stringbuilder.length() - 1);
+        boolean sent;
         try
         {
-            flag = sendCommandIds(s).booleanValue();
+            sent = sendCommandIds(commandIds).booleanValue();
         }
         catch (Exception exception)
         {
             exception.printStackTrace();
-            flag = false;
+            sent = false;
         }
-        if (!flag)
+        if (!sent)
             return false;
         // Only the ids actually sent are removed, so ids queued during the request stay pending.
-        synchronized (service.pendingMessageIds)
+        synchronized (appData.pendingMessageIds)
         {
-            service.pendingMessageIds.removeAll(linkedhashset);
+            appData.pendingMessageIds.removeAll(linkedhashset);
         }
         return true;
     }
 
-    private Boolean sendCommandIds(String s) throws Exception
+    private Boolean sendCommandIds(String commandIds) throws Exception
     {
-        if (StringUtils.isEmpty(s))
+        if (StringUtils.isEmpty(commandIds))
             return Boolean.valueOf(false);
         String url = ApiUrls.COMMAND_ACK_URL;
         ArrayList arraylist = new ArrayList();
-        arraylist.add(new BasicNameValuePair("command_ids", s));
+        arraylist.add(new BasicNameValuePair("command_ids", commandIds));
         String response = NetworkUtils.executePost(10240, url, arraylist);
         if (response == null || response.length() == 0)
             return Boolean.valueOf(false);
@@ -85,7 +85,7 @@ public class CommandSyncThread extends Thread
     public void run()
     {
         // keep flushing while the app is in foreground or was paused less than a minute ago
-        while ((service.lastResumeTime > service.lastPauseTime || System.currentTimeMillis() - service.lastPauseTime < 60000L) && flushPending())
+        while ((appData.lastResumeTime > appData.lastPauseTime || System.currentTimeMillis() - appData.lastPauseTime < 60000L) && flushPending())
         {
             try
             {
@@ -98,6 +98,6 @@ public class CommandSyncThread extends Thread
             }
         }
         // Cleared on every exit so another sync thread can be started.
-        service.pushRunning.set(false);
+        appData.pushRunning.set(false);
     }
 }
