@@ -201,7 +201,7 @@ public class SplashAdManager
      * Worker thread: builds the ad request, persists and parses the response, then posts message
      * 10 with the config or message 11 with an error code.
      */
-    void requestAd(int i, boolean flag)
+    void requestAd(int bannerHeight, boolean fitScreen)
     {
         int errorCode;
         try
@@ -228,8 +228,8 @@ public class SplashAdManager
                 int areaHeight = displaymetrics.heightPixels - UiUtils.getStatusBarHeight(appContext);
                 builder.append("x").append(areaHeight);
                 // The bh parameter is sent only when positive.
-                if (i > 0)
-                    builder.append("&bh=").append(i);
+                if (bannerHeight > 0)
+                    builder.append("&bh=").append(bannerHeight);
                 builder.append("&display_density=").append(displaymetrics.widthPixels);
                 builder.append("x").append(displaymetrics.heightPixels);
                 builder.append("&display_dpi=").append(displaymetrics.densityDpi);
@@ -444,15 +444,15 @@ public class SplashAdManager
     {
         if (!requesting)
         {
-            long l = System.currentTimeMillis();
-            if (l - lastShowTime > 0x36ee80L && l - lastRequestTime > 120000L && NetworkUtils.isNetworkAvailable(appContext))
+            long now = System.currentTimeMillis();
+            if (now - lastShowTime > 0x36ee80L && now - lastRequestTime > 120000L && NetworkUtils.isNetworkAvailable(appContext))
             {
                 // Cleared in handleMessage on both success and failure.
                 requesting = true;
-                lastRequestTime = l;
-                int i = getSplashHeight();
-                boolean flag = appContext.getResources().getBoolean(R.bool.splash_full_screen);
-                (new SplashAdThread(this, "AppAd-Thread", i, flag)).startThread();
+                lastRequestTime = now;
+                int bannerHeight = getSplashHeight();
+                boolean fullScreen = appContext.getResources().getBoolean(R.bool.splash_full_screen);
+                (new SplashAdThread(this, "AppAd-Thread", bannerHeight, fullScreen)).startThread();
             }
         }
     }

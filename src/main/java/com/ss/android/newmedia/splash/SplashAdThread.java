@@ -3,27 +3,27 @@ package com.ss.android.newmedia.splash;
 import com.ss.android.common.BaseThread;
 
 /**
- * Runs requestAd on a BaseThread; delay is passed as the first argument, where it becomes the bh
- * query parameter.
+ * Runs requestAd on a BaseThread; bannerHeight is passed as the first argument, where it becomes
+ * the bh query parameter.
  */
 class SplashAdThread extends BaseThread
 {
 
-    final int delay;
+    final int bannerHeight;
     final boolean fitScreen;
     final SplashAdManager manager;
 
-    SplashAdThread(SplashAdManager splashadmanager, String s, int i, boolean flag)
+    SplashAdThread(SplashAdManager manager, String name, int bannerHeight, boolean fitScreen)
     {
-        super(s);
-        manager = splashadmanager;
-        delay = i;
-        fitScreen = flag;
+        super(name);
+        this.manager = manager;
+        this.bannerHeight = bannerHeight;
+        this.fitScreen = fitScreen;
     }
 
     @Override
     public void run()
     {
-        manager.requestAd(delay, fitScreen);
+        manager.requestAd(bannerHeight, fitScreen);
     }
 }
