@@ -10,32 +10,32 @@ import java.io.ByteArrayOutputStream;
 class FeedbackImageUploadThread extends Thread {
 
     final SubmitFeedbackActivity activity;
-    final String sourcePath;
-    final String targetName;
+    final String content;
+    final String contact;
 
-    FeedbackImageUploadThread(final SubmitFeedbackActivity act, final String path, final String name) {
+    FeedbackImageUploadThread(final SubmitFeedbackActivity act, final String content, final String contact) {
         activity = act;
-        sourcePath = path;
-        targetName = name;
+        this.content = content;
+        this.contact = contact;
     }
 
     @Override
     public void run() {
-        Bitmap ad = BitmapUtils.loadBitmap(activity.imagePath, 2000);
-        if (ad != null) {
+        Bitmap bitmap = BitmapUtils.loadBitmap(activity.imagePath, 2000);
+        if (bitmap != null) {
             ByteArrayOutputStream bs = new ByteArrayOutputStream();
-            ad.compress(Bitmap.CompressFormat.JPEG, 100, bs);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bs);
             if (BitmapUtils.writeToFile(bs.toByteArray(), activity.imageDir, activity.imageName)) {
                 activity.imagePath = activity.imageDir + '/' + activity.imageName;
             }
         }
-        FeedbackPostData adp = new FeedbackPostData();
-        adp.appKey = activity.appKey;
-        adp.sourcePath = sourcePath;
-        adp.targetName = targetName;
-        adp.imagePath = activity.imagePath;
+        FeedbackPostData data = new FeedbackPostData();
+        data.appKey = activity.appKey;
+        data.content = content;
+        data.contact = contact;
+        data.imagePath = activity.imagePath;
         Message msg = activity.handler.obtainMessage(10007);
-        msg.obj = adp;
+        msg.obj = data;
         activity.handler.sendMessage(msg);
     }
 }

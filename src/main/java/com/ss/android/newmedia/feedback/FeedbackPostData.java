@@ -1,12 +1,12 @@
 package com.ss.android.newmedia.feedback;
 
 /**
- * What FeedbackImageUploadThread hands back for the post: sourcePath carries the message text,
- * targetName the contact and imagePath the prepared image (null without one).
+ * What FeedbackImageUploadThread hands back for the post: the message text, the contact and the
+ * prepared image (null without one).
  */
 class FeedbackPostData {
     String appKey;
-    String sourcePath;
-    String targetName;
+    String content;
+    String contact;
     String imagePath;
 }

@@ -42,8 +42,8 @@ class FeedbackPostThread extends Thread {
             Map params = new HashMap();
             params.put("appkey", data.appKey);
             params.put("device_id", BaseAppData.getInstance().getAppContext().getServerDeviceId());
-            params.put("content", data.sourcePath);
-            params.put("contact", data.targetName);
+            params.put("content", data.content);
+            params.put("contact", data.contact);
             String body;
             if (!StringUtils.isEmpty(data.imagePath)) {
                 body = NetworkUtils.postFile(8192, POST_URL, "image", data.imagePath, params, null);
