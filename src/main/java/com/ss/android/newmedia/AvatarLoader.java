@@ -51,8 +51,8 @@ public class AvatarLoader {
 	}
 	
 	public AvatarLoader(int defaultRes, CancelChecker listener, CacheSizeCallback config,
-			int imageSize, boolean useBackground, int maxNum, boolean option6) {
-		this(defaultRes, listener, config, imageSize, useBackground, new ScaleBitmapProcessor(maxNum, option6));
+			int imageSize, boolean useBackground, int maxNum, boolean squareCrop) {
+		this(defaultRes, listener, config, imageSize, useBackground, new ScaleBitmapProcessor(maxNum, squareCrop));
 	}
 
 	public AvatarLoader(int defaultRes, CancelChecker listener, CacheSizeCallback config,
@@ -126,7 +126,7 @@ public class AvatarLoader {
 		if (imageKey == null) {
 			setPlaceholder(targetView);
 		} else {
-			Bitmap cachedBitmap = (Bitmap) memoryCache.get(imageKey);
+			Bitmap cachedBitmap = memoryCache.get(imageKey);
 			// async = true reloads even a cached bitmap, showing the placeholder in the meantime.
 			if ((cachedBitmap == null) || (async)) {
 				setPlaceholder(targetView);
@@ -155,12 +155,12 @@ public class AvatarLoader {
 			boolean loadSuccess = new File(avatarFile).isFile()
 					|| new File(avatarFileBottom).isFile();
 			if (!loadSuccess && (networkEnabled)) {
-				String referer = config.getImageDir(imageKey);
+				String imageDir = config.getImageDir(imageKey);
 				String fileName = config.getImageName(imageKey);
-				String formatFileName = config.getTempImageName(imageKey);
+				String tmpName = config.getTempImageName(imageKey);
 				loadSuccess = AppUtils.downloadImages(
 						null, 512000, imageParser.url, imageParser.urlList,
-						referer, formatFileName, fileName, null, listener);
+						imageDir, tmpName, fileName, null, listener);
 			}
 			if (!loadSuccess) {
 				return null;

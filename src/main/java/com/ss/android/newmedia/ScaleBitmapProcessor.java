@@ -12,10 +12,10 @@ public class ScaleBitmapProcessor
     private final int maxSize;
     private final boolean useSquareCrop;
 
-    public ScaleBitmapProcessor(int i, boolean flag)
+    public ScaleBitmapProcessor(int maxSize, boolean useSquareCrop)
     {
-        maxSize = i;
-        useSquareCrop = flag;
+        this.maxSize = maxSize;
+        this.useSquareCrop = useSquareCrop;
     }
 
     @Override
