@@ -198,14 +198,14 @@ public class JsBridge implements ImageEditCallback {
                         listener = null;
                     }
                     if (listener == null) {
-                        Context context2;
+                        Context context;
                         if (this.contextRef != null) {
-                            context2 = (Context) this.contextRef.get();
+                            context = (Context) this.contextRef.get();
                         } else {
-                            context2 = null;
+                            context = null;
                         }
-                        if (context2 instanceof ImageListListener) {
-                            listener = (ImageListListener) context2;
+                        if (context instanceof ImageListListener) {
+                            listener = (ImageListListener) context;
                         }
                     }
                     if (listener != null) {
@@ -220,8 +220,8 @@ public class JsBridge implements ImageEditCallback {
             } else if ("refresh_user_info".equals(host)) {
                 // Refresh at most once every 3 seconds
                 long now = System.currentTimeMillis();
-                long j2 = now - this.lastRefreshTime;
-                if (this.contextRef != null && this.contextRef.get() != null && j2 > 3000) {
+                long elapsed = now - this.lastRefreshTime;
+                if (this.contextRef != null && this.contextRef.get() != null && elapsed > 3000) {
                     this.lastRefreshTime = now;
                     PlatformManager.getInstance().refreshUserInfo((Context) this.contextRef.get());
                 }
@@ -244,7 +244,7 @@ public class JsBridge implements ImageEditCallback {
             try {
                 String data = uri.getQueryParameter("data");
                 if (!StringUtils.isEmpty(data)) {
-                    byte[] inputBytes = Base64.decode(data, 8);
+                    byte[] inputBytes = Base64.decode(data, Base64.URL_SAFE);
                     Inflater decompresser = new Inflater();
                     decompresser.setInput(inputBytes);
                     String s;
@@ -354,7 +354,7 @@ public class JsBridge implements ImageEditCallback {
 
     private void parseMessageQueue(String jsonStr) {
         try {
-            JSONArray array = new JSONArray(new String(Base64.decode(jsonStr, 2)));
+            JSONArray array = new JSONArray(new String(Base64.decode(jsonStr, Base64.NO_WRAP)));
             int length = array.length();
             for (int i = 0; i < length; i++) {
                 JSONObject jsonObj = array.getJSONObject(i);
