@@ -209,7 +209,7 @@ public class BaseAppData
   public final WeakContainer dataListeners;
   private LinkedHashMap recentMessageTimesMap;
   
-  protected BaseAppData(AppContext appContxt, String channel, String appId)
+  protected BaseAppData(AppContext appContext, String channel, String appId)
   {
     this.clearCacheTime = 0L;
     this.notifyEnabled = false;
@@ -329,9 +329,9 @@ public class BaseAppData
     this.pushListeners = new WeakContainer();
     this.messageListeners = new WeakContainer();
     
-    this.appContext = appContxt;
+    this.appContext = appContext;
     this.versionCode = (this.appContext != null ? this.appContext.getVersionCode() : 1);
-    this.context = appContxt.getContext();
+    this.context = appContext.getContext();
     
     this.channel = channel;
     this.appId = appId;
@@ -348,15 +348,15 @@ public class BaseAppData
     NetworkUtils.setHeaderHandler(this);
   }
   
-  protected static void initInstance(BaseAppData paramBaseAppData)
+  protected static void initInstance(BaseAppData appData)
   {
-    if (paramBaseAppData == null) {
+    if (appData == null) {
       throw new IllegalArgumentException("BaseAppData can not be null");
     }
     if (sInstance != null) {
       throw new IllegalStateException("BaseAppData already inited");
     }
-    sInstance = paramBaseAppData;
+    sInstance = appData;
     if ((AppLogger.isDebug()) && 
       (AppLogger.isDebug())) {
       AppLogger.debug("Process", " AppData = " + sInstance.toString() + " pid = " + String.valueOf(android.os.Process.myPid()));
@@ -546,9 +546,9 @@ public class BaseAppData
     this.wapLoadLimitMobile = prefs.getLong("wap_load_time_limit_mobile", -1L);
   }
   
-  protected SharedPreferences getPrefs(Context paramContext)
+  protected SharedPreferences getPrefs(Context context)
   {
-    return paramContext.getSharedPreferences("app_setting", 0);
+    return context.getSharedPreferences("app_setting", 0);
   }
   
   public void saveSettings(Context context)
@@ -699,9 +699,9 @@ public class BaseAppData
     return false;
   }
   
-  public boolean isDownloadWhiteUrl(String paramString)
+  public boolean isDownloadWhiteUrl(String url)
   {
-    if (StringUtils.isEmpty(paramString)) {
+    if (StringUtils.isEmpty(url)) {
       return true;
     }
     if (!this.downloadWhiteUrlList.isEmpty())
@@ -710,7 +710,7 @@ public class BaseAppData
       while (localIterator.hasNext())
       {
         String str = (String)localIterator.next();
-        if (paramString.indexOf(str) >= 0) {
+        if (url.indexOf(str) >= 0) {
           return true;
         }
       }
@@ -786,26 +786,26 @@ public class BaseAppData
   
   public final String getMessageIdsText() {
     String str = "";
-    List localList = getMessageList();
-    if ((localList != null) && (!localList.isEmpty())) {
-      StringBuilder localStringBuilder = new StringBuilder();
+    List messages = getMessageList();
+    if ((messages != null) && (!messages.isEmpty())) {
+      StringBuilder builder = new StringBuilder();
       boolean flag = true;
-      Iterator localIterator = localList.iterator();
-      while (localIterator.hasNext()) {
-        MessageItem item = (MessageItem)localIterator.next();
+      Iterator iterator = messages.iterator();
+      while (iterator.hasNext()) {
+        MessageItem item = (MessageItem)iterator.next();
         if (!StringUtils.isEmpty(item.name))
         {
-          long l = item.time;
-          if (l < 0L) {
-            l = 0L;
+          long time = item.time;
+          if (time < 0L) {
+            time = 0L;
           }
           if (!flag)
-            localStringBuilder.append("|");
+            builder.append("|");
           flag = false;
-          localStringBuilder.append(item.name).append("-").append(l);
+          builder.append(item.name).append("-").append(time);
         }
       }
-      str = localStringBuilder.toString();
+      str = builder.toString();
     }
     return str;
   }
