@@ -135,30 +135,30 @@ public class SplashAdManager
      * Downloads one image into the cache unless it is already there. Returns false on an empty URL
      * or any failure.
      */
-    boolean prepareAdImage(CacheSizeCallback cachesizecallback, String s)
+    boolean prepareAdImage(CacheSizeCallback cachesizecallback, String url)
     {
         boolean retry = true;
-        boolean flag = false;
+        boolean ready = false;
         try
         {
-            if (TextUtils.isEmpty(s))
+            if (TextUtils.isEmpty(url))
             {
-                flag = false;
+                ready = false;
             } else
             {
                 // Directory, temporary name and final name are all derived from the URL's MD5.
-                String s1 = DigestUtils.md5Hex(s);
-                String s2 = cachesizecallback.getImageDir(s1);
-                String s3 = cachesizecallback.getTempImageName(s1);
-                String s4 = cachesizecallback.getImageName(s1);
-                if (cachesizecallback.isCached(s1))
+                String key = DigestUtils.md5Hex(url);
+                String dir = cachesizecallback.getImageDir(key);
+                String tmpName = cachesizecallback.getTempImageName(key);
+                String fileName = cachesizecallback.getImageName(key);
+                if (cachesizecallback.isCached(key))
                 {
-                    flag = true;
+                    ready = true;
                 } else
                 {
                     try
                     {
-                        flag = AppUtils.downloadImages(null, -1, s, null, s2, s3, s4, null, null);
+                        ready = AppUtils.downloadImages(null, -1, url, null, dir, tmpName, fileName, null, null);
                     }
                     catch (Throwable throwable)
                     {
@@ -167,13 +167,13 @@ public class SplashAdManager
                             retry = false;
                     }
                     // one more attempt unless the failure was not network related
-                    if (!flag && retry)
-                        flag = AppUtils.downloadImages(null, -1, s, null, s2, s3, s4, null, null);
+                    if (!ready && retry)
+                        ready = AppUtils.downloadImages(null, -1, url, null, dir, tmpName, fileName, null, null);
                 }
             }
         }
         catch (Throwable throwable) { }
-        return flag;
+        return ready;
     }
 
     /**
