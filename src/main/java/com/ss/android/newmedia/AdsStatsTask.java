@@ -11,8 +11,8 @@ import org.apache.http.conn.ConnectTimeoutException;
 
 class AdsStatsTask extends AsyncTask<String, Void, Integer>
 {
-	protected Integer doInBackground(String... paramArrayOfString) {
-		return sendStats(paramArrayOfString);
+	protected Integer doInBackground(String... urls) {
+		return sendStats(urls);
 	}
 
 	/**
