@@ -1,5 +1,6 @@
 package com.ss.android.newmedia;
 
+import android.app.DownloadManager;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
@@ -33,19 +34,19 @@ public class DownloadEnvironment {
 
     public static int translateStatus(int status) {
         switch (status) {
-            case 190:
-                return 1;
-            case 192:
-                return 2;
-            case 193:
+            case DownloadContract.STATUS_PENDING:
+                return DownloadManager.STATUS_PENDING;
+            case DownloadContract.STATUS_RUNNING:
+                return DownloadManager.STATUS_RUNNING;
+            case DownloadContract.STATUS_PAUSED_BY_APP:
             case 194:
             case 195:
             case 196:
-                return 4;
-            case 200:
-                return 8;
+                return DownloadManager.STATUS_PAUSED;
+            case DownloadContract.STATUS_SUCCESS:
+                return DownloadManager.STATUS_SUCCESSFUL;
             default:
-                return 16;
+                return DownloadManager.STATUS_FAILED;
         }
     }
 
@@ -74,7 +75,7 @@ public class DownloadEnvironment {
      * A finished download whose file has since been removed no longer counts.
      */
     public boolean isIgnored(DownloadEntry entry) {
-        if (entry.statusCode != 8)
+        if (entry.statusCode != DownloadManager.STATUS_SUCCESSFUL)
             return false;
         String path = null;
         Cursor cursor = DownloadDao.getInstance(context).query(
