@@ -97,8 +97,8 @@ public class AvatarLoader {
 	/**
 	 * 显示图片
 	 */
-	public void displayImage(ImageView targetView, String filePathAndName) {
-		displayImage(targetView, filePathAndName, false);
+	public void displayImage(ImageView targetView, String imageUrl) {
+		displayImage(targetView, imageUrl, false);
 	}
 
 	/**
