@@ -3,12 +3,12 @@ package com.ss.android.common.applog;
 import org.json.JSONObject;
 
 /**
- * Receives the page duration and per-event metrics tagged by id and dm.
+ * Hears the end of each page (its time), each event row and each finished session's terminate row.
  */
 public interface EventListener {
-    public void onPageEnd(long duration);
+    public void onPageEnd(long timestamp);
 
-    public void onEvent(long id, String dm, JSONObject metrics);
+    public void onEvent(long timestamp, String tag, JSONObject event);
 
-    public void onEventCompleted(long id, String dm, JSONObject metrics);
+    public void onEventCompleted(long timestamp, String sessionId, JSONObject terminate);
 }

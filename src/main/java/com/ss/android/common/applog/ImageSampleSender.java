@@ -54,13 +54,12 @@ class ImageSampleSender extends BaseThread {
                 if (body != null && body.length() != 0) {
                     JSONObject json = new JSONObject(body);
                     if (BaseThread.isApiSuccess(json)) {
-                        String hdrServer = json.optString("poke_dns");
+                        String pokeDns = json.optString("poke_dns");
                         // Resolving poke_dns only triggers a DNS lookup; its result and any
                         // failure are ignored.
-                        boolean hdrServerValid = hdrServer != null && hdrServer.length() > 0;
-                        if (hdrServerValid) {
+                        if (pokeDns != null && pokeDns.length() > 0) {
                             try {
-                                InetAddress.getByName(hdrServer);
+                                InetAddress.getByName(pokeDns);
                             } catch (Exception e1) {}
                         }
                         // && binds before ||, so a status from 1 to 99 or above 300 counts as

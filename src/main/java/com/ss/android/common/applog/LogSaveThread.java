@@ -2,19 +2,19 @@ package com.ss.android.common.applog;
 
 class LogSaveThread extends Thread {
     final AppLog owner;
-    final boolean flag;
+    final boolean sendAfter;
     final String logName;
 
-    LogSaveThread(AppLog owner, String logName, boolean flag) {
+    LogSaveThread(AppLog owner, String logName, boolean sendAfter) {
         super();
         this.owner = owner;
         this.logName = logName;
-        this.flag = flag;
+        this.sendAfter = sendAfter;
     }
 
     @Override
     public void run() {
-        owner.saveLog(logName, flag);
+        owner.saveLog(logName, sendAfter);
         // Cleared only after saveLog returns, so the flag stays set for the whole save.
         owner.saving = false;
     }
