@@ -169,19 +169,17 @@ public class AuthorizeActivity extends BaseActivity implements com.sina.a.g, Ima
      * Shared fallback for every platform. Its result comes back as request 32972.
      */
     void openAuthPage() {
-        String openUrl = PlatformManager.getAuthUrl(platform);
-        Intent intent;
-        intent = new Intent(this, AuthWebActivity.class);
-        intent.setData(Uri.parse(openUrl));
+        Intent intent = new Intent(this, AuthWebActivity.class);
+        intent.setData(Uri.parse(PlatformManager.getAuthUrl(platform)));
         startActivityForResult(intent, 32972);
     }
 
     /**
      * waitingAuth lets a failed token bind retry once through the web page in onResult.
      */
-    void bindAccount(String screenName, String userId, String secret) {
+    void bindAccount(String uid, String token, String expires) {
         waitingAuth = true;
-        platformManager.bindWithToken(this, platform, screenName, userId, secret);
+        platformManager.bindWithToken(this, platform, uid, token, expires);
     }
 
     @Override

@@ -15,7 +15,7 @@ class PlatformAuthCallback implements com.sina.a.f
         this.activity = activity;
     }
 
-    public void a(String token, String secret)
+    public void a(String error, String description)
     {
         if (activity.isViewValid())
         {
