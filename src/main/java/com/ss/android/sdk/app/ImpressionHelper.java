@@ -8,7 +8,6 @@ import com.ss.android.common.util.ActivityHelper;
 import com.ss.android.common.util.AppLogger;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.common.util.ImageEditCallback;
-import com.ss.android.sdk.ContentType;
 import com.ss.android.newmedia.BaseAppData;
 import com.ss.android.newmedia.ImpressionRecorder;
 
@@ -69,8 +68,8 @@ public class ImpressionHelper implements ImageEditCallback {
      * Must not run on the main looper: the pack message is handled there, so waiting on that
      * thread only ends after the 8000 ms timeout.
      */
-    public void packImpressions(long timestamp, String sessionId, JSONObject obj, ImpressionRecorder listener) {
-        if (obj != null && listener != null) {
+    public void packImpressions(long timestamp, String sessionId, JSONObject terminate, ImpressionRecorder listener) {
+        if (terminate != null && listener != null) {
             JSONArray bigImpressionList = new JSONArray();
             long startTime = System.currentTimeMillis();
 
@@ -134,7 +133,7 @@ public class ImpressionHelper implements ImageEditCallback {
             // "item_impression" is set only when at least one item was built.
             if (bigImpressionList.length() > 0) {
                 try {
-                    obj.put("item_impression", bigImpressionList);
+                    terminate.put("item_impression", bigImpressionList);
                 } catch (JSONException e) {
                 }
             }
@@ -222,7 +221,7 @@ public class ImpressionHelper implements ImageEditCallback {
         collectImpressions(timestamp, packedList, false);
         if (!packedList.isEmpty()) {
             try {
-                BaseAppData.getInstance().createPushSource((ContentType) null).sendBatchImpressions(packedList);
+                BaseAppData.getInstance().createPushSource(null).sendBatchImpressions(packedList);
             } catch (Exception ignored) {
             }
         }
