@@ -103,15 +103,15 @@ public class BindAppFragment extends BaseFragment
     private Bitmap loadBitmap(Context context)
     {
         Bitmap bitmap = null;
-        CacheSizeCallback cch = new CacheSizeCallback(context);
+        CacheSizeCallback cache = new CacheSizeCallback(context);
         // The cache key is the MD5 hex of the image URL, loaded at 640x960. Any Throwable leaves
         // null, which ends the guide.
         String key = DigestUtils.md5Hex(appInfo.imageUrl);
-        if (cch.isReadable())
+        if (cache.isReadable())
         {
             try
             {
-                bitmap = cch.loadBitmap(key, 640, 960);
+                bitmap = cache.loadBitmap(key, 640, 960);
             }
             catch (Throwable t)
             {

@@ -60,13 +60,13 @@ public class ImageUploadThread extends Thread {
             if (StringUtils.isEmpty(response)) {
                 error = 18;
             } else {
-                JSONObject obj = new JSONObject(response);
-                if (!BaseThread.isApiSuccess(obj)) {
+                JSONObject json = new JSONObject(response);
+                if (!BaseThread.isApiSuccess(json)) {
                     error = 16;  // data error
                 } else {
                     // A success reply without "data" throws here, so it is reported as a failure
                     // through the catch.
-                    JSONObject data = obj.optJSONObject("data");
+                    JSONObject data = json.optJSONObject("data");
                     url = data.optString("web_uri", "");
                     what = 10; // success
                     error = 0;

@@ -255,7 +255,7 @@ public class PlatformManager implements ImageEditCallback {
 
     public void loadData(Context context) {
         this.context = context.getApplicationContext();
-        SharedPreferences prefs = context.getSharedPreferences("ss_account", 0);
+        SharedPreferences prefs = context.getSharedPreferences("ss_account", Context.MODE_PRIVATE);
         sessionKey = prefs.getString("session_key", null);
         userId = prefs.getLong("user_id", 0);
         screenName = prefs.getString("screen_name", null);
@@ -267,7 +267,7 @@ public class PlatformManager implements ImageEditCallback {
     }
 
     public void saveData(Context context) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("ss_account", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("ss_account", Context.MODE_PRIVATE).edit();
         editor.putString("session_key", sessionKey);
         editor.putLong("user_id", userId);
         editor.putString("screen_name", screenName);
