@@ -16,7 +16,7 @@ class BrowserChromeClient extends WebChromeClient {
     }
 
     @Override
-	public void onProgressChanged(WebView web_view, int progress) {
+	public void onProgressChanged(WebView view, int progress) {
 		this.fragment.updateProgress(progress);
 
 		// onReceivedError also calls onPageLoadEnd, so it may run more than once for one load.
@@ -25,7 +25,7 @@ class BrowserChromeClient extends WebChromeClient {
 		}
 	}
 
-	public void onSelectionStart(WebView web_view) {
+	public void onSelectionStart(WebView view) {
 	}
 
 	@Override
@@ -77,10 +77,10 @@ class BrowserChromeClient extends WebChromeClient {
 		try {
 			// Console output doubles as an event channel to the bridge. Failures are swallowed so
 			// page logging cannot break this client.
-			JsBridge t = fragment.jsBridge;
+			JsBridge bridge = fragment.jsBridge;
 
-			if (t != null)
-				t.dispatchLocalEvent(message);
+			if (bridge != null)
+				bridge.dispatchLocalEvent(message);
 		} catch (Exception e) {
 
 		}

@@ -21,17 +21,17 @@ class BrowserWebViewClient extends WebViewClient {
     }
     
     @Override
-    public void onLoadResource(WebView web_view, String url) {
+    public void onLoadResource(WebView view, String url) {
         if (AppLogger.isDebug()) {
             AppLogger.d("BrowserFragment", "onLoadResource " + url);
         }
 
         // Every loaded resource URL is offered to the bridge. Its errors are ignored.
-        JsBridge t = this.fragment.jsBridge;
+        JsBridge bridge = this.fragment.jsBridge;
 
-        if (t != null) {
+        if (bridge != null) {
             try {
-                t.handleBridgeUrl(url);
+                bridge.handleBridgeUrl(url);
             } catch (Exception e) {
 
             }
@@ -132,12 +132,9 @@ class BrowserWebViewClient extends WebViewClient {
 			AppLogger.v("BrowserFragment", "onPageFinished " + url);
 		}
 
-		final WebView fView = view;
-		final String fUrl = url;
-
 		if (this.fragment.pageListener != null) {
 			// The listener runs before the superclass handling.
-			this.fragment.pageListener.onPageFinished(fView, fUrl);
+			this.fragment.pageListener.onPageFinished(view, url);
 		}
 
 		super.onPageFinished(view, url);
@@ -151,11 +148,8 @@ class BrowserWebViewClient extends WebViewClient {
 			AppLogger.v("BrowserFragment", "onPageStarted " + url);
 		}
 
-		final WebView fView = view;
-		final String fUrl = url;
-
 		if (this.fragment.pageListener != null) {
-			this.fragment.pageListener.onPageStarted(fView, fUrl, true, this.fragment.pageExtra);
+			this.fragment.pageListener.onPageStarted(view, url, true, this.fragment.pageExtra);
 		}
 
 	}
