@@ -34,18 +34,18 @@ class DownloadStatusRunnable implements Runnable{
 	                // The default look is set first: plain label, no bar, normal background and
 	                // white text. Each status branch below only overrides what differs, so the
 	                // blue text from the install state never carries over.
-	                String s = host.fragment.getResources().getString(R.string.detail_download);
+	                String label = host.fragment.getResources().getString(R.string.detail_download);
 	                host.fragment.downloadProgressBar.setVisibility(View.GONE);
 	                host.fragment.downloadButton.setBackgroundResource(R.drawable.detail_download_bg);
 	                host.fragment.downloadButton.setTextColor(host.fragment.getResources().getColor(R.color.detail_download_white));
 	                // These status values (1, 2, 3) are this callback's own codes. They are not
 	                // the entry's statusCode, which is checked under 3.
 	                if (status == 1) {
-	                    s = host.fragment.getResources().getString(R.string.detail_download_pause);
+	                    label = host.fragment.getResources().getString(R.string.detail_download_pause);
 	                    host.fragment.downloadProgressBar.setVisibility(View.VISIBLE);
 	                    host.fragment.downloadButton.setBackgroundResource(0);
 	                } else if (status == 2) {
-	                    s = host.fragment.getResources().getString(R.string.detail_download_resume);
+	                    label = host.fragment.getResources().getString(R.string.detail_download_resume);
 	                    host.fragment.downloadProgressBar.setVisibility(View.VISIBLE);
 	                    host.fragment.downloadButton.setBackgroundResource(0);
 	                } else {
@@ -53,16 +53,16 @@ class DownloadStatusRunnable implements Runnable{
 	                    // Status 3 with a statusCode other than 16 or 8 keeps the default look.
 	                    if (status == 3) {
 	                        if (host.fragment.downloadEntry.statusCode == 16) {
-	                            s = host.fragment.getResources().getString(R.string.detail_download_restart);
+	                            label = host.fragment.getResources().getString(R.string.detail_download_restart);
 	                            host.fragment.downloadProgressBar.setVisibility(View.GONE);
 	                            host.fragment.downloadButton.setBackgroundResource(R.drawable.detail_download_bg);
 	                        } else if (host.fragment.downloadEntry.statusCode == 8) {
 	                            if (PackageUtils.isInstalled(host.fragment.context, host.fragment.downloadEntry.packageName)) {
-	                                s = host.fragment.getResources().getString(R.string.detail_download_open);
+	                                label = host.fragment.getResources().getString(R.string.detail_download_open);
 	                                host.fragment.downloadProgressBar.setVisibility(View.GONE);
 	                                host.fragment.downloadButton.setBackgroundResource(R.drawable.detail_download_bg);
 	                            } else {
-	                                s = host.fragment.getResources().getString(R.string.detail_download_install);
+	                                label = host.fragment.getResources().getString(R.string.detail_download_install);
 	                                host.fragment.downloadProgressBar.setVisibility(View.GONE);
 	                                host.fragment.downloadButton.setBackgroundResource(R.drawable.detail_download_success_bg);
 	                                host.fragment.downloadButton.setTextColor(host.fragment.getResources().getColor(R.color.detail_download_blue));
@@ -81,7 +81,7 @@ class DownloadStatusRunnable implements Runnable{
 	                    host.fragment.downloadProgressBar.setProgress(0);
 	                }
 	
-	                host.fragment.downloadButton.setText(s);
+	                host.fragment.downloadButton.setText(label);
 	            } catch (Exception e) {
 	                e.printStackTrace();
 	            }
