@@ -1,13 +1,11 @@
 package com.ss.android.sdk.web;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -230,8 +228,7 @@ public abstract class BaseSplashActivity extends FrameworkActivity implements Im
      * has already scheduled 102. Otherwise the flow moves on right away.
      */
     protected void onDelayedCheck() {
-        boolean showSplash = shouldShowSplash();
-        if (!showSplash) {
+        if (!shouldShowSplash()) {
             showAdOrNavigate();
         }
     }
@@ -267,8 +264,7 @@ public abstract class BaseSplashActivity extends FrameworkActivity implements Im
                     BaseAppData.getInstance().saveSettings(this);
                     adShown = false;
                 }
-                Intent intent = getMainIntent();
-                startActivity(intent);
+                startActivity(getMainIntent());
                 if (!isFinishing()) {
                     finish();
                 }
@@ -294,7 +290,7 @@ public abstract class BaseSplashActivity extends FrameworkActivity implements Im
     }
     
     protected void startAppServices() {
-        BaseAppData.getInstance().onAppStart((Context) this);
+        BaseAppData.getInstance().onAppStart(this);
     }
     
     protected boolean hasSplashAdItem() {
@@ -430,8 +426,7 @@ public abstract class BaseSplashActivity extends FrameworkActivity implements Im
             BaseAppData.getInstance().setLastGuideApp(item.packageName);
             BaseAppData.getInstance().setLastGuideAppTime(System.currentTimeMillis());
             BindAppFragment fragment = new BindAppFragment();
-            FragmentManager mgr2 = getSupportFragmentManager();
-            FragmentTransaction tran = mgr2.beginTransaction();
+            FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
             tran.replace(android.R.id.content, fragment);
             // This can run from a delayed message after onSaveInstanceState, where a plain commit
             // would throw.
