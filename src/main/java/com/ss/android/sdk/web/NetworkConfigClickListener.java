@@ -18,10 +18,9 @@ class NetworkConfigClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The in-memory flag is set first and then saved under "allow_network" in the
-        // "use_network_config" preferences, so later reads of either agree. Mode 0 opens them as
-        // private.
+        // "use_network_config" preferences, so later reads of either agree.
         activity.networkAllowed = true;
-        SharedPreferences.Editor editor = context.getSharedPreferences("use_network_config", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("use_network_config", Context.MODE_PRIVATE).edit();
         editor.putBoolean("allow_network", activity.networkAllowed);
         SharedPrefsCompat.apply(editor);
     }
