@@ -40,8 +40,8 @@ public class ShareFragment extends BaseFragment {
 		this.shareButtons = (TableLayout) view.findViewById(com.ss.android.newmedia.R.id.share_buttons);
 		this.shareButtons.setStretchAllColumns(true);
 		TableRow platformRow = new TableRow(this.context);
-		int MARGIN = this.getResources().getDimensionPixelOffset(com.ss.android.newmedia.R.dimen.ss_platform_margin);
-		int MARGIN_BOTTOM = this.getResources().getDimensionPixelOffset(com.ss.android.newmedia.R.dimen.ss_platform_margin_bottom);
+		int margin = this.getResources().getDimensionPixelOffset(com.ss.android.newmedia.R.dimen.ss_platform_margin);
+		int marginBottom = this.getResources().getDimensionPixelOffset(com.ss.android.newmedia.R.dimen.ss_platform_margin_bottom);
 
 		// four platform buttons per row
 		for(int i = 0; i < this.platforms.length; ++i) {
@@ -49,21 +49,21 @@ public class ShareFragment extends BaseFragment {
 			// A full row is added only when the next button starts a new one. For example, 10
 			// platforms give rows of 4, 4 and 2, and the last row is added after the loop.
 			if(i % 4 == 0 && i > 0) {
-				// Rows span the table width and wrap their content height (-1, -2).
-				this.shareButtons.addView(platformRow, new TableLayout.LayoutParams(-1, -2));
+				// Rows span the table width and wrap their content height.
+				this.shareButtons.addView(platformRow, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 				platformRow = new TableRow(this.context);
 			}
 
 			View platformView = this.platformViewFactory.createItemView(i, this.platforms[i], platformRow);
 			android.widget.TableRow.LayoutParams layoutParams = new android.widget.TableRow.LayoutParams();
-			layoutParams.setMargins(MARGIN, 0, MARGIN, MARGIN_BOTTOM);
+			layoutParams.setMargins(margin, 0, margin, marginBottom);
 			platformView.setLayoutParams(layoutParams);
 			platformRow.addView(platformView);
 		}
 
 		// With no platforms, no empty row is added.
 		if(platformRow.getChildCount() > 0) {
-			this.shareButtons.addView(platformRow, new TableLayout.LayoutParams(-1, -2));
+			this.shareButtons.addView(platformRow, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 		}
 
 
@@ -101,7 +101,7 @@ public class ShareFragment extends BaseFragment {
 	    final void showAgreement() {
         if (this.agreeDialog == null) {
             WebView webview = new WebView(this.getActivity());
-            webview.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            webview.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             webview.loadUrl("http://agreement.example/user_agreement.html");
             this.agreeDialog = (new android.app.AlertDialog.Builder(this.getActivity())).setView(webview).setCancelable(false).setPositiveButton(com.ss.android.newmedia.R.string.protocol_ok, new AgreeDialogClickListener(this)).show();
         } else {
