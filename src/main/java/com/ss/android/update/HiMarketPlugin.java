@@ -26,14 +26,14 @@ public class HiMarketPlugin extends UpdatePluginBase {
     }
 
     private HiMarketPlugin(int pluginId, Context context, String title,
-            String packageName, String marketId, int type, String cachedId, String cachedSecret) {
-        super(pluginId, context, title, packageName, marketId, type);
+            String packageName, String marketId, int versionCode, String cachedId, String cachedSecret) {
+        super(pluginId, context, title, packageName, marketId, versionCode);
         appId = cachedId;
         appSecret = cachedSecret;
     }
 
     @Override
-    protected Intent buildIntent(String pkgName, int startype) {
+    protected Intent buildIntent(String pkgName, int versionCode) {
         Uri uri = Uri.parse("himarket://details?id=" + pkgName);
         Intent it = new Intent(Intent.ACTION_VIEW, uri);
         return it;

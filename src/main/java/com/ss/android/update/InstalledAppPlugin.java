@@ -26,9 +26,9 @@ public class InstalledAppPlugin extends UpdatePluginBase {
     }
 
     private InstalledAppPlugin(int pluginId, Context context,
-            String title, String packageName, String marketId, int type,
+            String title, String packageName, String marketId, int versionCode,
             int minver) {
-        super(pluginId, context, title, packageName, marketId, type);
+        super(pluginId, context, title, packageName, marketId, versionCode);
         startType = minver;
     }
 
@@ -48,7 +48,7 @@ public class InstalledAppPlugin extends UpdatePluginBase {
     }
 
     @Override
-    protected Intent buildIntent(String pkgName, int startype) {
+    protected Intent buildIntent(String pkgName, int versionCode) {
         final PackageManager pm = context.getPackageManager();
         // Null when the package has no launchable activity. The exception that follows is caught
         // and logged in launchMarketDetail.

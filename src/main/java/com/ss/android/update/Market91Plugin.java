@@ -18,9 +18,9 @@ public class Market91Plugin extends UpdatePluginBase {
     private UpdateServiceConnection bindingHelper = null;
 
     private Market91Plugin(int pluginId, Context context,
-            String title, String packageName, String marketId, int type,
+            String title, String packageName, String marketId, int versionCode,
             String cacheKey) {
-        super(pluginId, context, title, packageName, marketId, type);
+        super(pluginId, context, title, packageName, marketId, versionCode);
         serviceKey = cacheKey;
         downloadListener = new UpdateServiceCallback(this);
     }
@@ -98,7 +98,7 @@ public class Market91Plugin extends UpdatePluginBase {
     }
 
     @Override
-    protected Intent buildIntent(String pkgName, int startype) {
+    protected Intent buildIntent(String pkgName, int versionCode) {
         Uri uri = Uri.parse("91market://details?id=" + pkgName);
         Intent it = new Intent(Intent.ACTION_VIEW, uri);
         it.putExtra("AUTODOWNLOAD", true);
@@ -117,7 +117,7 @@ public class Market91Plugin extends UpdatePluginBase {
         case 23: // 下载失败
             // Unbinds before falling back, so the connection is not kept after a failure.
             unbindUpdateService();
-            launchMarketDetail(context, marketId, sourceType);
+            launchMarketDetail(context, marketId, versionCode);
             break;
         case 24: // 下载取消
         case 25: // 下载完成

@@ -24,7 +24,7 @@ public abstract class UpdatePluginBase implements ImageEditCallback {
     protected final String title;
     protected final String packageName;
     protected final String marketId;
-    protected final int sourceType;
+    protected final int versionCode;
 
     protected PackageAddedReceiver receiver = null;
     /**
@@ -41,7 +41,7 @@ public abstract class UpdatePluginBase implements ImageEditCallback {
             Looper.getMainLooper(), this);
 
     protected UpdatePluginBase(int pluginId, Context context,
-            String title, String packageName, String marketId, int type) {
+            String title, String packageName, String marketId, int versionCode) {
         super();
         this.pluginId = pluginId;
         // Keeps the application context, because plugins are cached in a static array and must not
@@ -50,7 +50,7 @@ public abstract class UpdatePluginBase implements ImageEditCallback {
         this.title = title;
         this.packageName = packageName;
         this.marketId = marketId;
-        this.sourceType = type;
+        this.versionCode = versionCode;
     }
     
     @Override
@@ -107,13 +107,13 @@ public abstract class UpdatePluginBase implements ImageEditCallback {
     }
 
     public void openMarket() {
-        launchMarketDetail(context, marketId, sourceType);
+        launchMarketDetail(context, marketId, versionCode);
     }
 
     protected void launchMarketDetail(Context context, String pkgName,
-            int startype) {
+            int versionCode) {
         try {
-            Intent intent = buildIntent(pkgName, startype);
+            Intent intent = buildIntent(pkgName, versionCode);
             if (intent != null) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
@@ -169,7 +169,7 @@ public abstract class UpdatePluginBase implements ImageEditCallback {
     }
 
     /**
-     * Builds the market-specific intent for pkgName; startype carries sourceType.
+     * Builds the market-specific intent for pkgName; versionCode is this app's version.
      */
-    protected abstract Intent buildIntent(String pkgName, int startype);
+    protected abstract Intent buildIntent(String pkgName, int versionCode);
 }

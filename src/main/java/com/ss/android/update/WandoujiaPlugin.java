@@ -28,14 +28,14 @@ public class WandoujiaPlugin extends UpdatePluginBase {
     }
 
     private WandoujiaPlugin(int pluginId, Context context, String title,
-            String packageName, String marketId, int type, String cachedId, String cachedSecret) {
-        super(pluginId, context, title, packageName, marketId, type);
+            String packageName, String marketId, int versionCode, String cachedId, String cachedSecret) {
+        super(pluginId, context, title, packageName, marketId, versionCode);
         appId = cachedId;
         appSecret = cachedSecret;
     }
 
     @Override
-    protected Intent buildIntent(String pkgName, int startype) {   
+    protected Intent buildIntent(String pkgName, int versionCode) {   
         Intent intent = new Intent();
         // The URI carries pkgName, e.g. "a.b" ends the path with "/apps/a.b".
         Uri dataUri = Uri.parse("http://apps.wandoujia.com/apps/" + pkgName);
