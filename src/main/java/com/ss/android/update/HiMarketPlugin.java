@@ -35,7 +35,6 @@ public class HiMarketPlugin extends UpdatePluginBase {
     @Override
     protected Intent buildIntent(String pkgName, int versionCode) {
         Uri uri = Uri.parse("himarket://details?id=" + pkgName);
-        Intent it = new Intent(Intent.ACTION_VIEW, uri);
-        return it;
+        return new Intent(Intent.ACTION_VIEW, uri);
     }
 }

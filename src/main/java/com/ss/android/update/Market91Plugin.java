@@ -149,7 +149,7 @@ public class Market91Plugin extends UpdatePluginBase {
         boolean bindOk = true;
         if (bindingHelper == null) {
             bindingHelper = new UpdateServiceConnection(
-                    Market91Plugin.this);
+                    this);
             bindOk = false;
         } else {
             // An existing connection counts as bound unless it has reported a disconnect.
@@ -189,8 +189,8 @@ public class Market91Plugin extends UpdatePluginBase {
         }
     }
 
-    void startDownload(UpdateServiceApi intefce) {
+    void startDownload(UpdateServiceApi service) {
         // The remote request runs off the main thread, and failures come back as message 22.
-        new UpdateServiceDownloadThread(this, intefce).start();
+        new UpdateServiceDownloadThread(this, service).start();
     }
 }

@@ -12,9 +12,9 @@ class UpdateServiceDownloadThread extends Thread {
     final UpdateServiceApi downloader;
 
     UpdateServiceDownloadThread(Market91Plugin plugin,
-            UpdateServiceApi request) {
+            UpdateServiceApi service) {
         owner = plugin;
-        downloader = request;
+        downloader = service;
     }
 
     @Override
