@@ -1,5 +1,6 @@
 package com.ss.android.sdk.web;
 
+import android.app.DownloadManager;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
@@ -145,7 +146,7 @@ public class BrowserFragment extends Fragment implements ImageListListener {
             startDownload(downloadUrl);
             return;
         }
-        String action = downloadEntry.statusCode == 8 ? "android.ss.intent.action.DOWNLOAD_OPEN" : "android.ss.intent.action.DOWNLOAD_CLICK";
+        String action = downloadEntry.statusCode == DownloadManager.STATUS_SUCCESSFUL ? "android.ss.intent.action.DOWNLOAD_OPEN" : "android.ss.intent.action.DOWNLOAD_CLICK";
         context.startService(new Intent(action, ContentUris.withAppendedId(DownloadContract.CONTENT_URI, downloadEntry.downloadId),
                 context, DownloadNotifyService.class));
     }

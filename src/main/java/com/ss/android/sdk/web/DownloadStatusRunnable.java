@@ -1,5 +1,6 @@
 package com.ss.android.sdk.web;
 
+import android.app.DownloadManager;
 import android.view.View;
 
 import com.ss.android.common.util.PackageUtils;
@@ -50,13 +51,13 @@ class DownloadStatusRunnable implements Runnable{
 	                    host.fragment.downloadButton.setBackgroundResource(0);
 	                } else {
 	
-	                    // Status 3 with a statusCode other than 16 or 8 keeps the default look.
+	                    // Status 3 with a statusCode other than failed or successful keeps the default look.
 	                    if (status == 3) {
-	                        if (host.fragment.downloadEntry.statusCode == 16) {
+	                        if (host.fragment.downloadEntry.statusCode == DownloadManager.STATUS_FAILED) {
 	                            label = host.fragment.getResources().getString(R.string.detail_download_restart);
 	                            host.fragment.downloadProgressBar.setVisibility(View.GONE);
 	                            host.fragment.downloadButton.setBackgroundResource(R.drawable.detail_download_bg);
-	                        } else if (host.fragment.downloadEntry.statusCode == 8) {
+	                        } else if (host.fragment.downloadEntry.statusCode == DownloadManager.STATUS_SUCCESSFUL) {
 	                            if (PackageUtils.isInstalled(host.fragment.context, host.fragment.downloadEntry.packageName)) {
 	                                label = host.fragment.getResources().getString(R.string.detail_download_open);
 	                                host.fragment.downloadProgressBar.setVisibility(View.GONE);

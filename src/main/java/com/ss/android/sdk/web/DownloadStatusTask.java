@@ -1,5 +1,6 @@
 package com.ss.android.sdk.web;
 
+import android.app.DownloadManager;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.view.View;
@@ -68,19 +69,19 @@ class DownloadStatusTask extends AsyncTask {
                     String label;
                     // Unknown status codes fall to the default label with no progress bar.
                     switch(fragment.downloadEntry.statusCode) {
-                        // Codes 1 and 2 share the pause label.
-                        case 1:
-                        case 2:
+                        // Pending and running share the pause label.
+                        case DownloadManager.STATUS_PENDING:
+                        case DownloadManager.STATUS_RUNNING:
                             label = fragment.getResources().getString(R.string.detail_download_pause);
                             fragment.downloadProgressBar.setVisibility(View.VISIBLE);
                             fragment.downloadButton.setBackgroundResource(0);
                             break;
-                        case 4:
+                        case DownloadManager.STATUS_PAUSED:
                             label = fragment.getResources().getString(R.string.detail_download_resume);
                             fragment.downloadProgressBar.setVisibility(View.VISIBLE);
                             fragment.downloadButton.setBackgroundResource(0);
                             break;
-                        case 8:
+                        case DownloadManager.STATUS_SUCCESSFUL:
                             if(PackageUtils.isInstalled(fragment.context, fragment.downloadEntry.packageName)) {
                                 label = fragment.getResources().getString(R.string.detail_download_open);
                                 fragment.downloadProgressBar.setVisibility(View.GONE);
@@ -92,7 +93,7 @@ class DownloadStatusTask extends AsyncTask {
                                 fragment.downloadButton.setTextColor(fragment.getResources().getColor(R.color.detail_download_blue));
                             }
                             break;
-                        case 16:
+                        case DownloadManager.STATUS_FAILED:
                             label = fragment.getResources().getString(R.string.detail_download_restart);
                             fragment.downloadProgressBar.setVisibility(View.GONE);
                             fragment.downloadButton.setBackgroundResource(R.drawable.detail_download_bg);
