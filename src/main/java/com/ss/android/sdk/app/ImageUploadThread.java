@@ -26,7 +26,7 @@ public class ImageUploadThread extends Thread {
 
     private ActivityHelper handler;
     private boolean interrupted = false;
-    private String sessionId;
+    private String flag;
     private int categoryId;
 
     private int watermark = 0;
@@ -42,7 +42,7 @@ public class ImageUploadThread extends Thread {
 
     public ImageUploadThread(ActivityHelper helper, String filePath, Context context, int watermark, int categoryId, String flag) {
         this(helper, filePath, context, watermark, categoryId);
-        this.sessionId = flag;
+        this.flag = flag;
     }
 
     public void run() {
@@ -87,9 +87,9 @@ public class ImageUploadThread extends Thread {
             msg.obj = url;
             // The flag given to the constructor returns under "flag" in the message data, so the
             // receiver can match the upload.
-            if (sessionId != null) {
+            if (flag != null) {
                 Bundle bundle = new Bundle();
-                bundle.putString("flag", sessionId);
+                bundle.putString("flag", flag);
                 msg.setData(bundle);
             }
             handler.sendMessage(msg);

@@ -10,12 +10,12 @@ import com.ss.android.common.util.NetworkUtils;
 class ShareThread extends Thread {
 
     final PlatformManager owner;
-    final String shareContent;
+    final String shareUrl;
 
-    ShareThread(PlatformManager owner, String shareContent) {
+    ShareThread(PlatformManager owner, String shareUrl) {
         super();
         this.owner = owner;
-        this.shareContent = shareContent;
+        this.shareUrl = shareUrl;
     }
 
     @Override
@@ -23,7 +23,7 @@ class ShareThread extends Thread {
         try {
             // The response is discarded and any failure is only logged, so the share report is
             // best-effort.
-            NetworkUtils.executeGet(8192, shareContent);
+            NetworkUtils.executeGet(8192, shareUrl);
         } catch (Throwable e) {
             AppLogger.warn("snssdk", "app_share exception:" + e);
         }
