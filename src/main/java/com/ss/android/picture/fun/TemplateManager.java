@@ -56,7 +56,7 @@ public class TemplateManager implements ImageEditCallback {
     private TemplateManager(Context context) {
         this.context = context.getApplicationContext();
         defaultTemplate = new Template(-1);
-        defaultTemplate.name = context.getString(2131362253);
+        defaultTemplate.name = context.getString(R.string.default_template_name);
         defaultTemplate.builtIn = true;
         templatesById.put(-1, defaultTemplate);
         templates.add(defaultTemplate);

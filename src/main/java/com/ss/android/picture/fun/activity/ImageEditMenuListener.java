@@ -2,6 +2,7 @@ package com.ss.android.picture.fun.activity;
 
 import android.view.View;
 
+import com.ss.android.picture.fun.R;
 import com.ss.android.picture.fun.widget.LoadingDialog;
 
 class ImageEditMenuListener
@@ -12,7 +13,7 @@ class ImageEditMenuListener
     {
         // The wait dialog is created once and reused. It is shown before shareImage starts.
         if(activity.waitDialog == null)
-            activity.waitDialog = new LoadingDialog(activity, 2131427591);
+            activity.waitDialog = new LoadingDialog(activity, R.style.CustomLoadingDialog);
         activity.waitDialog.show();
         activity.shareImage();
     }

@@ -2,6 +2,7 @@ package com.ss.android.picture.fun.activity;
 
 import android.view.View;
 
+import com.ss.android.picture.fun.R;
 import com.ss.android.picture.fun.widget.LoadingDialog;
 
 class ImageEditSaveListener
@@ -18,8 +19,8 @@ class ImageEditSaveListener
             // The dialog is created once with its message, and later taps reuse it.
             if(activity.loadingDialog == null)
             {
-                activity.loadingDialog = new LoadingDialog(activity, 2131427591);
-                activity.loadingDialog.setMessage(2131362254);
+                activity.loadingDialog = new LoadingDialog(activity, R.style.CustomLoadingDialog);
+                activity.loadingDialog.setMessage(R.string.saving);
             }
             activity.loadingDialog.show();
             activity.saveImage();

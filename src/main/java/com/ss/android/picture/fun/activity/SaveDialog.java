@@ -3,6 +3,8 @@ package com.ss.android.picture.fun.activity;
 import android.app.Activity;
 import android.view.ViewGroup;
 
+import com.ss.android.picture.fun.R;
+
 /**
  * Share dialog variant whose share type is "save". All five share labels share one color.
  */
@@ -11,7 +13,7 @@ public class SaveDialog extends ShareDialog
 
     public SaveDialog(Activity activity1)
     {
-        super(activity1, 2131427589);
+        super(activity1, R.style.ShareDialog);
     }
 
     protected void initViews()
@@ -19,11 +21,11 @@ public class SaveDialog extends ShareDialog
         super.initViews();
         // Tapping the share layout dismisses the dialog.
         shareLayout.setOnClickListener(new SaveDialogCloseListener(this));
-        contentContainer = (ViewGroup)findViewById(2131034333);
+        contentContainer = (ViewGroup)findViewById(R.id.share_layout);
         // The show listener animates contentContainer, so the container must be looked up before
         // the dialog shows.
         setOnShowListener(new SaveDialogShowListener(this));
-        int i = getContext().getResources().getColor(2131165189);
+        int i = getContext().getResources().getColor(R.color.white);
         wechatView.setTextColor(i);
         friendView.setTextColor(i);
         qqView.setTextColor(i);

@@ -60,7 +60,7 @@ public abstract class ShareDialog extends Dialog {
         // Until the share content is ready, every click, including cancel, only shows a toast and
         // leaves the dialog open.
         if (!helper.isShareReady()) {
-            Toast.makeText(getContext(), 2131362278,
+            Toast.makeText(getContext(), R.string.share_image_not_ready,
                     Toast.LENGTH_SHORT).show();
             return;
         }

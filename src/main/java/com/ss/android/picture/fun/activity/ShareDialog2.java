@@ -3,12 +3,14 @@ package com.ss.android.picture.fun.activity;
 import android.app.Activity;
 import android.view.View;
 
+import com.ss.android.picture.fun.R;
+
 public class ShareDialog2 extends ShareDialog
 {
 
     public ShareDialog2(Activity activity)
     {
-        super(activity, 2131427589);
+        super(activity, R.style.ShareDialog);
     }
 
     protected int getLayoutId()
@@ -21,7 +23,7 @@ public class ShareDialog2 extends ShareDialog
         super.initViews();
         // 80 is Gravity.BOTTOM, which pins the dialog to the bottom edge.
         getWindow().setGravity(80);
-        shareButton = findViewById(2131034334);
+        shareButton = findViewById(R.id.cancel);
         // The extra button reuses the inherited click listener.
         shareButton.setOnClickListener(clickListener);
     }

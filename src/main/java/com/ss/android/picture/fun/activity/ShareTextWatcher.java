@@ -3,6 +3,8 @@ package com.ss.android.picture.fun.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import com.ss.android.picture.fun.R;
+
 /**
  * Keeps the character counter of the Weibo share screen in step with the text.
  */
@@ -24,6 +26,6 @@ class ShareTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        activity.countView.setText(activity.getString(2131362272, s.length()));
+        activity.countView.setText(activity.getString(R.string.weibo_content_count, s.length()));
     }
 }

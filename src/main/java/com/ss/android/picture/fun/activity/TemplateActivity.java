@@ -13,6 +13,7 @@ import com.ss.android.common.util.UiUtils;
 import com.ss.android.newmedia.jsbridge.AlertImageLoader;
 import com.ss.android.newmedia.jsbridge.ImagePreviewDialog;
 import com.ss.android.newmedia.jsbridge.ImagePreviewPresenter;
+import com.ss.android.picture.fun.R;
 import com.ss.android.picture.fun.TemplateKeyProvider;
 import com.ss.android.picture.fun.TemplateListener;
 import com.ss.android.picture.fun.TemplateManager;
@@ -70,7 +71,7 @@ public abstract class TemplateActivity extends BaseActivity
                 }
             } else
             {
-                UiUtils.showToast(this, 2131362303);
+                UiUtils.showToast(this, R.string.template_no_examples);
                 return;
             }
         }
@@ -172,7 +173,7 @@ public abstract class TemplateActivity extends BaseActivity
 
     protected void initViews()
     {
-        templateListView = (TwoWayView)findViewById(2131034236);
+        templateListView = (TwoWayView)findViewById(R.id.template_select_list);
         // 8 is View.GONE. The panel stays hidden until the first toggle.
         templateListView.setVisibility(8);
         panelOpen = false;
@@ -200,7 +201,7 @@ public abstract class TemplateActivity extends BaseActivity
                 // A null file does nothing. An unsupported image shows an error toast instead of
                 // reaching onPhotoPicked.
                 if(FileUtils.isUnsupportedImage(file))
-                    UiUtils.showErrorToast(this, 2131362247);
+                    UiUtils.showErrorToast(this, R.string.picture_error_unsupported_type);
                 else
                     onPhotoPicked(file.getAbsolutePath());
             }

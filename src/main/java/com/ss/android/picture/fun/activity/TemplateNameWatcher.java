@@ -3,6 +3,8 @@ package com.ss.android.picture.fun.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import com.ss.android.picture.fun.R;
+
 /**
  * Keeps the name counter of the upload form in step with the name field.
  */
@@ -24,6 +26,6 @@ class TemplateNameWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        activity.nameCountView.setText(activity.getString(2131362289, s.length()));
+        activity.nameCountView.setText(activity.getString(R.string.template_name_count, s.length()));
     }
 }

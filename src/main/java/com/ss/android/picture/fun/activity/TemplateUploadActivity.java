@@ -21,6 +21,7 @@ import com.ss.android.common.util.ImageEditCallback;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.common.util.UiUtils;
+import com.ss.android.picture.fun.R;
 import com.ss.android.picture.fun.util.PickerHelper;
 import com.ss.android.picture.fun.widget.LoadingDialog;
 import com.ss.android.sdk.app.ImageUploadThread;
@@ -115,17 +116,17 @@ public class TemplateUploadActivity extends Activity implements ImageEditCallbac
     }
 
     private void initViews() {
-        View backView = findViewById(2131034224);
-        View submitView = findViewById(2131034447);
-        protocolView = findViewById(2131034439);
-        templateImage = (ImageView) findViewById(2131034440);
-        exampleImage = (ImageView) findViewById(2131034441);
-        coverImage = (ImageView) findViewById(2131034442);
-        templateNameEdit = (EditText) findViewById(2131034443);
-        nickNameEdit = (EditText) findViewById(2131034445);
-        emailEdit = (EditText) findViewById(2131034446);
-        nameCountView = (TextView) findViewById(2131034444);
-        nameCountView.setText(getString(2131362289, Integer.valueOf(templateNameEdit.length())));
+        View backView = findViewById(R.id.back);
+        View submitView = findViewById(R.id.about);
+        protocolView = findViewById(R.id.upload);
+        templateImage = (ImageView) findViewById(R.id.add_template);
+        exampleImage = (ImageView) findViewById(R.id.add_example);
+        coverImage = (ImageView) findViewById(R.id.add_cover);
+        templateNameEdit = (EditText) findViewById(R.id.template_name);
+        nickNameEdit = (EditText) findViewById(R.id.nick_name);
+        emailEdit = (EditText) findViewById(R.id.email);
+        nameCountView = (TextView) findViewById(R.id.length_limit);
+        nameCountView.setText(getString(R.string.template_name_count, Integer.valueOf(templateNameEdit.length())));
         templateNameEdit.addTextChangedListener(nameWatcher);
         backView.setOnClickListener(clickListener);
         submitView.setOnClickListener(clickListener);
@@ -156,32 +157,32 @@ public class TemplateUploadActivity extends Activity implements ImageEditCallbac
     final boolean checkInput() {
         boolean valid = false;
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            Toast.makeText(this, 2131362210, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.network_unavailable, Toast.LENGTH_SHORT).show();
         } else if (templateFile == null) {
-            Toast.makeText(this, 2131362290, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.upload_pick_template, Toast.LENGTH_SHORT).show();
         } else if (exampleFile == null) {
-            Toast.makeText(this, 2131362291, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.upload_pick_example, Toast.LENGTH_SHORT).show();
         } else if (coverFile == null) {
-            Toast.makeText(this, 2131362292, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.upload_pick_cover, Toast.LENGTH_SHORT).show();
         } else {
             String name = templateNameEdit.getText().toString().trim();
             // Length is counted after trimming, so surrounding spaces do not count toward the 8.
             if (!StringUtils.isEmpty(name) && name.length() <= 8) {
                 if (StringUtils.isEmpty(nickNameEdit.getText().toString().trim())) {
-                    Toast.makeText(this, 2131362295, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, R.string.upload_nick_name_empty, Toast.LENGTH_SHORT).show();
                 } else {
                     String email = emailEdit.getText().toString().trim();
                     if (StringUtils.isEmpty(email)) {
-                        Toast.makeText(this, 2131362296, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, R.string.upload_email_empty, Toast.LENGTH_SHORT).show();
                     } else if (!Pattern.compile("\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*").matcher(email)
                             .matches()) {
-                        Toast.makeText(this, 2131362297, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, R.string.upload_email_invalid, Toast.LENGTH_SHORT).show();
                     } else {
                         valid = true;
                     }
                 }
             } else {
-                Toast.makeText(this, 2131362293, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.upload_name_length, Toast.LENGTH_SHORT).show();
             }
         }
         return valid;
@@ -303,7 +304,7 @@ public class TemplateUploadActivity extends Activity implements ImageEditCallbac
             // On a JSON error no task starts; the spinner is hidden so the user can submit again.
             e.printStackTrace();
             hideProgress();
-            Toast.makeText(this, 2131362299, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.upload_failed, Toast.LENGTH_SHORT).show();
             return;
         }
         List params = new ArrayList(1);
@@ -336,14 +337,14 @@ public class TemplateUploadActivity extends Activity implements ImageEditCallbac
                 }
                 // Reached only when all three flags are already set, so this success belongs to
                 // the form submission: the activity closes.
-                Toast.makeText(this, 2131362298, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.upload_success, Toast.LENGTH_SHORT).show();
                 hideProgress();
                 finish();
                 break;
             // Any failure keeps the flags of finished uploads, so the next startUpload resumes at
             // the failed step.
             default:
-                Toast.makeText(this, 2131362299, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.upload_failed, Toast.LENGTH_SHORT).show();
                 hideProgress();
                 break;
         }
@@ -354,8 +355,8 @@ public class TemplateUploadActivity extends Activity implements ImageEditCallbac
      */
     private void showProgress() {
         if (progressDialog == null) {
-            progressDialog = new LoadingDialog(this, 2131427591);
-            progressDialog.setMessage(2131362300);
+            progressDialog = new LoadingDialog(this, R.style.CustomLoadingDialog);
+            progressDialog.setMessage(R.string.uploading);
             progressDialog.setCanceledOnTouchOutside(false);
         }
         progressDialog.show();

@@ -3,6 +3,7 @@ package com.ss.android.picture.fun.activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.ss.android.picture.fun.R;
 import com.ss.android.picture.fun.util.PickerHelper;
 
 class TemplateUploadClickListener
@@ -19,31 +20,31 @@ class TemplateUploadClickListener
         default:
             return;
 
-        case 2131034224: 
+        case R.id.back: 
             activity.finish();
             return;
 
-        case 2131034439: 
+        case R.id.upload: 
             // Submits only after checkInput passes.
             if(activity.checkInput())
                 activity.startUpload();
             return;
 
-        case 2131034440: 
+        case R.id.add_template: 
             // Each picker button has its own request code, 1001 to 1003, so results can be told
             // apart.
             PickerHelper.launchPicker(activity, null, 1001);
             return;
 
-        case 2131034441: 
+        case R.id.add_example: 
             PickerHelper.launchPicker(activity, null, 1002);
             return;
 
-        case 2131034442: 
+        case R.id.add_cover: 
             PickerHelper.launchPicker(activity, null, 1003);
             return;
 
-        case 2131034447: 
+        case R.id.about: 
             Intent intent = new Intent(activity, UserProtocolActivity.class);
             activity.startActivity(intent);
             return;

@@ -57,7 +57,7 @@ public class WeiboShareActivity extends AbsActivity
         findViewById(R.id.close).setOnClickListener(new WeiboShareCloseListener(this));
         findViewById(R.id.share_button).setOnClickListener(new WeiboShareClickListener(this));
         countView = (TextView) findViewById(R.id.content_count);
-        countView.setText(getString(2131362272, 0));
+        countView.setText(getString(R.string.weibo_content_count, 0));
         contentEdit = (EditText) findViewById(R.id.weibo_content);
         contentEdit.addTextChangedListener(new ShareTextWatcher(this));
         ImageView imageView = (ImageView) findViewById(R.id.image_view);
@@ -85,8 +85,8 @@ public class WeiboShareActivity extends AbsActivity
      */
     final void submitShare() throws UnsupportedEncodingException {
         if (progressDialog == null) {
-            progressDialog = new LoadingDialog(this, 2131427591);
-            progressDialog.setMessage(2131362301);
+            progressDialog = new LoadingDialog(this, R.style.CustomLoadingDialog);
+            progressDialog.setMessage(R.string.weibo_sharing);
         }
         progressDialog.show();
         PictureFunAppData appData = PictureFunAppData.getInstance();
@@ -103,7 +103,7 @@ public class WeiboShareActivity extends AbsActivity
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                Toast.makeText(this, 2131362275, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.weibo_share_success, Toast.LENGTH_SHORT).show();
                 Intent resultData = new Intent();
                 resultData.putExtra("share_flag", shareFlag);
                 if (msg.obj != null) {
@@ -116,7 +116,7 @@ public class WeiboShareActivity extends AbsActivity
                 finish();
                 break;
             case 2:
-                Toast.makeText(this, 2131362276, 
+                Toast.makeText(this, R.string.weibo_share_failed, 
                         Toast.LENGTH_SHORT).show();
                 break;
             default:

@@ -3,6 +3,8 @@ package com.ss.android.picture.fun.activity;
 import android.view.View;
 import android.widget.Toast;
 
+import com.ss.android.picture.fun.R;
+
 import java.io.UnsupportedEncodingException;
 
 class WeiboShareClickListener implements android.view.View.OnClickListener
@@ -16,7 +18,7 @@ class WeiboShareClickListener implements android.view.View.OnClickListener
             if(activity.isContentValid())
                 activity.submitShare();
             else
-                Toast.makeText(activity, 2131362277, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, R.string.weibo_content_too_long, Toast.LENGTH_SHORT).show();
         }
         catch(UnsupportedEncodingException unsupportedencodingexception)
         {

@@ -52,10 +52,10 @@ public class TemplateAdapter extends BaseAdapter {
         this.imageLoader = imageLoader;
         resources = context.getResources();
         templateManager = TemplateManager.getInstance(context);
-        edgePadding = resources.getDimensionPixelOffset(2131230802);
-        itemGap = resources.getDimensionPixelOffset(2131230803);
-        expandedOffset = resources.getDimensionPixelOffset(2131230806);
-        labelOffset = resources.getDimensionPixelOffset(2131230805);
+        edgePadding = resources.getDimensionPixelOffset(R.dimen.template_item_horizontal_margin);
+        itemGap = resources.getDimensionPixelOffset(R.dimen.template_item_image_margin);
+        expandedOffset = resources.getDimensionPixelOffset(R.dimen.template_item_example_height);
+        labelOffset = resources.getDimensionPixelOffset(R.dimen.template_item_padding_btw_image_and_text);
     }
 
     public void setTemplates(List templates) {

@@ -16,6 +16,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.WindowManager;
 
+import com.ss.android.picture.fun.R;
 import com.ss.android.picture.fun.util.OrientationTracker;
 import com.ss.android.picture.fun.util.Rotation;
 
@@ -101,7 +102,7 @@ public final class CameraView extends SurfaceView implements SensorEventListener
         orientationDetector = new OrientationTracker(context);
         orientationDetector.setListener(new CameraOrientationListener(this));
         sensorManager = (SensorManager) this.context.getSystemService(Context.SENSOR_SERVICE);
-        this.focusAreaSize = getResources().getDimensionPixelSize(2131230812);
+        this.focusAreaSize = getResources().getDimensionPixelSize(R.dimen.camera_focus_area_size);
     }
 
     @Override
@@ -573,6 +574,6 @@ public final class CameraView extends SurfaceView implements SensorEventListener
     }
 
     final void showCameraErrorDialog() {
-        (new AlertDialog.Builder(this.getContext())).setTitle(2131362256).setMessage(2131362257).setCancelable(false).setNegativeButton(2131362258, new ExitClickListener(this)).show();
+        (new AlertDialog.Builder(this.getContext())).setTitle(R.string.camera_error_title).setMessage(R.string.camera_error_message).setCancelable(false).setNegativeButton(R.string.camera_error_exit, new ExitClickListener(this)).show();
     }
 }
