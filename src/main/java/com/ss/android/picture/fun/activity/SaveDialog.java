@@ -35,7 +35,7 @@ public class SaveDialog extends ShareDialog
 
     protected int getLayoutId()
     {
-        return 2130903103;
+        return R.layout.save_dialog;
     }
 
     protected String getShareType()

@@ -15,7 +15,7 @@ public class ShareDialog2 extends ShareDialog
 
     protected int getLayoutId()
     {
-        return 2130903104;
+        return R.layout.share_dialog;
     }
 
     protected void initViews()

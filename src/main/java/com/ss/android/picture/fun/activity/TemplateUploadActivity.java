@@ -78,7 +78,7 @@ public class TemplateUploadActivity extends Activity implements ImageEditCallbac
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903147);
+        setContentView(R.layout.template_upload_layout);
         // Must run before restoreState: decodeThumbnail needs the imageWidth and imageHeight
         // computed here.
         initViews();

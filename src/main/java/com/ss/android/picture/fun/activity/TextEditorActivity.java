@@ -36,7 +36,7 @@ public class TextEditorActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903065);
+        setContentView(R.layout.activity_edit_text);
         Intent intent = getIntent();
         if (intent == null) {
             finish();

@@ -17,7 +17,7 @@ public class UserProtocolActivity extends AbsActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903153);
+        setContentView(R.layout.user_protocol_layout);
         findViewById(R.id.close).setOnClickListener(new ProtocolCloseListener(this));
         View agreeBtn = findViewById(R.id.agree);
         agreeBtn.setOnClickListener(new ProtocolAgreeListener(this));

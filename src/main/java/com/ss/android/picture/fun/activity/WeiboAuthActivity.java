@@ -8,6 +8,7 @@ import com.ss.android.common.app.AbsActivity;
 import com.ss.android.common.util.ActivityHelper;
 import com.ss.android.common.util.ImageEditCallback;
 import com.ss.android.picture.fun.PictureFunAppData;
+import com.ss.android.picture.fun.R;
 import com.ss.android.picture.fun.util.SignatureHelper;
 
 import java.net.MalformedURLException;
@@ -63,7 +64,7 @@ public class WeiboAuthActivity extends AbsActivity implements com.sina.a.g,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903154);
+        setContentView(R.layout.weibo_auth_activity);
 
         appConfig = PictureFunAppData.getInstance();
         weiboClient = com.sina.a.d.a(this);

@@ -20,7 +20,7 @@ public class WeiboLoginActivity extends AbsActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903155);
+        setContentView(R.layout.weibo_login_activity);
         String authUrl = getIntent().getStringExtra(
                 "weibo_login_url");
         // Without a URL there is nothing to load, so the activity closes.

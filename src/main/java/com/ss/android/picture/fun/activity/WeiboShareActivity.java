@@ -45,7 +45,7 @@ public class WeiboShareActivity extends AbsActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903156);
+        setContentView(R.layout.weibo_share_activity);
         Intent intent = getIntent();
         shareFlag = intent.getStringExtra("share_flag");
         imagePath = intent.getStringExtra("image_path");

@@ -112,7 +112,7 @@ public class TemplateAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(context);
-            view = inflater.inflate(2130903146, null);
+            view = inflater.inflate(R.layout.template_item_layout, null);
             holder.container = view.findViewById(R.id.image_template_parent);
             holder.thumbnail = (ImageView)view.findViewById(R.id.image_template_thumbnail);
             holder.badge = (ImageView)view.findViewById(R.id.image_template_badge);
@@ -145,7 +145,7 @@ public class TemplateAdapter extends BaseAdapter {
                 // a recycled row.
                 holder.thumbnail.setTag(template.thumbnail.url);
                 holder.thumbnail.setImageBitmap(null);
-                holder.thumbnail.setBackgroundResource(2130837690);
+                holder.thumbnail.setBackgroundResource(R.drawable.template_thumb_loading);
                 imageLoader.load(holder.thumbnail, template.thumbnail, false);
             }
 
@@ -159,12 +159,12 @@ public class TemplateAdapter extends BaseAdapter {
             if (i == templates.size()) {
                 holder.thumbnail.setTag("my_upload_template");
                 holder.thumbnail.setBackgroundDrawable(null);
-                holder.thumbnail.setImageResource(2130837932);
+                holder.thumbnail.setImageResource(R.drawable.template_upload);
                 holder.container.setOnClickListener(new UploadClickListener(this));
             } else {
                 holder.thumbnail.setTag("my_feedback_item");
                 holder.thumbnail.setBackgroundDrawable(null);
-                holder.thumbnail.setImageResource(2130837929);
+                holder.thumbnail.setImageResource(R.drawable.template_feedback);
                 holder.container.setOnClickListener(new FeedbackClickListener(this));
             }
         }
@@ -173,10 +173,10 @@ public class TemplateAdapter extends BaseAdapter {
     private void bindStateIcon(ViewHolder holder, Template template) {
         // Badge types 5 and 4 each show their own image. Any other type hides the badge.
         if (template.status == 5) {
-            holder.badge.setImageResource(2130837930);
+            holder.badge.setImageResource(R.drawable.template_badge_type5);
             holder.badge.setVisibility(View.VISIBLE);
         }  else if (template.status == 4) {
-            holder.badge.setImageResource(2130837931);
+            holder.badge.setImageResource(R.drawable.template_badge_type4);
             holder.badge.setVisibility(View.VISIBLE);
         } else {
             holder.badge.setVisibility(View.GONE);

@@ -9,19 +9,20 @@ import android.widget.FrameLayout;
 
 import com.ss.android.common.util.BitmapUtils;
 import com.ss.android.common.util.StringUtils;
+import com.ss.android.picture.fun.R;
 
 public class StickersFrameLayout extends LayerFrameLayout {
 
     /**
      * Corner bitmaps are decoded once per layout and shared by every text sticker it creates.
      */
-    private final Bitmap leftTopBitmap = BitmapUtils.decodeResource(getContext(), 2130837919, 100, 100);
+    private final Bitmap leftTopBitmap = BitmapUtils.decodeResource(getContext(), R.drawable.sticker_corner_left_top, 100, 100);
 
-    private final Bitmap leftBottomBitmap = BitmapUtils.decodeResource(getContext(), 2130837917, 100, 100);
+    private final Bitmap leftBottomBitmap = BitmapUtils.decodeResource(getContext(), R.drawable.sticker_corner_left_bottom, 100, 100);
 
-    private final Bitmap rightBottomBitmap = BitmapUtils.decodeResource(getContext(), 2130837918, 100, 100);
+    private final Bitmap rightBottomBitmap = BitmapUtils.decodeResource(getContext(), R.drawable.sticker_corner_right_bottom, 100, 100);
 
-    private final Bitmap rightTopBitmap = BitmapUtils.decodeResource(getContext(), 2130837920, 100, 100);
+    private final Bitmap rightTopBitmap = BitmapUtils.decodeResource(getContext(), R.drawable.sticker_corner_right_top, 100, 100);
 
     public StickersFrameLayout(Context context) {
         this(context, null, 0);
