@@ -1,6 +1,7 @@
 package com.ss.android.picture.fun.activity;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.View;
 
 import com.ss.android.picture.fun.R;
@@ -21,8 +22,8 @@ public class ShareDialog2 extends ShareDialog
     protected void initViews()
     {
         super.initViews();
-        // 80 is Gravity.BOTTOM, which pins the dialog to the bottom edge.
-        getWindow().setGravity(80);
+        // Pins the dialog to the bottom edge.
+        getWindow().setGravity(Gravity.BOTTOM);
         shareButton = findViewById(R.id.cancel);
         // The extra button reuses the inherited click listener.
         shareButton.setOnClickListener(clickListener);

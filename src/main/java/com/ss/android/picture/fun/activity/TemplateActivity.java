@@ -1,9 +1,11 @@
 package com.ss.android.picture.fun.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.WindowManager;
 
 import com.ss.android.common.app.BaseActivity;
@@ -81,7 +83,7 @@ public abstract class TemplateActivity extends BaseActivity
     {
         super.onCreate(bundle);
         DisplayMetrics displaymetrics = new DisplayMetrics();
-        ((WindowManager)getSystemService("window")).getDefaultDisplay().getMetrics(displaymetrics);
+        ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displaymetrics);
         screenWidth = displaymetrics.widthPixels;
         imageLoader = new TemplateKeyProvider(this);
         // A third of the screen width is passed as both sizes. For example, 1080 px gives 360 by
@@ -133,8 +135,7 @@ public abstract class TemplateActivity extends BaseActivity
 
     protected void togglePanel()
     {
-        // 32 is SOFT_INPUT_ADJUST_RESIZE.
-        getWindow().setSoftInputMode(32);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         if(!panelOpen)
         {
             // Templates are reloaded on every open, so the list matches the manager's current set.
@@ -144,7 +145,7 @@ public abstract class TemplateActivity extends BaseActivity
             // Positions of 0 or below are not scrolled to.
             if(i > 0)
                 templateListView.setSelection(i);
-            templateListView.setVisibility(0);
+            templateListView.setVisibility(View.VISIBLE);
             // Slides in from the right edge: translationX runs from the screen width to 0.
             android.animation.ObjectAnimator animator = android.animation.ObjectAnimator.ofFloat(templateListView, "translationX", new float[] {
                 screenWidth, 0.0F
@@ -174,8 +175,8 @@ public abstract class TemplateActivity extends BaseActivity
     protected void initViews()
     {
         templateListView = (TwoWayView)findViewById(R.id.template_select_list);
-        // 8 is View.GONE. The panel stays hidden until the first toggle.
-        templateListView.setVisibility(8);
+        // The panel stays hidden until the first toggle.
+        templateListView.setVisibility(View.GONE);
         panelOpen = false;
         templateAdapter = new TemplateAdapter(this, gridHelper);
         templateAdapter.setSelectionListener(this);
@@ -206,7 +207,7 @@ public abstract class TemplateActivity extends BaseActivity
                     onPhotoPicked(file.getAbsolutePath());
             }
         } else
-        if(i == 101 && j == -1)
+        if(i == 101 && j == RESULT_OK)
             startActivity(new Intent(this, TemplateUploadActivity.class));
         else
             super.onActivityResult(i, j, intent);

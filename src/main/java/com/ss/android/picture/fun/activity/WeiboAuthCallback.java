@@ -1,5 +1,7 @@
 package com.ss.android.picture.fun.activity;
 
+import android.app.Activity;
+
 import com.sina.a.f;
 
 /**
@@ -27,7 +29,7 @@ class WeiboAuthCallback implements f
                 return;
             }
             activity.appConfig.saveWeiboAuth(s, expiresIn, s2, null);
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
             activity.finish();
         }
     }

@@ -1,5 +1,6 @@
 package com.ss.android.picture.fun.activity;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -8,9 +9,9 @@ class WeiboLoginChromeClient extends WebChromeClient
 
     public void onProgressChanged(WebView webview, int i)
     {
-        // 4 is View.INVISIBLE, so the bar keeps its layout space once loading reaches 100.
+        // INVISIBLE keeps the bar's layout space once loading reaches 100.
         if(i >= 100)
-            activity.progressBar.setVisibility(4);
+            activity.progressBar.setVisibility(View.INVISIBLE);
     }
 
     final WeiboLoginActivity activity;

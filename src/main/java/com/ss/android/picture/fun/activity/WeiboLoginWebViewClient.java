@@ -1,5 +1,6 @@
 package com.ss.android.picture.fun.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
@@ -30,11 +31,10 @@ class WeiboLoginWebViewClient extends WebViewClient
         // The login flow ends once the page redirects to the success URL.
         if(s.startsWith("http://api.app.example/auth/login_success/"))
         {
-            // The full redirect URL goes back to the caller under "weibo_auth_result". -1 is
-            // Activity.RESULT_OK.
+            // The full redirect URL goes back to the caller under "weibo_auth_result".
             Intent intent = new Intent();
             intent.putExtra("weibo_auth_result", s);
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.webView.destroy();
             activity.finish();
         }

@@ -3,6 +3,7 @@ package com.ss.android.picture.fun.widget;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.ImageFormat;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.hardware.Sensor;
@@ -12,6 +13,7 @@ import android.hardware.SensorManager;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.Display;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.WindowManager;
@@ -191,7 +193,7 @@ public final class CameraView extends SurfaceView implements SensorEventListener
     private Camera.Size chooseSizeByRatio(List list, int height, int width, double ratio_value) {
         if (height != 0 && width != 0) {
             Camera.Size optimalSize = null;
-            double minDiff = 1.7976931348623157E308D;
+            double minDiff = Double.MAX_VALUE;
             if (list != null && optimalSize == null) {
                 Iterator iterator = list.iterator();
 
@@ -219,7 +221,7 @@ public final class CameraView extends SurfaceView implements SensorEventListener
         if (targetWidth != 0 && targetHeight != 0) {
             double targetRatio = (double) targetWidth / (double) targetHeight;
             Camera.Size optimalSize = null;
-            double minDiff = 1.7976931348623157E308D;
+            double minDiff = Double.MAX_VALUE;
             if (list != null && optimalSize == null) {
                 Iterator iterator = list.iterator();
 
@@ -236,7 +238,7 @@ public final class CameraView extends SurfaceView implements SensorEventListener
                 // No size matched the aspect, so this pass drops the aspect rule and takes the
                 // closest height alone.
                 if (optimalSize == null) {
-                    minDiff = 1.7976931348623157E308D;
+                    minDiff = Double.MAX_VALUE;
                     iterator = list.iterator();
 
                     while (iterator.hasNext()) {
@@ -464,9 +466,9 @@ public final class CameraView extends SurfaceView implements SensorEventListener
             camera.setZoomChangeListener(zoomChangeListener);
             camera.setErrorCallback(errorCallback);
             Camera.Parameters cameraParams = camera.getParameters();
-            // Format 256 is requested only when the camera lists it as supported.
-            if (cameraParams.getSupportedPictureFormats().contains(256)) {
-                cameraParams.setPictureFormat(256);
+            // JPEG is requested only when the camera lists it as supported.
+            if (cameraParams.getSupportedPictureFormats().contains(ImageFormat.JPEG)) {
+                cameraParams.setPictureFormat(ImageFormat.JPEG);
             }
 
             if (previewSize != null) {
@@ -511,16 +513,16 @@ public final class CameraView extends SurfaceView implements SensorEventListener
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         int degrees = 0;
         switch (display.getRotation()) {
-            case 0:
+            case Surface.ROTATION_0:
                 degrees = 0;
                 break;
-            case 1:
+            case Surface.ROTATION_90:
                 degrees = 90;
                 break;
-            case 2:
+            case Surface.ROTATION_180:
                 degrees = 180;
                 break;
-            case 3:
+            case Surface.ROTATION_270:
                 degrees = 270;
                 break;
             default:
@@ -530,7 +532,7 @@ public final class CameraView extends SurfaceView implements SensorEventListener
         // Front-facing (facing 1) previews are mirrored, so the sum is negated. For example,
         // display 90 with sensor 270 gives (360 - 0) % 360 = 0, and back-facing 90 with display 90
         // gives 0.
-        if (info.facing == 1) {
+        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             return (360 - (degrees + info.orientation) % 360) % 360;
         } else {
             return (info.orientation - degrees + 360) % 360;

@@ -51,7 +51,7 @@ public class StickersFrameLayout extends LayerFrameLayout {
                 ((AbsStickers) view).drawStickerAt(canvas, density, -width, -height);
             }
         }
-        canvas.save(31);
+        canvas.save(Canvas.ALL_SAVE_FLAG);
         canvas.restore();
         return resultBitmap;
     }
@@ -59,9 +59,9 @@ public class StickersFrameLayout extends LayerFrameLayout {
     public void addTextSticker(String text) {
         AbsStickers textSticker = createSticker("text", text);
         if (textSticker != null) {
-            // The new sticker fills the layout (-1 is MATCH_PARENT) and is shown selected; other
+            // The new sticker fills the layout and is shown selected; other
             // stickers keep their own selection state.
-            super.addView(textSticker, new FrameLayout.LayoutParams(-1, -1));
+            super.addView(textSticker, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             textSticker.setShouldDrawCorner(true);
         }
     }

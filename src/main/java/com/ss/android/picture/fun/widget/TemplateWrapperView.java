@@ -495,8 +495,7 @@ public class TemplateWrapperView extends View implements GestureListener{
                 textPaint.setColor(color);
                 textPaint.setAntiAlias(true);
                 textPaint.setTextAlign(Align.LEFT);
-                // 1 and 0 are Typeface.BOLD and Typeface.NORMAL.
-                textPaint.setTypeface(Typeface.create(item.fontName, item.bold ? 1 : 0));
+                textPaint.setTypeface(Typeface.create(item.fontName, item.bold ? Typeface.BOLD : Typeface.NORMAL));
 				String text = texts.get(i);
 				if (StringUtils.isEmpty(text)) {
 					text = clearEmpty ? "" : item.placeholder;
