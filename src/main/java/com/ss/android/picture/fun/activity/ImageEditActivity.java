@@ -48,15 +48,15 @@ public final class ImageEditActivity extends TemplateActivity implements ImageEd
     /**
      * The extras are read back in loadData; an empty file name makes the editor finish at once.
      */
-    public static void start2(Context context, String fileName, int id) {
+    public static void start(Context context, String fileName, int id) {
         Intent intent = new Intent(context, ImageEditActivity.class);
         intent.putExtra("extra_file_name", fileName);
         intent.putExtra("extra_template_id", id);
         context.startActivity(intent);
     }
 
-    private ShareDialog2 stickerDialog;
-    SaveDialog textDialog;
+    private ShareDialog2 shareDialog;
+    SaveDialog saveDialog;
     LoadingDialog loadingDialog;
     LoadingDialog waitDialog;
 
@@ -136,13 +136,13 @@ public final class ImageEditActivity extends TemplateActivity implements ImageEd
             waitDialog.dismiss();
             waitDialog = null;
         }
-        if (textDialog != null) {
-            textDialog.dismiss();
-            textDialog = null;
+        if (saveDialog != null) {
+            saveDialog.dismiss();
+            saveDialog = null;
         }
-        if (stickerDialog != null) {
-            stickerDialog.dismiss();
-            stickerDialog = null;
+        if (shareDialog != null) {
+            shareDialog.dismiss();
+            shareDialog = null;
         }
     }
 
@@ -375,13 +375,13 @@ public final class ImageEditActivity extends TemplateActivity implements ImageEd
                 if (loadingDialog != null) {
                     loadingDialog.hide();
                 }
-                if (textDialog == null) {
-                    textDialog = new SaveDialog(this);
+                if (saveDialog == null) {
+                    saveDialog = new SaveDialog(this);
                 }
                 if (msg.obj != null) {
                     // Stored statically so the dialog opened next can reach the file path.
                     EditHelper.imagePath = (String) msg.obj;
-                    textDialog.show();
+                    saveDialog.show();
                 }
                 break;
             }
@@ -389,11 +389,11 @@ public final class ImageEditActivity extends TemplateActivity implements ImageEd
                 if (waitDialog != null) {
                     waitDialog.hide();
                 }
-                if (stickerDialog == null)
-                    stickerDialog = new ShareDialog2(this);
+                if (shareDialog == null)
+                    shareDialog = new ShareDialog2(this);
                 if (msg.obj != null) {
                     EditHelper.imagePath = (String) msg.obj;
-                    stickerDialog.show();
+                    shareDialog.show();
                 }
                 break;
             }
@@ -423,13 +423,13 @@ public final class ImageEditActivity extends TemplateActivity implements ImageEd
     }
 
     @Override
-    protected void loadTemplateFile(String id) {
-        Analytics.onEvent(this, "template", "edit_" + id);
+    protected void onTemplateSelected(String name) {
+        Analytics.onEvent(this, "template", "edit_" + name);
     }
 
     @Override
-    public void onSelected(int index) {
-        super.onSelected(index);
+    public void onSelected(int id) {
+        super.onSelected(id);
         // A different template can have a different rect, so the photo's pan bounds follow it.
         imageView.setRestrictedRect(new RectF(templateView.getTemplateRect()));
     }

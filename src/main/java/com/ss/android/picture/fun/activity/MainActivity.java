@@ -30,7 +30,7 @@ import java.io.FileOutputStream;
 public final class MainActivity extends TemplateActivity implements PictureListener {
 
     CameraView cameraView;
-    private CameraActivityHelper orientationHelper;
+    private CameraActivityHelper activityHelper;
     private OrientationTracker orientationTracker;
     private CameraCaptureController cameraController;
     private AutoRotateImageView galleryButton;
@@ -53,8 +53,8 @@ public final class MainActivity extends TemplateActivity implements PictureListe
             finish();
             return;
         }
-        orientationHelper = new CameraActivityHelper(this);
-        orientationHelper.init();
+        activityHelper = new CameraActivityHelper(this);
+        activityHelper.init();
         flashButtonView = findViewById(R.id.iv_camera_bottom_left);
         logoView = findViewById(R.id.iv_camera_bottom_center);
         loadAnimations();
@@ -149,9 +149,9 @@ public final class MainActivity extends TemplateActivity implements PictureListe
     protected void onDestroy() {
         super.onDestroy();
         dismissProgress();
-        if (orientationHelper != null) {
-            orientationHelper.release();
-            orientationHelper = null;
+        if (activityHelper != null) {
+            activityHelper.release();
+            activityHelper = null;
         }
         if (orientationTracker != null) {
             orientationTracker.disable();
@@ -162,8 +162,8 @@ public final class MainActivity extends TemplateActivity implements PictureListe
     public void onBackPressed() {
         if (isPanelOpen()) {
             togglePanel();
-        } else if (orientationHelper != null) {
-            orientationHelper.handleBackPressed();
+        } else if (activityHelper != null) {
+            activityHelper.handleBackPressed();
         } else {
             super.onBackPressed();
         }
@@ -189,7 +189,7 @@ public final class MainActivity extends TemplateActivity implements PictureListe
         // The bitmap is recycled here, so callers of onPictureReady must not use it afterwards.
         bitmap.recycle();
 
-        ImageEditActivity.start2(this, file.getAbsolutePath(), template.id);
+        ImageEditActivity.start(this, file.getAbsolutePath(), template.id);
     }
 
     final void disableButtons() {
@@ -244,7 +244,7 @@ public final class MainActivity extends TemplateActivity implements PictureListe
     @Override
     protected void onPhotoPicked(String path) {
         // The picked path goes to the editor unchanged, without copying the file.
-        ImageEditActivity.start2(this, path, template.id);
+        ImageEditActivity.start(this, path, template.id);
     }
 
     final void trackEvent(String tag, String id) {
@@ -252,7 +252,7 @@ public final class MainActivity extends TemplateActivity implements PictureListe
     }
 
     @Override
-    protected void loadTemplateFile(String id) {
-        trackEvent("template", "viewfinder_" + id);
+    protected void onTemplateSelected(String name) {
+        trackEvent("template", "viewfinder_" + name);
     }
 }

@@ -47,9 +47,9 @@ public abstract class TemplateActivity extends BaseActivity
      * An unknown id does nothing. A template with no effects shows a toast. A dialog that is
      * already showing is left alone.
      */
-    public void showTemplateList(int i)
+    public void showExamples(int id)
     {
-        Template template1 = TemplateManager.getInstance(this).getTemplate(i);
+        Template template1 = TemplateManager.getInstance(this).getTemplate(id);
         List list;
         if(template1 != null)
         {
@@ -116,10 +116,10 @@ public abstract class TemplateActivity extends BaseActivity
         if(listPresenter != null)
             listPresenter.stop();
         // Dismisses and drops the preview dialog on every stop.
-        onCaptureStarted();
+        dismissExamples();
     }
 
-    private void onCaptureStarted()
+    private void dismissExamples()
     {
         if(templateDialog != null)
         {
@@ -224,11 +224,11 @@ public abstract class TemplateActivity extends BaseActivity
         template = templateManager.getTemplate(i);
         if(template == null)
             template = templateManager.getTemplate(-1);
-        loadTemplateFile(template.name);
+        onTemplateSelected(template.name);
         templateView.setTemplate(template);
     }
 
-    protected abstract void loadTemplateFile(String s);
+    protected abstract void onTemplateSelected(String name);
 
     protected abstract void onPhotoPicked(String s);
 

@@ -59,7 +59,7 @@ public class TemplateUploadActivity extends Activity implements ImageEditCallbac
     private Bitmap templateBitmap;
     private Bitmap coverBitmap;
     private Bitmap exampleBitmap;
-    private View protocolView;
+    private View submitView;
     private ImageView templateImage;
     private ImageView exampleImage;
     private ImageView coverImage;
@@ -117,8 +117,8 @@ public class TemplateUploadActivity extends Activity implements ImageEditCallbac
 
     private void initViews() {
         View backView = findViewById(R.id.back);
-        View submitView = findViewById(R.id.about);
-        protocolView = findViewById(R.id.upload);
+        View protocolView = findViewById(R.id.about);
+        submitView = findViewById(R.id.upload);
         templateImage = (ImageView) findViewById(R.id.add_template);
         exampleImage = (ImageView) findViewById(R.id.add_example);
         coverImage = (ImageView) findViewById(R.id.add_cover);
@@ -129,11 +129,11 @@ public class TemplateUploadActivity extends Activity implements ImageEditCallbac
         nameCountView.setText(getString(R.string.template_name_count, Integer.valueOf(templateNameEdit.length())));
         templateNameEdit.addTextChangedListener(nameWatcher);
         backView.setOnClickListener(clickListener);
-        submitView.setOnClickListener(clickListener);
+        protocolView.setOnClickListener(clickListener);
         templateImage.setOnClickListener(clickListener);
         exampleImage.setOnClickListener(clickListener);
         coverImage.setOnClickListener(clickListener);
-        protocolView.setOnClickListener(clickListener);
+        submitView.setOnClickListener(clickListener);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // three thumbnails share one row in a 4:3 frame

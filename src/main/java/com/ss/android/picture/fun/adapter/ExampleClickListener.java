@@ -9,7 +9,7 @@ import com.ss.android.picture.fun.activity.TemplateActivity;
 import com.ss.android.picture.fun.model.Template;
 
 /**
- * Clicking a template's label opens the template list at that template.
+ * Clicking a template's label opens that template's example pictures.
  */
 class ExampleClickListener implements View.OnClickListener {
 
@@ -31,6 +31,6 @@ class ExampleClickListener implements View.OnClickListener {
             Analytics.onEvent(adapter.context, "example", "edit_"+template.name);
         }
 
-        ((TemplateActivity)adapter.context).showTemplateList(template.id);
+        ((TemplateActivity)adapter.context).showExamples(template.id);
     }
 }
