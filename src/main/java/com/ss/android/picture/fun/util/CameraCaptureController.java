@@ -66,7 +66,7 @@ public class CameraCaptureController implements ImageEditCallback, OnScaleListen
         if (pic != null) {
             Point pT = templateView.getTemplateLeftTop();
             Rect rT = templateView.getTemplateRect();
-            Rotation rotation = cameraView.getRotation2(templateView.isTextEditable());
+            Rotation rotation = cameraView.getPictureRotation(templateView.isTextEditable());
             int iw = cameraView.getMeasuredWidth();
             int ih = cameraView.getMeasuredHeight();
             // Converts the template's corners into fractions of the camera view, using sR for both

@@ -728,7 +728,7 @@ public abstract class AbsStickers extends View implements GestureListener {
     /**
      * 展示贴图时的画法
      */
-    public abstract void drawStickerAt(Canvas canvas, float scale, float rotateDegree, float alpha);
+    public abstract void drawStickerAt(Canvas canvas, float scale, float x, float y);
 
     /**
      * Saved position, touch state, rotation and scale; the touch state is kept as an int.

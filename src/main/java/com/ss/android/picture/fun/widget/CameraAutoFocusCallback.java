@@ -12,10 +12,10 @@ class CameraAutoFocusCallback implements Camera.AutoFocusCallback {
 
     @Override
     public void onAutoFocus(boolean success, Camera camera) {
-        // A failed focus leaves shutterPending as it was, and a pending capture fires whether
+        // A failed focus leaves the focused flag as it was, and a pending capture fires whether
         // focus succeeded or not.
         if (success) {
-            cameraView.shutterPending = true;
+            cameraView.focused = true;
         }
         if (cameraView.pendingCapture) {
             cameraView.takePicture();

@@ -43,7 +43,7 @@ class CameraPictureCallback implements Camera.PictureCallback {
         // Flags are reset even after an exception, so the next capture can start.
         cameraView.capturing = false;
         cameraView.previewRunning = false;
-        cameraView.shutterPending = false;
+        cameraView.focused = false;
         cameraView.focusing = false;
         cameraView.pendingCapture = false;
     }

@@ -61,7 +61,7 @@ public final class CameraView extends SurfaceView implements SensorEventListener
     boolean pendingCapture = false;
     boolean focusing = false;
     boolean capturing = false;
-    boolean shutterPending = false;
+    boolean focused = false;
     boolean previewRunning = false;
     /**
      * Kept across setCameraZoom calls; each call moves it at most one step and clamps it to [0,
@@ -181,7 +181,7 @@ public final class CameraView extends SurfaceView implements SensorEventListener
      * Without the lock flag, rotation is reported only for the front camera at 0 or 180 degrees; every
      * other case reports DEGREE_0.
      */
-    public Rotation getRotation2(boolean saveOrientationLock) {
+    public Rotation getPictureRotation(boolean saveOrientationLock) {
         return saveOrientationLock ? rotation : (frontFacing && (rotation.equals(Rotation.DEGREE_0) || rotation.equals(Rotation.DEGREE_180)) ? rotation : Rotation.DEGREE_0);
     }
 
@@ -258,17 +258,17 @@ public final class CameraView extends SurfaceView implements SensorEventListener
     }
 
     /**
-     * Shoots at once only when a shutter is pending and no focus is running. Otherwise it marks
+     * Shoots at once only when the camera is focused and no focus is running. Otherwise it marks
      * the capture pending and tries to focus first, shooting directly only if focus could not
-     * start and no shutter is pending.
+     * start and the camera is not focused.
      */
     public void requestCapture() {
-        if (!focusing && shutterPending) {
+        if (!focusing && focused) {
             takePicture();
         } else {
             // While set, touch and motion no longer start new autofocus runs.
             pendingCapture = true;
-            if (!startAutoFocus(camera) && !shutterPending) {
+            if (!startAutoFocus(camera) && !focused) {
                 takePicture();
             }
 
@@ -442,7 +442,7 @@ public final class CameraView extends SurfaceView implements SensorEventListener
             }
         }
 
-        shutterPending = false;
+        focused = false;
         previewRunning = false;
         pendingCapture = false;
         focusing = false;
@@ -451,7 +451,7 @@ public final class CameraView extends SurfaceView implements SensorEventListener
 
     final void updateCameraParameters() {
         pendingCapture = false;
-        shutterPending = false;
+        focused = false;
         capturing = false;
         focusing = false;
         if (camera != null) {

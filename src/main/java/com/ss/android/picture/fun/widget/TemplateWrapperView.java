@@ -117,7 +117,7 @@ public class TemplateWrapperView extends View implements GestureListener{
 	private Bitmap templateBitmap;
 	private Paint maskPaint = new Paint();
 	private int minTemplateTop;
-	private OrientationTracker gestureHelper;
+	private OrientationTracker orientationTracker;
 	private OnTemplateClickListener clickListener;
 	private OnScaleListener scaleListener;
 	private OnTranslateListener translateListener;
@@ -140,14 +140,14 @@ public class TemplateWrapperView extends View implements GestureListener{
         Resources resources = getResources();
         bottomPadding = resources.getDimensionPixelOffset(R.dimen.ab_size);
         rotation = Rotation.DEGREE_0;
-        gestureHelper = new OrientationTracker(context);
-        gestureHelper.setListener(new TemplateGestureListener(this));
+        orientationTracker = new OrientationTracker(context);
+        orientationTracker.setListener(new TemplateGestureListener(this));
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        gestureHelper.disable();
+        orientationTracker.disable();
     }
 
     /**
@@ -220,8 +220,8 @@ public class TemplateWrapperView extends View implements GestureListener{
 		return viewHeight;
 	}
 
-	public void setTextEnabled(boolean selected) {
-		textEnabled = selected;
+	public void setTextEnabled(boolean enabled) {
+		textEnabled = enabled;
 	}
 
 	public boolean isTextEditable() {

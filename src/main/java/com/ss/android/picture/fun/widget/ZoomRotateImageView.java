@@ -139,7 +139,7 @@ public class ZoomRotateImageView extends ImageView {
 		} else {
 			scaledHeight = bitmapHeight * scale;
 		}
-		getMatrixInitTranslate();
+		initTranslate();
 		imageRect.set(boundLeft, boundTop, boundRight, boundBottom);
 		applyMatrix();
 	}
@@ -151,7 +151,7 @@ public class ZoomRotateImageView extends ImageView {
 	public void scaleAt(float scale, PointF fixedFoucs) {
 		if (this.scale * scale < minScale) {
 			this.scale = minScale;
-			getMatrixInitTranslate();
+			initTranslate();
 			imageRect.set(boundLeft, boundTop, boundRight, boundBottom);
 		} else {
 			focusPoint = fixedFoucs;
@@ -266,7 +266,7 @@ public class ZoomRotateImageView extends ImageView {
 	 * [-bitmapHeight·scale, 0], which equals [-viewWidth, 0] after fitting, so translateX =
 	 * viewWidth.
 	 */
-	private void getMatrixInitTranslate() {
+	private void initTranslate() {
 		if (rotation == 90) { // 图像转换图应该根据旋转角度来设置基准
 			translateX = viewWidth;
 			translateY = 0;
@@ -293,7 +293,7 @@ public class ZoomRotateImageView extends ImageView {
 		drawMatrix.postRotate(rotation);
 		scale = getScale();
 		drawMatrix.postScale(scale, scale);
-		getMatrixInitTranslate();
+		initTranslate();
 		drawMatrix.postTranslate(translateX, translateY);
 		setImageMatrix(drawMatrix);
 		scaledHeight = bitmapHeight * scale;
