@@ -55,8 +55,8 @@ public final class PictureFunAppData extends BaseAppData {
         this.userId = userId;
         this.refreshToken = refreshToken;
 
-        SharedPreferences iniFileUri = getPrefs(this.context);
-        SharedPreferences.Editor editor = iniFileUri.edit();
+        SharedPreferences prefs = getPrefs(this.context);
+        SharedPreferences.Editor editor = prefs.edit();
         editor.putString("weibo_access_token", this.accessToken);
         editor.putLong("weibo_expire", this.expireTime);
         editor.putString("weibo_uid", this.userId);
@@ -87,8 +87,8 @@ public final class PictureFunAppData extends BaseAppData {
     public void markTemplateProtocolAgreed() {
         this.templateProtocolAgreed = true;
 
-        SharedPreferences iniFileUri = getPrefs(this.context);
-        SharedPreferences.Editor editor = iniFileUri.edit();
+        SharedPreferences prefs = getPrefs(this.context);
+        SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("has_agree_upload_template_protocol", true);
 
         SharedPrefsCompat.apply(editor);

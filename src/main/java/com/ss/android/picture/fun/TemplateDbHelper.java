@@ -84,8 +84,8 @@ public class TemplateDbHelper extends BaseDBHelper {
                     cursor = db.query("tb_template", columns, null, null, null, null, "display_order ASC");
                     while (cursor.moveToNext()) {
                         int index = 0;
-                        int typeId = cursor.getInt(index);
-                        Template template = new Template(typeId);
+                        int id = cursor.getInt(index);
+                        Template template = new Template(id);
                         template.name = cursor.getString(++index);
                         template.status = cursor.getInt(++index);
                         template.rotatable = cursor.getInt(++index) > 0;

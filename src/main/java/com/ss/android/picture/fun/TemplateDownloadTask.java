@@ -10,9 +10,9 @@ class TemplateDownloadTask extends BaseThread {
     final TemplateDownloadManager manager;
     final ImageParser data;
 
-    TemplateDownloadTask(final TemplateDownloadManager managerHolder, final ImageParser dataHolder) {
-        manager = managerHolder;
-        data = dataHolder;
+    TemplateDownloadTask(final TemplateDownloadManager manager, final ImageParser data) {
+        this.manager = manager;
+        this.data = data;
     }
 
     public void run() {
@@ -22,20 +22,20 @@ class TemplateDownloadTask extends BaseThread {
 
         try {
             String key = data.uri;
-            String localFileKey = manager.keyProvider.getImageDir(key);
-            String tmpFileKey = manager.keyProvider.getTempImageName(key);
-            String remChunksKey = manager.keyProvider.getImageName(key);
+            String imageDir = manager.keyProvider.getImageDir(key);
+            String tempName = manager.keyProvider.getTempImageName(key);
+            String imageName = manager.keyProvider.getImageName(key);
 
             try {
                 success = AppUtils.downloadImages(manager.context, -1, data.url, data.urlList,
-                        localFileKey, tmpFileKey, remChunksKey, null, null);
+                        imageDir, tempName, imageName, null, null);
                 networkErr = true;
             } catch (Throwable e) {
                 networkErr = AppUtils.isNetworkError(AppUtils.getErrorCode(manager.context, e));
             }
             if (!success && networkErr) {
                 success = AppUtils.downloadImages(manager.context, -1, data.url, data.urlList,
-                        localFileKey, tmpFileKey, remChunksKey, null, null);
+                        imageDir, tempName, imageName, null, null);
             }
             status = success ? 10 : 11;
         } catch (Throwable e) {

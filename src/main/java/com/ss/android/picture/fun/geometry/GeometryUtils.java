@@ -44,9 +44,9 @@ public class GeometryUtils {
         // Math.acos only gives 0..180, so the sign of this cross product picks the direction.
         // Example: one->two = (1,0) and three->four = (0,1) give 90 degrees, and this value is -1,
         // so the result is -90.
-        float transfMaxr = (three.x - four.x) * (one.y - two.y) - (one.x - two.x)
+        float cross = (three.x - four.x) * (one.y - two.y) - (one.x - two.x)
                 * (three.y - four.y);
-        if (transfMaxr > 0.0f) {
+        if (cross > 0.0f) {
             return Math.acos(cosAB) / Math.PI * 180D;
         } else {
             return -(Math.acos(cosAB) / Math.PI * 180D);

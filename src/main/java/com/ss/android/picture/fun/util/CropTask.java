@@ -24,10 +24,10 @@ class CropTask implements Runnable {
 
     final CameraCaptureController controller;
 
-    CropTask(CameraCaptureController ctrl, Bitmap b, int r, boolean mirror, double left, double right, double top, double bottom) {
-        controller = ctrl;
-        bitmap = b;
-        rotation = r;
+    CropTask(CameraCaptureController controller, Bitmap bitmap, int rotation, boolean mirror, double left, double right, double top, double bottom) {
+        this.controller = controller;
+        this.bitmap = bitmap;
+        this.rotation = rotation;
         mirrored = mirror;
         cropLeft = left;
         cropRight = right;
@@ -37,9 +37,9 @@ class CropTask implements Runnable {
 
     @Override
     public void run() {
-        Bitmap nbp = null;
+        Bitmap cropped = null;
         try {
-            nbp = controller.cropBitmap(bitmap, rotation, mirrored, cropLeft, cropRight, cropTop, cropBottom);
+            cropped = controller.cropBitmap(bitmap, rotation, mirrored, cropLeft, cropRight, cropTop, cropBottom);
         } catch (Exception e) {
             // A failed crop is posted as a null result.
             e.printStackTrace();
@@ -50,7 +50,7 @@ class CropTask implements Runnable {
             bitmap.recycle();
         }
         Message msg = controller.handler.obtainMessage(0x01);
-        msg.obj = nbp;
+        msg.obj = cropped;
         msg.sendToTarget();
     }
 

@@ -30,9 +30,9 @@ public class Md5Utils {
             // Each of the 16 digest bytes becomes two lowercase hex characters. The 0xf mask drops
             // the sign extension, so 0xAB gives "ab".
             for (int i = 0; i < 16; i++) {
-                byte byte0 = buffer[i];
-                str[k++] = HEX_DIGITS[byte0 >>> 4 & 0xf];
-                str[k++] = HEX_DIGITS[byte0 & 0xf];
+                byte b = buffer[i];
+                str[k++] = HEX_DIGITS[b >>> 4 & 0xf];
+                str[k++] = HEX_DIGITS[b & 0xf];
             }
             info = new String(str);
         } catch (Exception e) {

@@ -15,20 +15,20 @@ public final class AutoRotateImageView extends ImageView
   private OrientationTracker autoRotator;
   Rotation rotationDegree;
   
-  public AutoRotateImageView(Context paramContext)
+  public AutoRotateImageView(Context context)
   {
-    this(paramContext, null, 0);
+    this(context, null, 0);
   }
   
-  public AutoRotateImageView(Context paramContext, AttributeSet paramAttributeSet)
+  public AutoRotateImageView(Context context, AttributeSet attrs)
   {
-    this(paramContext, paramAttributeSet, 0);
+    this(context, attrs, 0);
   }
   
-  public AutoRotateImageView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public AutoRotateImageView(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
-    this.autoRotator = new OrientationTracker(paramContext);
+    super(context, attrs, defStyle);
+    this.autoRotator = new OrientationTracker(context);
     this.autoRotator.setListener(new AutoRotateListener(this));
     // Starts at DEGREE_0 until the rotation is changed.
     rotationDegree = Rotation.DEGREE_0;

@@ -25,7 +25,7 @@ public final class BitmapStickers extends AbsStickers {
     boolean mirrored;
     private int middleSize;
     private float baseScale;
-    private final Paint cornerPaint2 = new Paint();
+    private final Paint cornerPaint = new Paint();
 
     public BitmapStickers(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -41,7 +41,7 @@ public final class BitmapStickers extends AbsStickers {
         setRightTopBitmap(BitmapFactory.decodeResource(resources, R.drawable.ic_sticker_mirror_n));
         setRightBottomBitmap(BitmapFactory.decodeResource(resources, R.drawable.ic_sticker_scale_n));
 
-        setCornerPaint(cornerPaint2);
+        setCornerPaint(cornerPaint);
         // Right-top toggles mirroring and right-bottom starts scale and rotate dragging. Left-top
         // gets only a bitmap here.
         setCornerListener(Corner.RIGHT_TOP, new FlipClickListener(this));

@@ -148,13 +148,13 @@ public class ZoomRotateImageView extends ImageView {
 	 * Below minScale the image snaps back to the fitted state. Otherwise imageRect and the
 	 * translation scale about the focus: T' = (T - f)·s + f, so T 0, f 100, s 2 gives -100.
 	 */
-	public void scaleAt(float scale, PointF fixedFoucs) {
+	public void scaleAt(float scale, PointF focus) {
 		if (this.scale * scale < minScale) {
 			this.scale = minScale;
 			initTranslate();
 			imageRect.set(boundLeft, boundTop, boundRight, boundBottom);
 		} else {
-			focusPoint = fixedFoucs;
+			focusPoint = focus;
 			// imageRect is in the parent's coordinates, the focus in the view's own.
 			float cx = imageRect.centerX() - boundLeft, cy = imageRect.centerY() - boundTop;
 			float w = imageRect.width(), h = imageRect.height();
@@ -202,14 +202,14 @@ public class ZoomRotateImageView extends ImageView {
 		} else if (imageRect.right + x < boundRight) {
 			x = boundRight - imageRect.right;
 		}
-		float p = boundTop + scaledHeight, creactP = boundTop;
-		float creactUp = restrictedRect.top > creactP ? restrictedRect.top : creactP;
-		if (imageRect.top + y > creactUp) {
-			y = creactUp - imageRect.top;
+		float fittedBottom = boundTop + scaledHeight, fittedTop = boundTop;
+		float topLimit = restrictedRect.top > fittedTop ? restrictedRect.top : fittedTop;
+		if (imageRect.top + y > topLimit) {
+			y = topLimit - imageRect.top;
 		} else {
-			float creactDown = boundTop + restrictedRect.bottom;
-			if (p < creactDown) {
-				creactDown = p;
+			float bottomLimit = boundTop + restrictedRect.bottom;
+			if (fittedBottom < bottomLimit) {
+				bottomLimit = fittedBottom;
 			}
 			float h = 0;
 			if (rotation == 90 || rotation == 270) {
@@ -217,11 +217,11 @@ public class ZoomRotateImageView extends ImageView {
 			} else {
 				h = h + bitmapHeight * scale;
 			}
-			if (creactP + h > boundTop + restrictedRect.bottom && p < boundTop + restrictedRect.bottom) {
-				creactDown = boundTop + restrictedRect.bottom;
+			if (fittedTop + h > boundTop + restrictedRect.bottom && fittedBottom < boundTop + restrictedRect.bottom) {
+				bottomLimit = boundTop + restrictedRect.bottom;
 			}
-			if (imageRect.top + h + y < creactDown) {
-				y = creactDown - (imageRect.top + h);
+			if (imageRect.top + h + y < bottomLimit) {
+				y = bottomLimit - (imageRect.top + h);
 			}
 		}
 		imageRect.offset(x, y);
