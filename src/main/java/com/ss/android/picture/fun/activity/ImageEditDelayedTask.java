@@ -7,7 +7,7 @@ class ImageEditDelayedTask implements Runnable
 
     public void run()
     {
-        // Calls getPlaceholderBitmap on the pruned app data and discards the result.
+        // Loads the placeholder bitmap ahead of its first use; the result is discarded here.
         PictureFunAppData.getInstance().getPlaceholderBitmap();
     }
 

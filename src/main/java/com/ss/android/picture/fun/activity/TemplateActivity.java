@@ -49,11 +49,11 @@ public abstract class TemplateActivity extends BaseActivity
      */
     public void showExamples(int id)
     {
-        Template template1 = TemplateManager.getInstance(this).getTemplate(id);
+        Template shown = TemplateManager.getInstance(this).getTemplate(id);
         List list;
-        if(template1 != null)
+        if(shown != null)
         {
-            if((list = template1.effects) != null && !list.isEmpty())
+            if((list = shown.effects) != null && !list.isEmpty())
             {
                 if(templateDialog == null || !templateDialog.isShowing())
                 {
@@ -66,7 +66,7 @@ public abstract class TemplateActivity extends BaseActivity
                         templateDialog.setPresenter(listPresenter);
                     }
                     // Previews always start at the first effect image.
-                    templateDialog.setImages(template1.effects, 0);
+                    templateDialog.setImages(shown.effects, 0);
                     templateDialog.show();
                     templateDialog.loadImages();
                     return;
@@ -82,14 +82,14 @@ public abstract class TemplateActivity extends BaseActivity
     protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        DisplayMetrics displaymetrics = new DisplayMetrics();
-        ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displaymetrics);
-        screenWidth = displaymetrics.widthPixels;
+        DisplayMetrics metrics = new DisplayMetrics();
+        ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
+        screenWidth = metrics.widthPixels;
         imageLoader = new TemplateKeyProvider(this);
         // A third of the screen width is passed as both sizes. For example, 1080 px gives 360 by
         // 360.
-        int i = (int)(screenWidth / 3D);
-        gridHelper = new AlertImageLoader(this, new CancelChecker(), 32, 16, 4, imageLoader, i, i);
+        int thumbSize = (int)(screenWidth / 3D);
+        gridHelper = new AlertImageLoader(this, new CancelChecker(), 32, 16, 4, imageLoader, thumbSize, thumbSize);
         resources = getResources();
         templateManager = TemplateManager.getInstance(this);
     }
@@ -141,10 +141,10 @@ public abstract class TemplateActivity extends BaseActivity
             // Templates are reloaded on every open, so the list matches the manager's current set.
             templateAdapter.setTemplates(templateManager.getTemplates());
             templateAdapter.notifyDataSetChanged();
-            int i = templateAdapter.getPositionOfId(template.id);
+            int position = templateAdapter.getPositionOfId(template.id);
             // Positions of 0 or below are not scrolled to.
-            if(i > 0)
-                templateListView.setSelection(i);
+            if(position > 0)
+                templateListView.setSelection(position);
             templateListView.setVisibility(View.VISIBLE);
             // Slides in from the right edge: translationX runs from the screen width to 0.
             android.animation.ObjectAnimator animator = android.animation.ObjectAnimator.ofFloat(templateListView, "translationX", new float[] {
@@ -191,12 +191,12 @@ public abstract class TemplateActivity extends BaseActivity
         templateAdapter.setTemplates(templateManager.getTemplates());
     }
 
-    protected void onActivityResult(int i, int j, Intent intent)
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // 5698 is the request code that pickImage uses.
-        if(i == 5698)
+        if(requestCode == 5698)
         {
-            File file = PickerHelper.resolvePickedFile(this, i, j, intent);
+            File file = PickerHelper.resolvePickedFile(this, requestCode, resultCode, data);
             if(file != null)
             {
                 // A null file does nothing. An unsupported image shows an error toast instead of
@@ -207,10 +207,10 @@ public abstract class TemplateActivity extends BaseActivity
                     onPhotoPicked(file.getAbsolutePath());
             }
         } else
-        if(i == 101 && j == RESULT_OK)
+        if(requestCode == 101 && resultCode == RESULT_OK)
             startActivity(new Intent(this, TemplateUploadActivity.class));
         else
-            super.onActivityResult(i, j, intent);
+            super.onActivityResult(requestCode, resultCode, data);
     }
 
     protected void pickImage()
@@ -218,10 +218,10 @@ public abstract class TemplateActivity extends BaseActivity
         PickerHelper.launchPicker(this, null, 5698);
     }
 
-    public void onSelected(int i)
+    public void onSelected(int id)
     {
         // An unknown id falls back to template -1. If that is also missing, template.name throws.
-        template = templateManager.getTemplate(i);
+        template = templateManager.getTemplate(id);
         if(template == null)
             template = templateManager.getTemplate(-1);
         onTemplateSelected(template.name);
@@ -230,7 +230,7 @@ public abstract class TemplateActivity extends BaseActivity
 
     protected abstract void onTemplateSelected(String name);
 
-    protected abstract void onPhotoPicked(String s);
+    protected abstract void onPhotoPicked(String path);
 
     protected void onDestroy()
     {

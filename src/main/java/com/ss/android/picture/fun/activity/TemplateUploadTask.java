@@ -19,24 +19,24 @@ class TemplateUploadTask extends BaseThread
     public void run()
     {
         // 10 reports success to the handler, 11 failure.
-        byte byte0 = 11;
-        boolean flag2;
+        byte what = 11;
+        boolean success;
         try
         {
             // The picture list is posted as the request body.
-            String s = NetworkUtils.executePost(0x100000, "http://ib.app.example/pic_fun/artwork/upload_template/v1/", pictures);
+            String response = NetworkUtils.executePost(0x100000, "http://ib.app.example/pic_fun/artwork/upload_template/v1/", pictures);
             // Only an exact "success" reports 10. A missing field, a non-JSON body or any other
             // exception counts as failure.
-            flag2 = new JSONObject(s).getString("message").equals("success");
+            success = new JSONObject(response).getString("message").equals("success");
         }
         catch(Exception exception)
         {
             exception.printStackTrace();
-            flag2 = false;
+            success = false;
         }
-        if(flag2)
-            byte0 = 10;
-        activity.handler.obtainMessage(byte0).sendToTarget();
+        if(success)
+            what = 10;
+        activity.handler.obtainMessage(what).sendToTarget();
     }
 
     final TemplateUploadActivity activity;

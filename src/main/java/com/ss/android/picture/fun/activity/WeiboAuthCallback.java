@@ -11,24 +11,24 @@ import com.sina.a.f;
 class WeiboAuthCallback implements f
 {
 
-    public void a(String s, String s1)
+    public void a(String error, String description)
     {
         if(activity.isViewValid())
             activity.startAuthPage();
     }
 
-    public void a(String s, String s1, String s2)
+    public void a(String token, String expires, String uid)
     {
         if(activity.isViewValid())
         {
             long expiresIn;
             try {
-                expiresIn = Long.parseLong(s1);
+                expiresIn = Long.parseLong(expires);
             } catch (NumberFormatException e) {
                 activity.startAuthPage();
                 return;
             }
-            activity.appConfig.saveWeiboAuth(s, expiresIn, s2, null);
+            activity.appConfig.saveWeiboAuth(token, expiresIn, uid, null);
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
         }

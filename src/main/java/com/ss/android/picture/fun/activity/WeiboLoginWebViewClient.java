@@ -11,9 +11,9 @@ import android.webkit.WebViewClient;
 class WeiboLoginWebViewClient extends WebViewClient
 {
 
-    public void onReceivedError(WebView webview, int i, String s, String s1)
+    public void onReceivedError(WebView webview, int errorCode, String description, String failingUrl)
     {
-        super.onReceivedError(webview, i, s, s1);
+        super.onReceivedError(webview, errorCode, description, failingUrl);
     }
 
     public void onReceivedSslError(WebView webview, SslErrorHandler sslerrorhandler, SslError sslerror)
@@ -26,19 +26,19 @@ class WeiboLoginWebViewClient extends WebViewClient
      * The success URL is checked as the page starts, so the redirect is caught before that page
      * loads.
      */
-    public void onPageStarted(WebView webview, String s, Bitmap bitmap)
+    public void onPageStarted(WebView webview, String url, Bitmap favicon)
     {
         // The login flow ends once the page redirects to the success URL.
-        if(s.startsWith("http://api.app.example/auth/login_success/"))
+        if(url.startsWith("http://api.app.example/auth/login_success/"))
         {
             // The full redirect URL goes back to the caller under "weibo_auth_result".
             Intent intent = new Intent();
-            intent.putExtra("weibo_auth_result", s);
+            intent.putExtra("weibo_auth_result", url);
             activity.setResult(Activity.RESULT_OK, intent);
             activity.webView.destroy();
             activity.finish();
         }
-        super.onPageStarted(webview, s, bitmap);
+        super.onPageStarted(webview, url, favicon);
     }
 
     final WeiboLoginActivity activity;
