@@ -30,7 +30,6 @@ public class TemplateKeyProvider extends CacheSizeCallback {
                 url = ((Template) template).image.uri;
             }
             if (url != null) {
-                url += "";
                 set.add(url);
             }
         }

@@ -191,8 +191,7 @@ public final class ImageEditActivity extends TemplateActivity implements ImageEd
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
 
         // Started last, after every field it may read has been assigned.
-        Thread thread = new Thread(new ImageEditDelayedTask(this));
-        thread.start();
+        new Thread(new ImageEditDelayedTask(this)).start();
         return true;
     }
 

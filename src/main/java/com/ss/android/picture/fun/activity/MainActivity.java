@@ -132,8 +132,7 @@ public final class MainActivity extends TemplateActivity implements PictureListe
 
     private void startListening() {
         orientationTracker = new OrientationTracker(this);
-        final MainOrientationListener listener = new MainOrientationListener(this);
-        orientationTracker.setListener(listener);
+        orientationTracker.setListener(new MainOrientationListener(this));
     }
 
     @Override

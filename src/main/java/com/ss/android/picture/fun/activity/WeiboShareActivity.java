@@ -129,7 +129,6 @@ public class WeiboShareActivity extends AbsActivity
     
     final boolean isContentValid() {
         // Counts EditText length, so empty text is valid and 144 is the inclusive limit.
-        boolean valid = contentEdit.length() <= 144;
-        return valid;
+        return contentEdit.length() <= 144;
     }
 }

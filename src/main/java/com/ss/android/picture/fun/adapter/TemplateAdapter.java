@@ -217,7 +217,7 @@ public class TemplateAdapter extends BaseAdapter {
                 holder.progress.setVisibility(View.GONE);
             }else if(templateManager.getDownloadState(template)== 1){
                 holder.stateIcon.setVisibility(View.GONE);
-                holder.progress.setVisibility(View.VISIBLE);;
+                holder.progress.setVisibility(View.VISIBLE);
             }
             setSelectedState(holder, selectedId == template.id);
         } else {

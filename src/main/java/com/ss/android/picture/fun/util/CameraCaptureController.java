@@ -96,8 +96,7 @@ public class CameraCaptureController implements ImageEditCallback, OnScaleListen
                 // what onCaptureStarted began.
                 if (listener != null) {
                     // 通知监听者处理完毕
-                    Bitmap newPic = (Bitmap) msg.obj;
-                    listener.onPictureReady(newPic);
+                    listener.onPictureReady((Bitmap) msg.obj);
                 }
                 break;
         }
@@ -119,7 +118,6 @@ public class CameraCaptureController implements ImageEditCallback, OnScaleListen
                             double pBottom) {
         // Crop parameter
         int left = 0, right = 0, top = 0, bottom = 0;
-        Bitmap retBitmap;
         // Only the outer sides are clamped to [0,1]. Returns null for a null bitmap or an inverted
         // range. Equal fractions give a zero size, which createBitmap rejects.
         if (pLeft < 0) {
@@ -222,8 +220,7 @@ public class CameraCaptureController implements ImageEditCallback, OnScaleListen
         } else {
             matrix.postScale((float) (scaleH / scaleW), 1);
         }
-        retBitmap = Bitmap.createBitmap(bitmap, left, top, width, height, matrix, true);
-        return retBitmap;
+        return Bitmap.createBitmap(bitmap, left, top, width, height, matrix, true);
     }
 
 
