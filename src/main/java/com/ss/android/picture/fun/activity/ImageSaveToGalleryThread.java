@@ -26,30 +26,30 @@ class ImageSaveToGalleryThread extends Thread
 
     public void run()
     {
-        ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
-        bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, bytearrayoutputstream);
-        byte abyte0[] = bytearrayoutputstream.toByteArray();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, out);
+        byte bytes[] = out.toByteArray();
         // The name is the current time in milliseconds plus ".jpg", so saves get distinct files
         // unless two fall in the same millisecond.
-        String s = (new StringBuilder()).append(System.currentTimeMillis()).append(".jpg").toString();
-        BitmapUtils.writeToFile(abyte0, activity.outputDir, s);
+        String fileName = System.currentTimeMillis() + ".jpg";
+        BitmapUtils.writeToFile(bytes, activity.outputDir, fileName);
         // The bitmap is recycled here, so callers must not use it after starting this thread.
         if(bitmap != null && !bitmap.isRecycled())
             bitmap.recycle();
         try
         {
-            bytearrayoutputstream.close();
+            out.close();
         }
         catch(Exception exception)
         {
         }
-        File file = new File(activity.outputDir, s);
-        ContentValues contentvalues = new ContentValues(2);
-        contentvalues.put("mime_type", "image/jpeg");
-        contentvalues.put("_data", file.getAbsolutePath());
+        File file = new File(activity.outputDir, fileName);
+        ContentValues values = new ContentValues(2);
+        values.put("mime_type", "image/jpeg");
+        values.put("_data", file.getAbsolutePath());
         // Adds a row with the file path to the external images table. The broadcast then asks the
         // media scanner to index the file.
-        activity.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentvalues);
+        activity.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
         // Message 0 marks a gallery save. ShareImageSaveThread sends 1 for a share.
         Message message = activity.activityHelper.obtainMessage(0);

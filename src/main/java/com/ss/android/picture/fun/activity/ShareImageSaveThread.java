@@ -23,23 +23,23 @@ class ShareImageSaveThread extends Thread
 
     public void run()
     {
-        ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
-        bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, bytearrayoutputstream);
-        byte abyte0[] = bytearrayoutputstream.toByteArray();
-        String s = activity.outputDir;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, out);
+        byte bytes[] = out.toByteArray();
+        String dir = activity.outputDir;
         // The name is fixed, so each share overwrites the previous file.
-        BitmapUtils.writeToFile(abyte0, s, "share.dat");
+        BitmapUtils.writeToFile(bytes, dir, "share.dat");
         // The bitmap is recycled here, so callers must not use it after starting this thread.
         if(bitmap != null && !bitmap.isRecycled())
             bitmap.recycle();
         try
         {
-            bytearrayoutputstream.close();
+            out.close();
         }
         catch(Exception exception)
         {
         }
-        File file = new File(s, "share.dat");
+        File file = new File(dir, "share.dat");
         Message message = activity.activityHelper.obtainMessage(1);
         message.obj = file.getAbsolutePath();
         message.sendToTarget();

@@ -126,7 +126,7 @@ public class TemplateUploadActivity extends Activity implements ImageEditCallbac
         nickNameEdit = (EditText) findViewById(R.id.nick_name);
         emailEdit = (EditText) findViewById(R.id.email);
         nameCountView = (TextView) findViewById(R.id.length_limit);
-        nameCountView.setText(getString(R.string.template_name_count, Integer.valueOf(templateNameEdit.length())));
+        nameCountView.setText(getString(R.string.template_name_count, templateNameEdit.length()));
         templateNameEdit.addTextChangedListener(nameWatcher);
         backView.setOnClickListener(clickListener);
         protocolView.setOnClickListener(clickListener);
