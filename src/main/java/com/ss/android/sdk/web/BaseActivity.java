@@ -151,14 +151,13 @@ public class BaseActivity extends FrameworkActivity {
             }
         } else {
             Resources res = getResources();
-            boolean n = nightMode;
             
-            int bg_color_id = n ? getNightBgColor() : getWindowBgColor();
-            int bg_titlebar_id = n ? R.drawable.bg_titlebar_night : R.drawable.bg_titlebar;
-            int title_text_color_id = n ? R.color.title_text_color_night : R.color.title_text_color;
-            int btn_common_id = n ? R.drawable.btn_common_night : R.drawable.btn_common;
-            int btn_back_id = n ? R.drawable.btn_back_night : R.drawable.btn_back;
-            int btn_text_color_id = n ? R.color.btn_common_text_night : R.color.btn_common_text;
+            int bg_color_id = nightMode ? getNightBgColor() : getWindowBgColor();
+            int bg_titlebar_id = nightMode ? R.drawable.bg_titlebar_night : R.drawable.bg_titlebar;
+            int title_text_color_id = nightMode ? R.color.title_text_color_night : R.color.title_text_color;
+            int btn_common_id = nightMode ? R.drawable.btn_common_night : R.drawable.btn_common;
+            int btn_back_id = nightMode ? R.drawable.btn_back_night : R.drawable.btn_back;
+            int btn_text_color_id = nightMode ? R.color.btn_common_text_night : R.color.btn_common_text;
             
             // The back and right buttons share one colour state list, so their pressed and
             // disabled colours follow the theme.
