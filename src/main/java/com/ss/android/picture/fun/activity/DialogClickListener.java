@@ -14,8 +14,8 @@ class DialogClickListener implements android.view.View.OnClickListener
     }
 
     final ShareDialog dialog;
-    DialogClickListener(ShareDialog sharedialog)
+    DialogClickListener(ShareDialog dialog)
     {
-        dialog = sharedialog;
+        this.dialog = dialog;
     }
 }

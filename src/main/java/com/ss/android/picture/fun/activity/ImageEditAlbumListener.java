@@ -14,8 +14,8 @@ class ImageEditAlbumListener
     }
 
     final ImageEditActivity activity;
-    ImageEditAlbumListener(ImageEditActivity imageeditactivity)
+    ImageEditAlbumListener(ImageEditActivity activity)
     {
-        activity = imageeditactivity;
+        this.activity = activity;
     }
 }

@@ -14,8 +14,8 @@ class ImageEditBackListener
     }
 
     final ImageEditActivity activity;
-    ImageEditBackListener(ImageEditActivity imageeditactivity)
+    ImageEditBackListener(ImageEditActivity activity)
     {
-        activity = imageeditactivity;
+        this.activity = activity;
     }
 }

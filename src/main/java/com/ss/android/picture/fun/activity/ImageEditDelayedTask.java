@@ -12,8 +12,8 @@ class ImageEditDelayedTask implements Runnable
     }
 
     final ImageEditActivity activity;
-    ImageEditDelayedTask(ImageEditActivity imageeditactivity)
+    ImageEditDelayedTask(ImageEditActivity activity)
     {
-        activity = imageeditactivity;
+        this.activity = activity;
     }
 }

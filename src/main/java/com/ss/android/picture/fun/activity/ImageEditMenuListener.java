@@ -19,8 +19,8 @@ class ImageEditMenuListener
     }
 
     final ImageEditActivity activity;
-    ImageEditMenuListener(ImageEditActivity imageeditactivity)
+    ImageEditMenuListener(ImageEditActivity activity)
     {
-        activity = imageeditactivity;
+        this.activity = activity;
     }
 }

@@ -14,8 +14,8 @@ class ImageEditRotateListener
     }
 
     final ImageEditActivity activity;
-    ImageEditRotateListener(ImageEditActivity imageeditactivity)
+    ImageEditRotateListener(ImageEditActivity activity)
     {
-        activity = imageeditactivity;
+        this.activity = activity;
     }
 }

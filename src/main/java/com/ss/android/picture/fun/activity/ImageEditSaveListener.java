@@ -28,8 +28,8 @@ class ImageEditSaveListener
     }
 
     final ImageEditActivity activity;
-    ImageEditSaveListener(ImageEditActivity imageeditactivity)
+    ImageEditSaveListener(ImageEditActivity activity)
     {
-        activity = imageeditactivity;
+        this.activity = activity;
     }
 }

@@ -14,8 +14,8 @@ class ImageEditTemplateListener
     }
 
     final ImageEditActivity activity;
-    ImageEditTemplateListener(ImageEditActivity imageeditactivity)
+    ImageEditTemplateListener(ImageEditActivity activity)
     {
-        activity = imageeditactivity;
+        this.activity = activity;
     }
 }

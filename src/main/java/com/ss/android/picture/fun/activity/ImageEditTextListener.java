@@ -15,8 +15,8 @@ class ImageEditTextListener
     }
 
     final ImageEditActivity activity;
-    ImageEditTextListener(ImageEditActivity imageeditactivity)
+    ImageEditTextListener(ImageEditActivity activity)
     {
-        activity = imageeditactivity;
+        this.activity = activity;
     }
 }

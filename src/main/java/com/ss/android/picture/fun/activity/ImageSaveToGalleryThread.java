@@ -18,10 +18,10 @@ import java.io.File;
 class ImageSaveToGalleryThread extends Thread
 {
 
-    ImageSaveToGalleryThread(ImageEditActivity imageeditactivity, Bitmap bitmap1)
+    ImageSaveToGalleryThread(ImageEditActivity activity, Bitmap bitmap)
     {
-        activity = imageeditactivity;
-        bitmap = bitmap1;
+        this.activity = activity;
+        this.bitmap = bitmap;
     }
 
     public void run()

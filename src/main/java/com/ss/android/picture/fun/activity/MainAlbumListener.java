@@ -14,8 +14,8 @@ class MainAlbumListener
     }
 
     final MainActivity activity;
-    MainAlbumListener(MainActivity mainactivity)
+    MainAlbumListener(MainActivity activity)
     {
-        activity = mainactivity;
+        this.activity = activity;
     }
 }

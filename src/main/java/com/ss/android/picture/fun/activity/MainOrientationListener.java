@@ -17,8 +17,8 @@ class MainOrientationListener
     }
 
     final MainActivity activity;
-    MainOrientationListener(MainActivity mainactivity)
+    MainOrientationListener(MainActivity activity)
     {
-        activity = mainactivity;
+        this.activity = activity;
     }
 }

@@ -15,8 +15,8 @@ class MainShootListener
     }
 
     final MainActivity activity;
-    MainShootListener(MainActivity mainactivity)
+    MainShootListener(MainActivity activity)
     {
-        activity = mainactivity;
+        this.activity = activity;
     }
 }

@@ -13,8 +13,8 @@ class MainShutterCallback
     }
 
     final MainActivity activity;
-    MainShutterCallback(MainActivity mainactivity)
+    MainShutterCallback(MainActivity activity)
     {
-        activity = mainactivity;
+        this.activity = activity;
     }
 }

@@ -14,8 +14,8 @@ class MainSwapListener
     }
 
     final MainActivity activity;
-    MainSwapListener(MainActivity mainactivity)
+    MainSwapListener(MainActivity activity)
     {
-        activity = mainactivity;
+        this.activity = activity;
     }
 }

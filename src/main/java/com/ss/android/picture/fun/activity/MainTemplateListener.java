@@ -13,8 +13,8 @@ class MainTemplateListener implements android.view.View.OnClickListener
     }
 
     final MainActivity activity;
-    MainTemplateListener(MainActivity mainactivity)
+    MainTemplateListener(MainActivity activity)
     {
-        activity = mainactivity;
+        this.activity = activity;
     }
 }

@@ -14,8 +14,8 @@ class SaveDialogCloseListener implements android.view.View.OnClickListener
     }
 
     final SaveDialog dialog;
-    SaveDialogCloseListener(SaveDialog savedialog)
+    SaveDialogCloseListener(SaveDialog dialog)
     {
-        dialog = savedialog;
+        this.dialog = dialog;
     }
 }

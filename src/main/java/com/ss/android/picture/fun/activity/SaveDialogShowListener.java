@@ -21,8 +21,8 @@ class SaveDialogShowListener
     }
 
     final SaveDialog dialog;
-    SaveDialogShowListener(SaveDialog savedialog)
+    SaveDialogShowListener(SaveDialog dialog)
     {
-        dialog = savedialog;
+        this.dialog = dialog;
     }
 }

@@ -15,10 +15,10 @@ import java.io.File;
 class ShareImageSaveThread extends Thread
 {
 
-    ShareImageSaveThread(ImageEditActivity imageeditactivity, Bitmap bitmap1)
+    ShareImageSaveThread(ImageEditActivity activity, Bitmap bitmap)
     {
-        activity = imageeditactivity;
-        bitmap = bitmap1;
+        this.activity = activity;
+        this.bitmap = bitmap;
     }
 
     public void run()

@@ -52,8 +52,8 @@ class TemplateUploadClickListener
     }
 
     final TemplateUploadActivity activity;
-    TemplateUploadClickListener(TemplateUploadActivity templateuploadactivity)
+    TemplateUploadClickListener(TemplateUploadActivity activity)
     {
-        activity = templateuploadactivity;
+        this.activity = activity;
     }
 }

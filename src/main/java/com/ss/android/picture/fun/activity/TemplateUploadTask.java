@@ -10,10 +10,10 @@ import org.json.JSONObject;
 class TemplateUploadTask extends BaseThread
 {
 
-    TemplateUploadTask(TemplateUploadActivity templateuploadactivity, List list)
+    TemplateUploadTask(TemplateUploadActivity activity, List pictures)
     {
-        activity = templateuploadactivity;
-        pictures = list;
+        this.activity = activity;
+        this.pictures = pictures;
     }
 
     public void run()

@@ -41,8 +41,8 @@ class WeiboAuthCallback implements f
     }
 
     final WeiboAuthActivity activity;
-    WeiboAuthCallback(WeiboAuthActivity weiboauthactivity)
+    WeiboAuthCallback(WeiboAuthActivity activity)
     {
-        activity = weiboauthactivity;
+        this.activity = activity;
     }
 }

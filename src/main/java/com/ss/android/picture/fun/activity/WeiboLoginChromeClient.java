@@ -15,8 +15,8 @@ class WeiboLoginChromeClient extends WebChromeClient
     }
 
     final WeiboLoginActivity activity;
-    WeiboLoginChromeClient(WeiboLoginActivity weibologinactivity)
+    WeiboLoginChromeClient(WeiboLoginActivity activity)
     {
-        activity = weibologinactivity;
+        this.activity = activity;
     }
 }

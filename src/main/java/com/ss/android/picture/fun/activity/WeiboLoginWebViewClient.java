@@ -42,8 +42,8 @@ class WeiboLoginWebViewClient extends WebViewClient
     }
 
     final WeiboLoginActivity activity;
-    WeiboLoginWebViewClient(WeiboLoginActivity weibologinactivity)
+    WeiboLoginWebViewClient(WeiboLoginActivity activity)
     {
-        activity = weibologinactivity;
+        this.activity = activity;
     }
 }

@@ -28,8 +28,8 @@ class WeiboShareClickListener implements android.view.View.OnClickListener
     }
 
     final WeiboShareActivity activity;
-    WeiboShareClickListener(WeiboShareActivity weiboshareactivity)
+    WeiboShareClickListener(WeiboShareActivity activity)
     {
-        activity = weiboshareactivity;
+        this.activity = activity;
     }
 }

@@ -14,8 +14,8 @@ class WeiboShareCloseListener implements android.view.View.OnClickListener
     }
 
     final WeiboShareActivity activity;
-    WeiboShareCloseListener(WeiboShareActivity weiboshareactivity)
+    WeiboShareCloseListener(WeiboShareActivity activity)
     {
-        activity = weiboshareactivity;
+        this.activity = activity;
     }
 }

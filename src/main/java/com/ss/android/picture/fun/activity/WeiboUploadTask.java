@@ -13,10 +13,10 @@ import org.json.JSONObject;
 class WeiboUploadTask extends BaseThread
 {
 
-    WeiboUploadTask(WeiboShareActivity weiboshareactivity, Map map)
+    WeiboUploadTask(WeiboShareActivity activity, Map params)
     {
-        activity = weiboshareactivity;
-        params = map;
+        this.activity = activity;
+        this.params = params;
     }
 
     public void run()
