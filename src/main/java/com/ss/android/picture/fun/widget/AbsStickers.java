@@ -745,25 +745,25 @@ public abstract class AbsStickers extends View implements GestureListener {
        * Fields must be read in exactly the order writeToParcel writes them, since a Parcel is read
        * sequentially.
        */
-      SaveState(Parcel paramParcel)
+      SaveState(Parcel in)
       {
-        super(paramParcel);
-        this.originX = paramParcel.readFloat();
-        this.originY = paramParcel.readFloat();
-        this.state = paramParcel.readInt();
-        this.rotateDegree = paramParcel.readFloat();
-        this.scaleRate = paramParcel.readFloat();
+        super(in);
+        this.originX = in.readFloat();
+        this.originY = in.readFloat();
+        this.state = in.readInt();
+        this.rotateDegree = in.readFloat();
+        this.scaleRate = in.readFloat();
       }
 
       @Override
-      public void writeToParcel(Parcel paramParcel, int paramInt)
+      public void writeToParcel(Parcel dest, int flags)
       {
-        super.writeToParcel(paramParcel, paramInt);
-        paramParcel.writeFloat(this.originX);
-        paramParcel.writeFloat(this.originY);
-        paramParcel.writeInt(this.state);
-        paramParcel.writeFloat(this.rotateDegree);
-        paramParcel.writeFloat(this.scaleRate);
+        super.writeToParcel(dest, flags);
+        dest.writeFloat(this.originX);
+        dest.writeFloat(this.originY);
+        dest.writeInt(this.state);
+        dest.writeFloat(this.rotateDegree);
+        dest.writeFloat(this.scaleRate);
       }
     }
 }
