@@ -64,19 +64,20 @@ public class CameraCaptureController implements ImageEditCallback, OnScaleListen
         // message 0x01 once the camera's picture callback has reset its flags, without
         // onCaptureStarted.
         if (pic != null) {
-            Point pT = templateView.getTemplateLeftTop();
-            Rect rT = templateView.getTemplateRect();
+            Point templateLeftTop = templateView.getTemplateLeftTop();
+            Rect templateRect = templateView.getTemplateRect();
             Rotation rotation = cameraView.getPictureRotation(templateView.isTextEditable());
-            int iw = cameraView.getMeasuredWidth();
-            int ih = cameraView.getMeasuredHeight();
-            // Converts the template's corners into fractions of the camera view, using sR for both
-            // axes. For example, with iw = 1080 and a view width of 1080, sR = 1. A template at x
-            // = 108 with width 864 then gives leftP 0.1 and rightP 0.9.
-            double sR = (double) templateView.getViewWidth() / iw;
-            double leftP = (double) pT.x / ((double) iw * sR);
-            double rightP = (double) (pT.x + rT.width()) / ((double) iw * sR);
-            double topP = (double) pT.y / ((double) ih * sR);
-            double bottomP = (double) (pT.y + rT.height()) / ((double) ih * sR);
+            int cameraWidth = cameraView.getMeasuredWidth();
+            int cameraHeight = cameraView.getMeasuredHeight();
+            // Converts the template's corners into fractions of the camera view, using widthRatio
+            // for both axes. For example, with cameraWidth 1080 and a view width of 1080,
+            // widthRatio = 1. A template at x = 108 with width 864 then gives leftP 0.1 and
+            // rightP 0.9.
+            double widthRatio = (double) templateView.getViewWidth() / cameraWidth;
+            double leftP = templateLeftTop.x / (cameraWidth * widthRatio);
+            double rightP = (templateLeftTop.x + templateRect.width()) / (cameraWidth * widthRatio);
+            double topP = templateLeftTop.y / (cameraHeight * widthRatio);
+            double bottomP = (templateLeftTop.y + templateRect.height()) / (cameraHeight * widthRatio);
             // Cropping runs on a new thread. Its result comes back through the handler as message
             // 0x01.
             new Thread(new CropTask(this, pic, rotation.getDegrees(), front, leftP, rightP, topP, bottomP)).start();
