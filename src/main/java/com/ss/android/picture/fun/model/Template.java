@@ -60,21 +60,21 @@ public class Template {
     public void parse(JSONObject json) throws JSONException {
         name = json.optString("name");
         status = json.optInt("status");
-        JSONObject jrl = json.optJSONObject("url");
-        if (jrl != null) {
-            image = ImageParser.fromJson(jrl, false);
-            urlJson = jrl.toString();
+        JSONObject object = json.optJSONObject("url");
+        if (object != null) {
+            image = ImageParser.fromJson(object, false);
+            urlJson = object.toString();
         }
-        jrl = json.optJSONObject("thumbnail_url");
-        if (jrl != null) {
-            thumbnailJson = jrl.toString();
-            thumbnail = ImageParser.fromJson(jrl, false);
+        object = json.optJSONObject("thumbnail_url");
+        if (object != null) {
+            thumbnailJson = object.toString();
+            thumbnail = ImageParser.fromJson(object, false);
         }
-        jrl = json.optJSONObject("meta_info");
-        if (jrl != null) {
+        object = json.optJSONObject("meta_info");
+        if (object != null) {
             // Only a positive is_rotate sets rotatable. A value of 0 or a missing key gives false.
-            rotatable = jrl.optInt("is_rotate") > 0;
-            JSONArray jinput = jrl.optJSONArray("input_templates");
+            rotatable = object.optInt("is_rotate") > 0;
+            JSONArray jinput = object.optJSONArray("input_templates");
             if (jinput != null) {
                 // The string is stored before parsing because parseTextItems reads textItemsJson,
                 // not jinput.
