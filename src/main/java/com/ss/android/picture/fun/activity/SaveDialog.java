@@ -11,9 +11,9 @@ import com.ss.android.picture.fun.R;
 public class SaveDialog extends ShareDialog
 {
 
-    public SaveDialog(Activity activity1)
+    public SaveDialog(Activity activity)
     {
-        super(activity1, R.style.ShareDialog);
+        super(activity, R.style.ShareDialog);
     }
 
     protected void initViews()
@@ -25,12 +25,12 @@ public class SaveDialog extends ShareDialog
         // The show listener animates contentContainer, so the container must be looked up before
         // the dialog shows.
         setOnShowListener(new SaveDialogShowListener(this));
-        int i = getContext().getResources().getColor(R.color.white);
-        wechatView.setTextColor(i);
-        friendView.setTextColor(i);
-        qqView.setTextColor(i);
-        weiboView.setTextColor(i);
-        qqZoneView.setTextColor(i);
+        int color = getContext().getResources().getColor(R.color.white);
+        wechatView.setTextColor(color);
+        friendView.setTextColor(color);
+        qqView.setTextColor(color);
+        weiboView.setTextColor(color);
+        qqZoneView.setTextColor(color);
     }
 
     protected int getLayoutId()
