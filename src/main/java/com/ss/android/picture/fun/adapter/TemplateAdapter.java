@@ -92,9 +92,9 @@ public class TemplateAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // The two extra cells have no item.
-        return i < templates.size() ? templates.get(i) : null;
+        return position < templates.size() ? templates.get(position) : null;
     }
 
     @Override
@@ -103,7 +103,7 @@ public class TemplateAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
 
         ViewHolder holder;
 
@@ -124,17 +124,17 @@ public class TemplateAdapter extends BaseAdapter {
             holder = (ViewHolder)view.getTag();
         }
 
-        applyPadding(i, view);
-        bindViewHolder(i, holder);
-        bindDownloadState(i, holder);
+        applyPadding(position, view);
+        bindViewHolder(position, holder);
+        bindDownloadState(position, holder);
 
         return view;
     }
 
-    private void bindViewHolder(int i, ViewHolder holder) {
-        if (i < templates.size()) {
+    private void bindViewHolder(int position, ViewHolder holder) {
+        if (position < templates.size()) {
 
-            Template template = (Template)templates.get(i);
+            Template template = (Template)templates.get(position);
             // The default template uses the bundled asset instead of the image loader.
             if (template.id == -1) {
                 holder.thumbnail.setTag("my_default_template");
@@ -156,7 +156,7 @@ public class TemplateAdapter extends BaseAdapter {
             // Extra cells never show a badge.
             holder.badge.setVisibility(View.INVISIBLE);
 
-            if (i == templates.size()) {
+            if (position == templates.size()) {
                 holder.thumbnail.setTag("my_upload_template");
                 holder.thumbnail.setBackgroundDrawable(null);
                 holder.thumbnail.setImageResource(R.drawable.template_upload);
@@ -187,10 +187,10 @@ public class TemplateAdapter extends BaseAdapter {
      * The first and last cells get 2 * edgePadding + itemGap on their outer side. For example,
      * edgePadding 8 and itemGap 4 give 20 px there and 8 px elsewhere.
      */
-    private void applyPadding(int i, View view) {
-        if (i == 0) {
+    private void applyPadding(int position, View view) {
+        if (position == 0) {
             view.setPadding(edgePadding * 2 + itemGap, 0, edgePadding, 0);
-        } else if (i == getCount() - 1) {
+        } else if (position == getCount() - 1) {
             view.setPadding(edgePadding, 0, edgePadding * 2 + itemGap, 0);
         } else {
             view.setPadding(edgePadding, 0, edgePadding, 0);
@@ -206,9 +206,9 @@ public class TemplateAdapter extends BaseAdapter {
      * Only template cells show a download state or selection. Extra cells are reset to hidden and
      * unselected.
      */
-    private void bindDownloadState(int i, ViewHolder holder) {
-        if (i < templates.size()) {
-            Template template = (Template)templates.get(i);
+    private void bindDownloadState(int position, ViewHolder holder) {
+        if (position < templates.size()) {
+            Template template = (Template)templates.get(position);
             if(templateManager.getDownloadState(template)== 2){
                 holder.stateIcon.setVisibility(View.GONE);
                 holder.progress.setVisibility(View.GONE);
