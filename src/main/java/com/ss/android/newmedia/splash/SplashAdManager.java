@@ -283,20 +283,20 @@ public class SplashAdManager
     /**
      * Null sections become empty strings, which writePrefs leaves unwritten.
      */
-    private void saveAdData(JSONArray jsonarray, JSONArray jsonarray1, JSONObject jsonobject, long l, long l1)
+    private void saveAdData(JSONArray splashArray, JSONArray areaArray, JSONObject appBind, long fetchTime, long closeDelay)
     {
         try
         {
-            String s = "";
-            if (jsonarray != null)
-                s = jsonarray.toString();
-            String s1 = "";
-            if (jsonarray1 != null)
-                s1 = jsonarray1.toString();
-            String s2 = "";
-            if (jsonobject != null)
-                s2 = jsonobject.toString();
-            writePrefs(s, s1, s2, l, l1);
+            String splashStr = "";
+            if (splashArray != null)
+                splashStr = splashArray.toString();
+            String areaStr = "";
+            if (areaArray != null)
+                areaStr = areaArray.toString();
+            String bindAppStr = "";
+            if (appBind != null)
+                bindAppStr = appBind.toString();
+            writePrefs(splashStr, areaStr, bindAppStr, fetchTime, closeDelay);
         }
         catch (Exception exception)
         {
@@ -314,21 +314,21 @@ public class SplashAdManager
      * Empty sections keep their previously stored values; fetch_time and the close delay are
      * always overwritten. Shares the lock with loadCache.
      */
-    private void writePrefs(String s, String s1, String s2, long l, long l1)
+    private void writePrefs(String splashStr, String areaStr, String bindAppStr, long fetchTime, long closeDelay)
     {
         synchronized (lock)
         {
             try
             {
-                SharedPreferences.Editor editor = appContext.getSharedPreferences("ss_splash_ad", 0).edit();
-                if (!TextUtils.isEmpty(s))
-                    editor.putString("splash_str", s);
-                if (!TextUtils.isEmpty(s1))
-                    editor.putString("ad_area_str", s1);
-                if (!TextUtils.isEmpty(s2))
-                    editor.putString("bind_app_str", s2);
-                editor.putLong("fetch_time", l);
-                editor.putLong("adsage_close_protect", l1);
+                SharedPreferences.Editor editor = appContext.getSharedPreferences("ss_splash_ad", Context.MODE_PRIVATE).edit();
+                if (!TextUtils.isEmpty(splashStr))
+                    editor.putString("splash_str", splashStr);
+                if (!TextUtils.isEmpty(areaStr))
+                    editor.putString("ad_area_str", areaStr);
+                if (!TextUtils.isEmpty(bindAppStr))
+                    editor.putString("bind_app_str", bindAppStr);
+                editor.putLong("fetch_time", fetchTime);
+                editor.putLong("adsage_close_protect", closeDelay);
                 SharedPrefsCompat.apply(editor);
             }
             catch (Exception exception) { }
@@ -619,23 +619,23 @@ public class SplashAdManager
         if (initialized)
             return;
         initialized = true;
-        String s;
-        String s1;
-        String s2;
-        long l;
-        long l1;
+        String splashStr;
+        String areaStr;
+        String bindAppStr;
+        long fetchTime;
+        long closeDelay;
         synchronized (lock)
         {
-            SharedPreferences sharedpreferences = appContext.getSharedPreferences("ss_splash_ad", 0);
-            s = sharedpreferences.getString("splash_str", "");
-            s1 = sharedpreferences.getString("ad_area_str", "");
-            s2 = sharedpreferences.getString("bind_app_str", "");
-            l = sharedpreferences.getLong("fetch_time", 0L);
-            l1 = sharedpreferences.getLong("adsage_close_protect", 0L);
+            SharedPreferences sharedpreferences = appContext.getSharedPreferences("ss_splash_ad", Context.MODE_PRIVATE);
+            splashStr = sharedpreferences.getString("splash_str", "");
+            areaStr = sharedpreferences.getString("ad_area_str", "");
+            bindAppStr = sharedpreferences.getString("bind_app_str", "");
+            fetchTime = sharedpreferences.getLong("fetch_time", 0L);
+            closeDelay = sharedpreferences.getLong("adsage_close_protect", 0L);
         }
         try
         {
-            SplashConfig splashconfig = parseCache(s, s1, s2, l, l1);
+            SplashConfig splashconfig = parseCache(splashStr, areaStr, bindAppStr, fetchTime, closeDelay);
             if (splashconfig != null)
                 adConfig = splashconfig;
             // Images missing from the cache are downloaded again for the restored config.
@@ -648,37 +648,37 @@ public class SplashAdManager
      * Each section is parsed independently, so one corrupt section does not discard the others.
      * The stored fetch time stands in for the original request time.
      */
-    private SplashConfig parseCache(String s, String s1, String s2, long l, long l1)
+    private SplashConfig parseCache(String splashStr, String areaStr, String bindAppStr, long fetchTime, long closeDelay)
     {
         SplashConfig splashconfig = new SplashConfig();
-        if (!StringUtils.isEmpty(s))
+        if (!StringUtils.isEmpty(splashStr))
         {
             try
             {
-                splashconfig.parseSplashAds(new JSONArray(s), l);
+                splashconfig.parseSplashAds(new JSONArray(splashStr), fetchTime);
             }
             catch (Exception exception) { }
         }
-        if (!StringUtils.isEmpty(s1))
+        if (!StringUtils.isEmpty(areaStr))
         {
             try
             {
-                splashconfig.parseAdEntries(new JSONArray(s1));
+                splashconfig.parseAdEntries(new JSONArray(areaStr));
             }
             catch (Exception exception) { }
         }
-        if (!StringUtils.isEmpty(s2))
+        if (!StringUtils.isEmpty(bindAppStr))
         {
             try
             {
-                splashconfig.parseSettings(new JSONObject(s2));
+                splashconfig.parseSettings(new JSONObject(bindAppStr));
             }
             catch (Exception exception)
             {
                 exception.printStackTrace();
             }
         }
-        splashconfig.closeButtonDelay = l1;
+        splashconfig.closeButtonDelay = closeDelay;
         return splashconfig;
     }
 
