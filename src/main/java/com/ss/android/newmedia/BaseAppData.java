@@ -91,8 +91,8 @@ public class BaseAppData
   public static final String[] sDefaultKeys = { "share_templates" };
   protected static final ColorFilter sGrayscaleFilter = new ColorMatrixColorFilter(new float[] { 1.0F, 0.0F, 0.0F, 0.0F, -90.0F, 0.0F, 1.0F, 0.0F, 0.0F, -90.0F, 0.0F, 0.0F, 1.0F, 0.0F, -90.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F });
   static final AtomicLong sCacheSizeBase = new AtomicLong();
-  private static AsyncTask sClearTask = null;
-  private static AsyncTask sCalcTask = null;
+  private static AsyncTask sConfigWriteTask = null;
+  private static AsyncTask sConfigReadTask = null;
   protected long installAppsInterval;
   protected long recentAppsInterval;
   protected long browserInfoInterval;
@@ -1825,21 +1825,21 @@ public class BaseAppData
     return this.appId;
   }
   
-  public static void startClearTask(Context context, EditorCallback listener) {
-    if ((sClearTask != null) && (sClearTask.getStatus() != AsyncTask.Status.FINISHED)) {
-      sClearTask.cancel(true);
+  public static void writeMiscConfig(Context context, EditorCallback listener) {
+    if ((sConfigWriteTask != null) && (sConfigWriteTask.getStatus() != AsyncTask.Status.FINISHED)) {
+      sConfigWriteTask.cancel(true);
     }
-    sClearTask = new ConfigWriteTask(context, listener);
+    sConfigWriteTask = new ConfigWriteTask(context, listener);
     
-    AsyncTaskUtils.execute(sClearTask, new Void[0]);
+    AsyncTaskUtils.execute(sConfigWriteTask, new Void[0]);
   }
   
-  public static void startCalcTask(Context context, ClearCallback listener) {
-    if ((sCalcTask != null) && (sCalcTask.getStatus() != AsyncTask.Status.FINISHED)) {
-      sCalcTask.cancel(true);
+  public static void readMiscConfig(Context context, ClearCallback listener) {
+    if ((sConfigReadTask != null) && (sConfigReadTask.getStatus() != AsyncTask.Status.FINISHED)) {
+      sConfigReadTask.cancel(true);
     }
-    sCalcTask = new ConfigReadTask(context, listener);
+    sConfigReadTask = new ConfigReadTask(context, listener);
     
-    AsyncTaskUtils.execute(sCalcTask, new Void[0]);
+    AsyncTaskUtils.execute(sConfigReadTask, new Void[0]);
   }
 }

@@ -678,7 +678,7 @@ public class DownloadNotifier {
     	                }
     	            }
     	            String keyNotifsString = builder.toString();  		
-    	            BaseAppData.startClearTask(appContext, new MiscConfigSaver(this, keyNotifsString));
+    	            BaseAppData.writeMiscConfig(appContext, new MiscConfigSaver(this, keyNotifsString));
     		} catch (Exception e) {
     		}
     	}
@@ -686,7 +686,7 @@ public class DownloadNotifier {
     
     private void loadNotificationTags(){
        	try {
-			BaseAppData.startCalcTask(appContext, new MiscConfigLoader(this));
+			BaseAppData.readMiscConfig(appContext, new MiscConfigLoader(this));
 		} catch (Exception e) {
 		}
     }
