@@ -159,9 +159,9 @@ public class BaseAppData
   protected long lastGuideAppTime;
   protected long sessionStart;
   protected boolean defaultSettingLoaded;
-  protected long lastPushCheckTime;
-  protected long lastPushAttemptTime;
-  protected boolean pushServiceBusy;
+  protected long lastSettingsFetchTime;
+  protected long lastSettingsAttemptTime;
+  protected boolean settingsFetching;
   protected long lastFeedbackFetchTime;
   protected boolean nightModeToggled;
   protected boolean appShortcutShown;
@@ -278,9 +278,9 @@ public class BaseAppData
     this.lastGuideAppTime = 0L;
     this.sessionStart = 0L;
     this.defaultSettingLoaded = false;
-    this.lastPushCheckTime = 0L;
-    this.lastPushAttemptTime = 0L;
-    this.pushServiceBusy = false;
+    this.lastSettingsFetchTime = 0L;
+    this.lastSettingsAttemptTime = 0L;
+    this.settingsFetching = false;
     this.lastFeedbackFetchTime = 0L;
     this.nightModeToggled = false;
     
@@ -910,7 +910,7 @@ public class BaseAppData
     SplashAdManager.getInstance(this.context).fetchAd();
     
     ActivityTracker.onResume(activity);
-    maybeSendInstallStats(activity);
+    maybeFetchSettings(activity);
     
     showNotice(activity);
     
@@ -921,17 +921,17 @@ public class BaseAppData
     new CommandSyncThread(this).start();
   }
   
-  public void maybeSendInstallStats(Activity activity) {
+  public void maybeFetchSettings(Activity activity) {
     long time = System.currentTimeMillis();
     if (activity == null) return;
-    if (this.pushServiceBusy) return;
-    if (time - this.lastPushCheckTime <= 3600000L) {
+    if (this.settingsFetching) return;
+    if (time - this.lastSettingsFetchTime <= 3600000L) {
       return;
     }
-    if (time - this.lastPushAttemptTime <= 120000L) {
+    if (time - this.lastSettingsAttemptTime <= 120000L) {
       return;
     }
-    this.lastPushAttemptTime = time;
+    this.lastSettingsAttemptTime = time;
     if (!NetworkUtils.isNetworkAvailable(activity)) return;
     BrowserInfoTask browserInfoTask = new BrowserInfoTask(this.context, this.mainHandler, !this.defaultSettingLoaded);
     browserInfoTask.start();
@@ -1036,9 +1036,9 @@ public class BaseAppData
       }
       break;
     case 10008: 
-      this.pushServiceBusy = false;
+      this.settingsFetching = false;
       if ((msg.obj instanceof PushResult)) {
-        handlePushResult((PushResult)msg.obj);
+        handleSettingsResult((PushResult)msg.obj);
         try
         {
           if ((!isTaobaoSdkEnabled()) || (SplashController.getInstance().hasListener()))
@@ -1049,7 +1049,7 @@ public class BaseAppData
       }
       break;
     case 10009: 
-      this.pushServiceBusy = false;
+      this.settingsFetching = false;
       break;
     case 10010: 
       if ((msg.obj instanceof PushMessageId))
@@ -1074,9 +1074,9 @@ public class BaseAppData
     }
   }
   
-  void handlePushResult(PushResult result)
+  void handleSettingsResult(PushResult result)
   {
-    this.lastPushCheckTime = System.currentTimeMillis();
+    this.lastSettingsFetchTime = System.currentTimeMillis();
     boolean needSave = false;
     if ((result.isDefault) && (!this.defaultSettingLoaded)) {
       this.defaultSettingLoaded = true;
