@@ -195,8 +195,8 @@ public class BaseAppData
   protected WeakContainer stateListeners;
   protected WeakContainer refreshListeners;
   protected WeakContainer updateListeners;
-  AtomicBoolean pushRunning;
-  LinkedHashSet pendingMessageIds;
+  AtomicBoolean commandSyncRunning;
+  LinkedHashSet pendingCommandIds;
   private WeakContainer pushListeners;
   private WeakContainer messageListeners;
   protected final AppContext appContext;
@@ -324,8 +324,8 @@ public class BaseAppData
     this.stateListeners = new WeakContainer();
     this.refreshListeners = new WeakContainer();
     this.updateListeners = new WeakContainer();
-    this.pushRunning = new AtomicBoolean(false);
-    this.pendingMessageIds = new LinkedHashSet();
+    this.commandSyncRunning = new AtomicBoolean(false);
+    this.pendingCommandIds = new LinkedHashSet();
     this.pushListeners = new WeakContainer();
     this.messageListeners = new WeakContainer();
     
@@ -915,7 +915,7 @@ public class BaseAppData
     showNotice(activity);
     
     AppLog.getInstance(activity).onResume();
-    if (!this.pushRunning.compareAndSet(false, true)) {
+    if (!this.commandSyncRunning.compareAndSet(false, true)) {
       return;
     }
     new CommandSyncThread(this).start();
@@ -1720,7 +1720,7 @@ public class BaseAppData
             return;
           mergePendingIds(ids);
           
-          if (!this.pushRunning.compareAndSet(false, true))
+          if (!this.commandSyncRunning.compareAndSet(false, true))
             continue;
           new CommandSyncThread(this).start();
         }
@@ -1738,8 +1738,8 @@ public class BaseAppData
     }
     // the pending ids first, so the oldest lead the set
     LinkedHashSet merged = new LinkedHashSet();
-    synchronized (this.pendingMessageIds) {
-      merged.addAll(this.pendingMessageIds);
+    synchronized (this.pendingCommandIds) {
+      merged.addAll(this.pendingCommandIds);
     }
     merged.addAll(set);
     set = merged;
@@ -1758,9 +1758,9 @@ public class BaseAppData
       n++;
     }
     
-    synchronized (this.pendingMessageIds) {
-      this.pendingMessageIds.removeAll(dropped);
-      this.pendingMessageIds.addAll(set);
+    synchronized (this.pendingCommandIds) {
+      this.pendingCommandIds.removeAll(dropped);
+      this.pendingCommandIds.addAll(set);
     }
   }
   

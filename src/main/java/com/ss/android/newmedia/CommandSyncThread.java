@@ -29,9 +29,9 @@ public class CommandSyncThread extends Thread
     {
         // Snapshot under the lock so the network call runs without holding it.
         LinkedHashSet linkedhashset = new LinkedHashSet();
-        synchronized (appData.pendingMessageIds)
+        synchronized (appData.pendingCommandIds)
         {
-            linkedhashset.addAll(appData.pendingMessageIds);
+            linkedhashset.addAll(appData.pendingCommandIds);
         }
         if (linkedhashset.isEmpty())
             return false;
@@ -59,9 +59,9 @@ public class CommandSyncThread extends Thread
         if (!sent)
             return false;
         // Only the ids actually sent are removed, so ids queued during the request stay pending.
-        synchronized (appData.pendingMessageIds)
+        synchronized (appData.pendingCommandIds)
         {
-            appData.pendingMessageIds.removeAll(linkedhashset);
+            appData.pendingCommandIds.removeAll(linkedhashset);
         }
         return true;
     }
@@ -98,6 +98,6 @@ public class CommandSyncThread extends Thread
             }
         }
         // Cleared on every exit so another sync thread can be started.
-        appData.pushRunning.set(false);
+        appData.commandSyncRunning.set(false);
     }
 }

@@ -75,7 +75,7 @@ public class ServerSettingsTest {
         resumeAScreen();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return !data.pushRunning.get(); // the resume's own sync found nothing to send
+                return !data.commandSyncRunning.get(); // the resume's own sync found nothing to send
             }
         });
         final String id = String.valueOf(System.currentTimeMillis());
@@ -87,10 +87,10 @@ public class ServerSettingsTest {
             public Boolean call() throws Exception {
                 // the server records the ack before it answers; the ids are dropped on its answer
                 return acks.isFile() && new String(Files.readAllBytes(acks.toPath()), "UTF-8").contains("[" + id + "]")
-                        && data.pendingMessageIds.isEmpty();
+                        && data.pendingCommandIds.isEmpty();
             }
         });
         assertTrue(new String(Files.readAllBytes(acks.toPath()), "UTF-8").contains("\"command_ids\":[" + id + "]"));
-        assertTrue(data.pendingMessageIds.isEmpty());
+        assertTrue(data.pendingCommandIds.isEmpty());
     }
 }
