@@ -1674,21 +1674,21 @@ public class BaseAppData
   }
   
   @Override
-  public void onEventCompleted(long localId, String tag, JSONObject extJson) {
-    ImpressionHelper.getInstance().packImpressions(localId, tag, extJson, createPushSource(null));
+  public void onEventCompleted(long timestamp, String sessionId, JSONObject terminate) {
+    ImpressionHelper.getInstance().packImpressions(timestamp, sessionId, terminate, createPushSource(null));
   }
   
   @Override
-  public void onPageEnd(long localId) {
+  public void onPageEnd(long timestamp) {
     this.mainHandler.sendEmptyMessage(103);
-    ImpressionHelper.getInstance().setLatestTimestamp(localId);
+    ImpressionHelper.getInstance().setLatestTimestamp(timestamp);
   }
   
   @Override
-  public void onEvent(long localId, String tag, JSONObject extJson) {
+  public void onEvent(long timestamp, String tag, JSONObject event) {
   }
   
-  public void onMessageSent(long localId) {
+  public void onMessageSent(long messageId) {
   }
   
   @Override
