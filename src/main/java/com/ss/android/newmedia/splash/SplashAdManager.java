@@ -570,40 +570,40 @@ public class SplashAdManager
      */
     public boolean shouldShowAd(boolean flag)
     {
-        long l2 = System.currentTimeMillis();
-        long l3 = BaseAppData.getInstance().getLastPauseTime();
-        long l4 = BaseAppData.getInstance().getSessionStart();
-        long l5 = BaseAppData.getInstance().getLastGuideAppTime();
+        long now = System.currentTimeMillis();
+        long lastPauseTime = BaseAppData.getInstance().getLastPauseTime();
+        long sessionStart = BaseAppData.getInstance().getSessionStart();
+        long lastGuideAppTime = BaseAppData.getInstance().getLastGuideAppTime();
         SplashAdManager splashadmanager = getInstance(appContext);
-        long l = adConfig.settings.leaveIntervalMillis;
-        long l1 = splashadmanager.adConfig.settings.intervalMillis;
-        long l6 = splashadmanager.adConfig.settings.splashIntervalMillis;
-        int i = splashadmanager.adConfig.settings.showMode;
-        boolean flag1 = NetworkUtils.isWifi(appContext);
-        boolean flag2;
-        if (l2 - l5 > l1)
-            flag1 &= true;
+        long leaveInterval = adConfig.settings.leaveIntervalMillis;
+        long interval = splashadmanager.adConfig.settings.intervalMillis;
+        long splashInterval = splashadmanager.adConfig.settings.splashIntervalMillis;
+        int showMode = splashadmanager.adConfig.settings.showMode;
+        boolean allowed = NetworkUtils.isWifi(appContext);
+        boolean show;
+        if (now - lastGuideAppTime > interval)
+            allowed &= true;
         else
-            flag1 = false;
-        if (l2 - l4 > l6)
-            flag1 &= true;
+            allowed = false;
+        if (now - sessionStart > splashInterval)
+            allowed &= true;
         else
-            flag1 = false;
-        if (l2 - l3 > l)
-            flag1 &= true;
+            allowed = false;
+        if (now - lastPauseTime > leaveInterval)
+            allowed &= true;
         else
-            flag1 = false;
+            allowed = false;
         if (flag)
-            if ((i == 0 || i == 1) && flag1)
-                flag2 = true;
+            if ((showMode == 0 || showMode == 1) && allowed)
+                show = true;
             else
-                flag2 = false;
+                show = false;
         else
-        if ((i == 0 || i == 2) && flag1)
-            flag2 = true;
+        if ((showMode == 0 || showMode == 2) && allowed)
+            show = true;
         else
-            flag2 = false;
-        return flag2;
+            show = false;
+        return show;
     }
 
     public boolean isAdValid(AdBindItem adbinditem)
