@@ -12,6 +12,7 @@ import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -685,32 +686,31 @@ public class SplashAdManager
     /**
      * Shows a cached splash ad and returns true only if its bitmap was decoded.
      */
-    public boolean showSplash(Context context, SplashAd splashad, ImageView imageview, ImageView imageview1)
+    public boolean showSplash(Context context, SplashAd splashad, ImageView bannerView, ImageView splashView)
     {
         boolean shown = false;
-        if (splashad != null && imageview1 != null)
+        if (splashad != null && splashView != null)
         {
             Resources resources = context.getResources();
-            boolean flag1 = resources.getBoolean(R.bool.splash_fit_xy);
-            boolean flag = resources.getBoolean(R.bool.splash_full_screen);
-            boolean flag2;
-            if (imageview != null && splashad.isBannerMode())
-                flag2 = true;
+            boolean fitXy = resources.getBoolean(R.bool.splash_fit_xy);
+            boolean fullScreen = resources.getBoolean(R.bool.splash_full_screen);
+            boolean bannerMode;
+            if (bannerView != null && splashad.isBannerMode())
+                bannerMode = true;
             else
-                flag2 = false;
+                bannerMode = false;
             // Banner sizing applies only with a banner view, a banner-mode ad and fit-xy enabled.
-            if (flag2 && flag1)
+            if (bannerMode && fitXy)
             {
                 int i = getSplashHeight();
-                ViewGroup.LayoutParams layoutparams = imageview.getLayoutParams();
-                layoutparams.height = calcImageHeight(splashad, i, flag);
-                imageview.setScaleType(ImageView.ScaleType.FIT_XY);
-                imageview.setLayoutParams(layoutparams);
+                ViewGroup.LayoutParams layoutparams = bannerView.getLayoutParams();
+                layoutparams.height = calcImageHeight(splashad, i, fullScreen);
+                bannerView.setScaleType(ImageView.ScaleType.FIT_XY);
+                bannerView.setLayoutParams(layoutparams);
             }
             String s = DigestUtils.md5Hex(splashad.url);
             if (!StringUtils.isEmpty(s))
             {
-                long l = splashad.displayTime;
                 CacheSizeCallback cachesizecallback = new CacheSizeCallback(context);
                 if (cachesizecallback.isReadable())
                 {
@@ -733,19 +733,18 @@ public class SplashAdManager
                         BaseAppData.getInstance().setSessionStart(System.currentTimeMillis());
                         Analytics.onEvent(context, "splash_ad", "show", splashad.id, 0L);
                         AppUtils.reportStats(splashad.trackUrl, context);
-                        if (imageview != null)
+                        if (bannerView != null)
                         {
-                            int j;
-                            if (flag2)
-                                j = 0;
+                            int visibility;
+                            if (bannerMode)
+                                visibility = View.VISIBLE;
                             else
-                                j = 8;
-                            // 0 is VISIBLE and 8 is GONE: the banner view shows only in banner
-                            // mode.
-                            imageview.setVisibility(j);
+                                visibility = View.GONE;
+                            // The banner view shows only in banner mode.
+                            bannerView.setVisibility(visibility);
                         }
-                        imageview1.setImageBitmap(bitmap);
-                        imageview1.setVisibility(0);
+                        splashView.setImageBitmap(bitmap);
+                        splashView.setVisibility(View.VISIBLE);
                         shown = true;
                     }
                 }
