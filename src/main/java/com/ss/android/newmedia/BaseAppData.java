@@ -1284,43 +1284,43 @@ public class BaseAppData
       this.httpReferer = referer;
       changed = true;
     }
-    int mTaoBaoSdkDisableTmp = app.optInt("taobao_sdk_disable");
+    int sdkDisable = app.optInt("taobao_sdk_disable");
     if (AppLogger.isDebug()) {
-      AppLogger.debug("", "get mTaoBaoSdkDisable = " + mTaoBaoSdkDisableTmp);
+      AppLogger.debug("", "get mTaoBaoSdkDisable = " + sdkDisable);
     }
     
-    if (mTaoBaoSdkDisableTmp != this.taobaoSdkDisable) {
-      this.taobaoSdkDisable = mTaoBaoSdkDisableTmp;
+    if (sdkDisable != this.taobaoSdkDisable) {
+      this.taobaoSdkDisable = sdkDisable;
       changed = true;
     }
     
-    String mTaoBaoSdkConfigTmp = app.optString("", "");
+    String sdkConfig = app.optString("", "");
     if (AppLogger.isDebug()) {
-      AppLogger.debug("", "" + mTaoBaoSdkConfigTmp);
+      AppLogger.debug("", "" + sdkConfig);
     }
-    if ((mTaoBaoSdkConfigTmp != null) && (!mTaoBaoSdkConfigTmp.equals(this.taobaoSdkConfig))) {
-      this.taobaoSdkConfig = mTaoBaoSdkConfigTmp;
+    if ((sdkConfig != null) && (!sdkConfig.equals(this.taobaoSdkConfig))) {
+      this.taobaoSdkConfig = sdkConfig;
       changed = true;
     }
     
-    long mTaoBaoRefreshIntervalTmp = app.optLong("taobao_sdk_refresh_interval");
+    long refreshInterval = app.optLong("taobao_sdk_refresh_interval");
     if (AppLogger.isDebug()) {
-      AppLogger.debug("", "get mTaoBaoRefreshInterval = " + mTaoBaoRefreshIntervalTmp);
+      AppLogger.debug("", "get mTaoBaoRefreshInterval = " + refreshInterval);
     }
     
-    if (mTaoBaoRefreshIntervalTmp != this.taobaoRefreshInterval) {
-      this.taobaoRefreshInterval = mTaoBaoRefreshIntervalTmp;
+    if (refreshInterval != this.taobaoRefreshInterval) {
+      this.taobaoRefreshInterval = refreshInterval;
       changed = true;
     }
     
-    long mTmpLong = readLong(app, "wap_load_time_limit_wifi");
-    if (mTmpLong != this.wapLoadLimitWifi) {
-      this.wapLoadLimitWifi = mTmpLong;
+    long loadLimit = readLong(app, "wap_load_time_limit_wifi");
+    if (loadLimit != this.wapLoadLimitWifi) {
+      this.wapLoadLimitWifi = loadLimit;
       changed = true;
     }
-    mTmpLong = readLong(app, "wap_load_time_limit_mobile");
-    if (mTmpLong != this.wapLoadLimitMobile) {
-      this.wapLoadLimitMobile = mTmpLong;
+    loadLimit = readLong(app, "wap_load_time_limit_mobile");
+    if (loadLimit != this.wapLoadLimitMobile) {
+      this.wapLoadLimitMobile = loadLimit;
       changed = true;
     }
     
