@@ -13,10 +13,10 @@ final class ConfigReadTask extends AsyncTask
     final Context context;
     final ClearCallback callback;
 
-    ConfigReadTask(Context context1, ClearCallback clearcallback)
+    ConfigReadTask(Context context, ClearCallback callback)
     {
-        context = context1;
-        callback = clearcallback;
+        this.context = context;
+        this.callback = callback;
     }
 
     protected Void readPrefs(Void... avoid)
@@ -24,7 +24,7 @@ final class ConfigReadTask extends AsyncTask
         // Same interned lock as ConfigWriteTask, so a read never overlaps a write in this process.
         synchronized ("misc_config")
         {
-            SharedPreferences sharedpreferences = context.getSharedPreferences("misc_config", 0);
+            SharedPreferences sharedpreferences = context.getSharedPreferences("misc_config", Context.MODE_PRIVATE);
             if (callback != null)
                 callback.readFrom(sharedpreferences);
         }

@@ -15,10 +15,10 @@ final class ConfigWriteTask extends AsyncTask
     final Context context;
     final EditorCallback editorCallback;
 
-    ConfigWriteTask(Context context1, EditorCallback editorcallback)
+    ConfigWriteTask(Context context, EditorCallback editorCallback)
     {
-        context = context1;
-        editorCallback = editorcallback;
+        this.context = context;
+        this.editorCallback = editorCallback;
     }
 
     protected Void writePrefs(Void... avoid)
@@ -27,7 +27,7 @@ final class ConfigWriteTask extends AsyncTask
         // serialises reads and writes within the process.
         synchronized ("misc_config")
         {
-            SharedPreferences.Editor editor = context.getSharedPreferences("misc_config", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("misc_config", Context.MODE_PRIVATE).edit();
             // With no callback an empty edit is still applied.
             if (editorCallback != null)
                 editorCallback.writeTo(editor);
