@@ -111,11 +111,11 @@ public class AppUtils {
 		return code;
 	}
 
-	public static int getErrorMessageRes(int paramInt)
+	public static int getErrorMessageRes(int errorCode)
 	{
 		// Any code not listed, including 18, shows the unknown-error text.
 		int i = R.string.ss_error_unknown;
-		switch (paramInt)
+		switch (errorCode)
 		{
 		case 12:
 			i = R.string.ss_error_no_connections;

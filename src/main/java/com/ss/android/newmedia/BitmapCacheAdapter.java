@@ -14,22 +14,22 @@ import java.util.Collection;
 class BitmapCacheAdapter implements LoaderCallback<String, ImageParser, Void, Bitmap>
 {
     final AvatarLoader delegate;
-    BitmapCacheAdapter(AvatarLoader avatarloader)
+    BitmapCacheAdapter(AvatarLoader delegate)
     {
-        delegate = avatarloader;
+        this.delegate = delegate;
     }
 
     @Override
-    public Bitmap loadInBackground(String s, ImageParser imageparser, Void void1)
+    public Bitmap loadInBackground(String key, ImageParser imageparser, Void extra)
     {
-        return delegate.loadBitmap(s, imageparser);
+        return delegate.loadBitmap(key, imageparser);
     }
 
     @Override
-    public void onLoaded(String s, ImageParser imageparser, Void void1, Collection collection, Bitmap bitmap)
+    public void onLoaded(String key, ImageParser imageparser, Void extra, Collection collection, Bitmap bitmap)
     {
         // Forwards the loaded bitmap together with the collection of requests waiting for this
         // key.
-        delegate.onImageLoaded(s, imageparser, collection, bitmap);
+        delegate.onImageLoaded(key, imageparser, collection, bitmap);
     }
 }

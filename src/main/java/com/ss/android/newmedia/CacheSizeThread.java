@@ -11,22 +11,22 @@ class CacheSizeThread extends Thread
     final BaseAppData appData;
     final CacheSizeCallback cacheHelper;
 
-    public CacheSizeThread(BaseAppData baseappdata, CacheSizeCallback cachesizecallback)
+    public CacheSizeThread(BaseAppData appData, CacheSizeCallback cacheHelper)
     {
         super("CacheSizeThread");
-        appData = baseappdata;
-        cacheHelper = cachesizecallback;
+        this.appData = appData;
+        this.cacheHelper = cacheHelper;
     }
 
     @Override
     public void run()
     {
-        long l = System.currentTimeMillis();
-        long l1 = cacheHelper.getCacheSize();
-        AppLogger.debug("BaseAppData", (new StringBuilder()).append("calculate cache size time: ").append(System.currentTimeMillis() - l).toString());
+        long start = System.currentTimeMillis();
+        long size = cacheHelper.getCacheSize();
+        AppLogger.debug("BaseAppData", (new StringBuilder()).append("calculate cache size time: ").append(System.currentTimeMillis() - start).toString());
         // The pending flag is set before the counter is updated.
         appData.pendingSync = true;
-        appData.cacheSizeCounter.set(l1);
+        appData.cacheSizeCounter.set(size);
         // The measured total replaces any earlier base, so the static base is reset to zero.
         BaseAppData.sCacheSizeBase.set(0L);
         // Listeners are run on the main handler, not on this thread.

@@ -12,9 +12,9 @@ class ItemComparator implements Comparator
         this.owner = alertmanager;
     }
 
-    public int compare(Object obj, Object obj1)
+    public int compare(Object lhs, Object rhs)
     {
-        return compareItems((AlertData)obj, (AlertData)obj1);
+        return compareItems((AlertData)lhs, (AlertData)rhs);
     }
 
     /**
