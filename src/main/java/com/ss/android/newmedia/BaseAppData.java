@@ -437,7 +437,7 @@ public class BaseAppData
   
   protected void loadSettings(Context ctx)
   {
-    SharedPreferences prefs = ctx.getSharedPreferences("app_setting", 0);
+    SharedPreferences prefs = ctx.getSharedPreferences("app_setting", Context.MODE_PRIVATE);
     loadPreferences(prefs);
     
     PlatformManager.getInstance().loadData(ctx);
@@ -548,13 +548,13 @@ public class BaseAppData
   
   protected SharedPreferences getPrefs(Context context)
   {
-    return context.getSharedPreferences("app_setting", 0);
+    return context.getSharedPreferences("app_setting", Context.MODE_PRIVATE);
   }
   
   public void saveSettings(Context context)
   {
     this.settingsDirty = false;
-    SharedPreferences.Editor editor = context.getSharedPreferences("app_setting", 0).edit();
+    SharedPreferences.Editor editor = context.getSharedPreferences("app_setting", Context.MODE_PRIVATE).edit();
     
     writeSettings(editor);
     
@@ -643,20 +643,20 @@ public class BaseAppData
   
   public String getLastGuideApp()
   {
-    SharedPreferences prefs = this.context.getSharedPreferences("app_setting", 0);
+    SharedPreferences prefs = this.context.getSharedPreferences("app_setting", Context.MODE_PRIVATE);
     this.lastGuideApp = prefs.getString("last_show_guide_app", "");
     return this.lastGuideApp;
   }
   
   public Long getLastGuideAppTime() {
-    SharedPreferences prefs = this.context.getSharedPreferences("app_setting", 0);
+    SharedPreferences prefs = this.context.getSharedPreferences("app_setting", Context.MODE_PRIVATE);
     this.lastGuideAppTime = prefs.getLong("last_show_guide_app_time", 0L);
     return Long.valueOf(this.lastGuideAppTime);
   }
   
   public void setLastGuideApp(String lastGuideApp) {
     this.lastGuideApp = lastGuideApp;
-    SharedPreferences prefs = this.context.getSharedPreferences("app_setting", 0);
+    SharedPreferences prefs = this.context.getSharedPreferences("app_setting", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = prefs.edit();
     editor.putString("last_show_guide_app", this.lastGuideApp);
     SharedPrefsCompat.apply(editor);
@@ -665,7 +665,7 @@ public class BaseAppData
   public void setLastGuideAppTime(long lastGuideAppTime)
   {
     this.lastGuideAppTime = lastGuideAppTime;
-    SharedPreferences prefs = this.context.getSharedPreferences("app_setting", 0);
+    SharedPreferences prefs = this.context.getSharedPreferences("app_setting", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = prefs.edit();
     editor.putLong("last_show_guide_app_time", this.lastGuideAppTime);
     SharedPrefsCompat.apply(editor);

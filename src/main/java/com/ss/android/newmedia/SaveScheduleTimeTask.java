@@ -22,7 +22,7 @@ class SaveScheduleTimeTask extends AsyncTask<Void, Integer, Void> {
     protected Void saveScheduleTime(Void ... params) {
         if(this.context != null) {
             synchronized(PushService.prefsLock) {
-                SharedPreferences preferences = this.context.getSharedPreferences("app_notify_info", 0);
+                SharedPreferences preferences = this.context.getSharedPreferences("app_notify_info", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putLong("last_scheduled_time", this.time);
                 editor.commit();
