@@ -400,13 +400,13 @@ public class SplashAdManager
     }
 
     /**
-     * Returns the first ad, in list order, that passes every check; flag true skips the
+     * Returns the first ad, in list order, that passes every check; ignoreLeaveInterval skips the
      * leave-interval check.
      */
-    public SplashAd findSplashAd(boolean flag, long l)
+    public SplashAd findSplashAd(boolean ignoreLeaveInterval, long lastPauseTime)
     {
-        long l1 = System.currentTimeMillis();
-        long l2 = BaseAppData.getInstance().getSessionStart();
+        long now = System.currentTimeMillis();
+        long sessionStart = BaseAppData.getInstance().getSessionStart();
         SplashConfig splashconfig = adConfig;
         if (splashconfig == null || splashconfig.splashAds == null)
             return null;
@@ -421,7 +421,7 @@ public class SplashAdManager
                 splashad = (SplashAd)iterator.next();
                 // The ad must be inside its display window, past both intervals, not skipped,
                 // cached, and portrait (height greater than width).
-                if (splashad.getDisplayTime() <= l1 && splashad.getExpireTime() >= l1 && (flag || l1 - l >= splashad.getLeaveIntervalMillis()) && l1 - l2 >= splashad.getSplashIntervalMillis() && !splashad.shouldSkip(appContext) && isUrlCached(splashad.url) && splashad.height > splashad.width)
+                if (splashad.getDisplayTime() <= now && splashad.getExpireTime() >= now && (ignoreLeaveInterval || now - lastPauseTime >= splashad.getLeaveIntervalMillis()) && now - sessionStart >= splashad.getSplashIntervalMillis() && !splashad.shouldSkip(appContext) && isUrlCached(splashad.url) && splashad.height > splashad.width)
                     return splashad;
             } while (true);
         }
