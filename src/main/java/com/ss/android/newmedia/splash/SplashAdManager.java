@@ -365,21 +365,21 @@ public class SplashAdManager
     }
 
     /**
-     * Returns the first entry matching area and, when s1 is non-empty, type; an empty s1 matches
+     * Returns the first entry matching area and, if type is non-empty, type; an empty type matches
      * any type.
      */
-    public AdEntry findAdItem(String s, String s1)
+    public AdEntry findAdItem(String area, String type)
     {
         // Read once into a local so a concurrent swap of adConfig does not change the list
         // mid-loop.
         SplashConfig splashconfig = adConfig;
-        if (splashconfig == null || StringUtils.isEmpty(s))
+        if (splashconfig == null || StringUtils.isEmpty(area))
             return null;
-        boolean flag;
-        if (!StringUtils.isEmpty(s1))
-            flag = true;
+        boolean matchType;
+        if (!StringUtils.isEmpty(type))
+            matchType = true;
         else
-            flag = false;
+            matchType = false;
         try
         {
             Iterator iterator = splashconfig.adEntries.iterator();
@@ -388,7 +388,7 @@ public class SplashAdManager
                 if (!iterator.hasNext())
                     break;
                 AdEntry adentry = (AdEntry)iterator.next();
-                if (s.equals(adentry.area) && (!flag || s1.equals(adentry.type)))
+                if (area.equals(adentry.area) && (!matchType || type.equals(adentry.type)))
                     return adentry;
             } while (true);
         }
